@@ -1,0 +1,41 @@
+package app.splash.listeners;
+
+import android.util.Log;
+
+import call.share.hdvideoplayer.hdmaxvideoplayer.allformetvideoplayer.saxvideoplayer.splashexit.activity.SecondSplashActivity;
+
+/**
+ * Callback set for the second splash's interstitial. Only the two a() overrides change state; the
+ * others just log or do nothing.
+ */
+public class SecondSplashInterstitialListener extends k5.b_2 {
+    public final SecondSplashActivity secondSplashActivity;
+    public SecondSplashInterstitialListener(SecondSplashActivity secondSplashActivity) {
+        this.secondSplashActivity = secondSplashActivity;
+    }
+
+    @Override
+    public void a() {
+        // Clearing the field makes later null checks on it skip the interstitial.
+        secondSplashActivity.interstitialAd = null;
+    }
+
+    @Override
+    public void a(int errorCode) {
+        secondSplashActivity.interstitialAd = null;
+        Log.i("dsityadmobintr", "onAdFailedToLoad: " + errorCode);
+    }
+
+    @Override
+    public void c() {
+        Log.i("dsityadmobintr", "onAdLeftApplication: ");
+    }
+
+    @Override
+    public void d() {
+    }
+
+    @Override
+    public void e() {
+    }
+}

@@ -1,0 +1,1861 @@
+package call.share.hdvideoplayer.hdmaxvideoplayer.allformetvideoplayer.saxvideoplayer.activitymain.activity.activity;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.Point;
+import android.hardware.SensorManager;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.provider.Settings;
+import android.text.Html;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.ContextThemeWrapper;
+import android.view.Display;
+import android.view.MenuItem;
+import android.view.MotionEvent;
+import android.view.Surface;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.core.content.FileProvider;
+
+import call.share.hdvideoplayer.hdmaxvideoplayer.allformetvideoplayer.saxvideoplayer.R;
+import call.share.hdvideoplayer.hdmaxvideoplayer.allformetvideoplayer.saxvideoplayer.activitymain.activity.classes.HDMXPlayerFloatingService;
+
+import callbacks.ControlsHideTask;
+import callbacks.DialogOkListener;
+import callbacks.SensorListener;
+
+import com.google.android.exoplayer2.ui.PlayerView;
+
+import d5.c_2;
+import d5.g_2;
+import d5.h_2;
+
+import f.d_2;
+import f.e_2;
+
+import g5.j_2;
+import g5.s_2;
+
+import h5.c0_2;
+
+import helpers.PlayerHelper;
+
+import java.io.File;
+import java.io.IOException;
+import java.text.MessageFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.regex.Pattern;
+
+import k.f_2;
+
+import l.l_2;
+
+import m.n0_2;
+
+import o0.k_2;
+import o0.r_2;
+
+import s4.q_2;
+import s4.u_2;
+import s4.x_2;
+import s4.y_2;
+
+import settings.PreferenceStore;
+
+import storage.PlaylistDatabase;
+import storage.VideoItem;
+
+import utils.ErrorToast;
+
+import z3.a0_2;
+import z3.b0_2;
+import z3.d0_2;
+import z3.g0_2;
+import z3.h0_2;
+
+/**
+ * Full-screen player for one file or a list. Touch on the player view drives brightness on the
+ * left half, volume on the right half, seeking by horizontal swipe, and showing the controls by
+ * short tap. Progress is stored per item so playback can resume, and the popup button hands off to
+ * HDMXPlayerFloatingService. The player is built in onStart or onResume and released in onPause,
+ * onStop and onDestroy, so exoPlayer can be null between those calls.
+ */
+@SuppressLint("WrongConstant")
+public class HDMXPlayerPlayer extends e_2 implements View.OnTouchListener, n0_2.b_2 {
+    public boolean volumeSide;
+    public LinearLayout topBar;
+    public boolean rememberResumeChoice;
+    public LinearLayout volumeContainer;
+    public boolean navigated;
+    public int currentOrientation;
+    public String screenSetting;
+    public long savedProgress;
+    public boolean singleVideo;
+    public PlayerView playerView;
+    public boolean fromPopup;
+    public ProgressBar loadingProgress;
+    public boolean autoOrientation;
+    public RelativeLayout rootLayout;
+    public boolean orientationChanged;
+    public float screenHeight;
+    public boolean menuOpen;
+    public boolean overlayPermissionRequested;
+    public SeekBar seekBar;
+    public boolean locked;
+    public PreferenceStore preferenceStore;
+    public AudioManager audioManager;
+    public boolean playWhenReady;
+    public int audioSessionId;
+    public g0_2 exoPlayer;
+    public ProgressBar brightnessSlider;
+    public h_2 trackSelector;
+    public LinearLayout brightnessSliderContainer;
+    public TextView screenScaleText;
+    public LinearLayout brightnessCenterLayout;
+    public TextView volumeCenterText;
+    public TextView brightnessPercentText;
+    public TextView positionText;
+    public boolean adjustingBrightness;
+    public TextView titleText;
+    public boolean adjustingVolume;
+    public TextView durationText;
+    public int systemBrightness;
+    public String intentPath;
+    public int watchedPercent;
+    public int currentIndex;
+    public String videoUrl;
+    public j_2.a_2 dataSourceFactory;
+    public LinearLayout volumeCenterLayout;
+    public PlaylistDatabase database;
+    public ProgressBar volumeProgress;
+    public float gestureStartX;
+    public float gestureStartY;
+    public int videoPosition;
+    public d_2 errorDialog;
+    public long resumePosition;
+    public float startBrightness;
+    public int resumeWindow;
+    public int startVolume;
+    public int screenWidth;
+    public Handler handler;
+    public Handler controlsHandler;
+    public Point displaySize;
+    public long touchDownTime;
+    public float upX;
+    public float upY;
+    public ImageView resizeButton;
+    public ImageView lockButton;
+    public ImageView nextButton;
+    public ImageView repeatButton;
+    public ImageView forwardButton;
+    public ImageView rewindButton;
+    public ImageView orientationButton;
+    public ImageView popupButton;
+    public ImageView muteButton;
+    public ImageView pauseButton;
+    public ImageView playButton;
+    public ImageView previousButton;
+    public ImageView unlockButton;
+    public long deltaX;
+    public ImageView volumeCenterIcon;
+    public long deltaY;
+    public ImageView backButton;
+    public Display display;
+    public ImageView moreButton;
+    public float downX;
+    public float downY;
+    public ArrayList<VideoItem> savedVideos;
+    public ArrayList<VideoItem> historyVideos;
+    public int videoId;
+    public ArrayList<VideoItem> videoList;
+    public boolean brightnessSide;
+    public LinearLayout controlsLayout;
+    public String tag = "zzz";
+    /**
+     * -1 so the first window change seen by the player listener always counts as new.
+     */
+    public int lastWindowIndex = -1;
+    /**
+     * Focus value 1 is a gain: the player goes back to 1.0 and a(true) is called. Value -3 is a
+     * duckable transient loss, and 0.2 is passed instead. Every other change, full loss included,
+     * is ignored.
+     */
+    public AudioManager.OnAudioFocusChangeListener audioFocusListener = new AudioManager.OnAudioFocusChangeListener() {
+        @Override
+        public void onAudioFocusChange(int focusChange) {
+            if (focusChange != 1) {
+                if (focusChange != -3) {
+                    return;
+                }
+                g0_2 player = HDMXPlayerPlayer.this.exoPlayer;
+                if (player != null) {
+                    player.a(0.2F);
+                }
+                return;
+            }
+            g0_2 player = HDMXPlayerPlayer.this.exoPlayer;
+            if (player != null) {
+                player.a(1.0F);
+                HDMXPlayerPlayer.this.exoPlayer.a(true);
+            }
+        }
+    };
+    /**
+     * resumeLast, navigated and fromPopup are each set by one entry path and cleared by
+     * resumePlayback the first time it uses them, so each steers only one resume.
+     */
+    public boolean resumeLast = false;
+    public boolean privateVideo = false;
+    public long lastTapTime = 0L;
+    public int resizeModeIndex = 0;
+    /**
+     * -1 until detectVideoOrientation gets a frame size; after that 1 for taller-than-wide and 0
+     * otherwise.
+     */
+    public int videoOrientation = -1;
+    /**
+     * Runs once a second only while Y() holds and stops reposting as soon as it doesn't. The
+     * player listener starts it again whenever the state reaches 3.
+     */
+    public Runnable progressUpdater = new Runnable() {
+        @Override
+        public void run() {
+            try {
+                if (HDMXPlayerPlayer.this.exoPlayer != null) {
+                    if (HDMXPlayerPlayer.this.seekBar != null && HDMXPlayerPlayer.this.exoPlayer.Y()) {
+                        long duration = HDMXPlayerPlayer.this.exoPlayer.H();
+                        long position = HDMXPlayerPlayer.this.exoPlayer.k0();
+                        // Each tick commits the position to "video_current", which resumePlayback
+                        // reads when readIntent found no extras.
+                        PreferenceStore store = HDMXPlayerPlayer.this.preferenceStore;
+                        (store.editor = (store.preferences = PreferenceManager.getDefaultSharedPreferences(store.context)).edit())
+                                .putLong("video_current", position);
+                        store.editor.commit();
+                        HDMXPlayerPlayer.this.positionText.setText(HDMXPlayerPlayer.this.formatTime(position));
+                        HDMXPlayerPlayer.this.durationText.setText(HDMXPlayerPlayer.this.formatTime(duration));
+                        HDMXPlayerPlayer.this.seekBar.setProgress((int) HDMXPlayerPlayer.this.exoPlayer.k0());
+                        // "video_total" gets the formatted length, and below it "video_duration"
+                        // gets the formatted position.
+                        PreferenceStore store1 = HDMXPlayerPlayer.this.preferenceStore;
+                        String total = HDMXPlayerPlayer.this.formatTime(duration);
+                        (store1.editor = (store1.preferences = PreferenceManager.getDefaultSharedPreferences(store1.context)).edit())
+                                .putString("video_total", total);
+                        store1.editor.commit();
+                        PreferenceStore store2 = HDMXPlayerPlayer.this.preferenceStore;
+                        String current = HDMXPlayerPlayer.this.formatTime(position);
+                        (store2.editor = (store2.preferences = PreferenceManager.getDefaultSharedPreferences(store2.context)).edit())
+                                .putString("video_duration", current);
+                        store2.editor.commit();
+                        // Only whole seconds count, so both values truncate first: 90 500 ms of
+                        // 600 000 ms gives 90 / 600 * 100 = 15.
+                        HDMXPlayerPlayer activity = HDMXPlayerPlayer.this;
+                        activity.watchedPercent = Double.valueOf((double) (long) (int) (position / 1000L) / (long) (int) (duration / 1000L) * 100.0)
+                                .intValue();
+                    }
+                    if (HDMXPlayerPlayer.this.exoPlayer.Y()) {
+                        HDMXPlayerPlayer.this.seekBar.postDelayed(HDMXPlayerPlayer.this.progressUpdater, 1000L);
+                    }
+                }
+            } catch (Exception e2) {
+                e2.printStackTrace();
+                ErrorToast.show(HDMXPlayerPlayer.this, "Some Error Occurs 1");
+            }
+        }
+    };
+    public boolean repeating = false;
+
+    /**
+     * Read fresh before each toggle, since the screen may have turned since the last one.
+     */
+    public static void cacheOrientation(HDMXPlayerPlayer activity) {
+        activity.currentOrientation = activity.getResources().getConfiguration().orientation;
+    }
+
+    /**
+     * Picks where to resume by entry path, in this priority: the last session (position in
+     * "video_current"), prev/next navigation, return from the popup, the list item's own position,
+     * and then the database record for videoId. seekAndPlay then starts playback and shows the
+     * root layout that checkResume hid.
+     */
+    public final void resumePlayback() {
+        try {
+            int index;
+            long position;
+            if (resumeLast) {
+                resumeLast = false;
+                index = videoPosition;
+                PreferenceStore store = preferenceStore;
+                position = (store.preferences = PreferenceManager.getDefaultSharedPreferences(store.context)).getLong("video_current", 0L);
+            } else if (navigated) {
+                navigated = false;
+                index = videoPosition;
+                position = getSavedPosition();
+            } else if (fromPopup) {
+                fromPopup = false;
+                index = videoPosition;
+                position = getSavedPosition();
+            } else if (!singleVideo) {
+                // With nothing to index into, this returns without seeking.
+                if (videoList == null || videoList.isEmpty()) {
+                    return;
+                }
+                index = videoPosition;
+                position = videoList.get(videoPosition).position;
+            } else {
+                index = videoPosition;
+                position = getSavedPosition();
+            }
+            seekAndPlay(index, position);
+        } catch (Exception e2) {
+            e2.printStackTrace();
+            ErrorToast.show(this, getString(R.string.some_error));
+        }
+    }
+
+    /**
+     * Reapplies the last gesture brightness to this window only when "remember_bright" is on. The
+     * system brightness setting is not touched.
+     */
+    public final void restoreBrightness() {
+        PreferenceStore store = preferenceStore;
+        if ((store.preferences = PreferenceManager.getDefaultSharedPreferences(store.context)).getBoolean("remember_bright", false)) {
+            PreferenceStore store1 = preferenceStore;
+            String lastBright = (store1.preferences = PreferenceManager.getDefaultSharedPreferences(store1.context)).getString("last_bright", "");
+            try {
+                // stored as "<change>//<start brightness>"
+                String[] parts = lastBright.split(Pattern.quote("//"));
+                // Anything that does not split into exactly two parts is ignored. "40//100.0"
+                // gives (100 + 40) / 255 ≈ 0.55.
+                if (parts.length == 2) {
+                    float floatValue = Float.valueOf(parts[1]);
+                    int intValue = Integer.valueOf(parts[0]);
+                    WindowManager.LayoutParams attributes = getWindow().getAttributes();
+                    float brightness = (floatValue + intValue) / 255.0F;
+                    if (brightness >= 1.0F) {
+                        attributes.screenBrightness = 1.0F;
+                    } else if (brightness <= 0.0F) {
+                        attributes.screenBrightness = 0.01F;
+                    } else {
+                        attributes.screenBrightness = brightness;
+                    }
+                    getWindow().setAttributes(attributes);
+                }
+            } catch (NumberFormatException e2) {
+                e2.printStackTrace();
+                ErrorToast.show(this, "some error occurs 3");
+            }
+        }
+    }
+
+    public final x_2 buildMediaSource(Uri uri) {
+        j_2.a_2 factory = dataSourceFactory;
+        s_2 loadErrorPolicy = new s_2();
+        e4.e_2 extractorsFactory = new e4.e_2();
+        h5.e_2.d(true);
+        return new u_2(uri, factory, extractorsFactory, loadErrorPolicy, null, 1048576, null, null);
+    }
+
+    /**
+     * Decides between resuming and starting over for the item at videoPosition. The root layout is
+     * made invisible first. It is shown again once playback has been positioned, either at the end
+     * of this method or in seekAndPlay.
+     */
+    public final void checkResume() {
+        try {
+            rootLayout.setVisibility(4);
+            ArrayList<VideoItem> list = historyVideos = database.getAll();
+            if (singleVideo) {
+                videoId = findVideoId(list, videoUrl);
+            } else if (videoList != null && !videoList.isEmpty()) {
+                String path = videoList.get(videoPosition).path;
+                videoId = findVideoId(historyVideos, path);
+            }
+            // 0 is findVideoId's not-found value, so it counts as no history.
+            if (videoId != 0) {
+                savedProgress = database.get(videoId).progress;
+            } else {
+                savedProgress = 0L;
+            }
+            // a partly watched video either resumes or starts over, depending on the setting
+            if (savedProgress > 0L && savedProgress < 100L) {
+                // "Ask" resumes here just like "resume". A value other than these and "start"
+                // returns without seeking.
+                if (!preferenceStore.getResumeMode().equalsIgnoreCase("start")) {
+                    if (preferenceStore.getResumeMode().equalsIgnoreCase("resume") || preferenceStore.getResumeMode().equalsIgnoreCase("Ask")) {
+                        resumePlayback();
+                    }
+                    return;
+                }
+                if (exoPlayer == null) {
+                    return;
+                }
+                // This is the same sentinel that releasePlayer stores when it keeps no position.
+                exoPlayer.a(videoPosition, -9223372036854775807L);
+                exoPlayer.a(true);
+            } else {
+                // Items with no progress (0) or full progress (100 or more) always start from the
+                // sentinel position.
+                exoPlayer.a(videoPosition, -9223372036854775807L);
+                exoPlayer.a(true);
+            }
+            rootLayout.setVisibility(0);
+        } catch (Exception e2) {
+            e2.printStackTrace();
+            ErrorToast.show(this, getString(R.string.some_error));
+        }
+    }
+
+    /**
+     * Records how far the current item got. The list branch keys on videoList at currentIndex,
+     * which the player listener keeps in step with the window index. The single-video branch keys
+     * on videoUrl.
+     */
+    public final void saveProgress() {
+        try {
+            savedVideos = database.getAll();
+            VideoItem item = new VideoItem();
+            PlaylistDatabase db;
+            String path;
+            long position;
+            int percent;
+            if (!singleVideo) {
+                if (exoPlayer == null || videoList == null || videoList.isEmpty()) {
+                    return;
+                }
+                for (VideoItem saved : savedVideos) {
+                    if (saved.path == null || !saved.path.equals(videoList.get(currentIndex).path)) {
+                        continue;
+                    }
+                    item.path = videoList.get(currentIndex).path;
+                    item.position = exoPlayer.k0();
+                    item.id = saved.id;
+                    item.progress = watchedPercent;
+                    break;
+                }
+                db = database;
+                path = videoList.get(currentIndex).path;
+                position = exoPlayer.k0();
+                percent = watchedPercent;
+            } else {
+                // singleVideo is cleared here, so any later call takes the list branch, where
+                // initPlayer appended this same path as an item.
+                singleVideo = false;
+                for (VideoItem saved : savedVideos) {
+                    if (saved.path == null || !saved.path.equals(videoUrl)) {
+                        continue;
+                    }
+                    item.path = videoUrl;
+                    item.position = exoPlayer.k0();
+                    item.id = saved.id;
+                    item.progress = watchedPercent;
+                    break;
+                }
+                db = database;
+                path = videoUrl;
+                position = exoPlayer.k0();
+                percent = watchedPercent;
+            }
+            db.updateProgress(path, position, percent);
+        } catch (Exception e2) {
+            e2.printStackTrace();
+            ErrorToast.show(this, "Some Error Occurs 17");
+        }
+    }
+
+    /**
+     * Reads the record for videoId, so checkResume must already have set videoId for the current
+     * item.
+     */
+    public final long getSavedPosition() {
+        return database.get(videoId).position;
+    }
+
+    /**
+     * screenWidth splits the left and right gesture halves, and screenHeight scales drag distance.
+     * Both are read once in onCreate and are not refreshed on rotation.
+     */
+    public final void initDisplay() {
+        display = getWindowManager().getDefaultDisplay();
+        Point point = displaySize = new Point();
+        display.getSize(point);
+        Point size = displaySize;
+        screenWidth = size.x;
+        int height = size.y;
+        screenHeight = getResources().getDisplayMetrics().heightPixels;
+        getWindowManager().getDefaultDisplay().getMetrics(new DisplayMetrics());
+    }
+
+    public final void readIntent() {
+        try {
+            Intent intent = getIntent();
+            String action = intent.getAction();
+            String type = intent.getType();
+            Uri data = intent.getData();
+            if ("android.intent.action.VIEW".equals(action) && type != null) {
+                if ("android.intent.action.VIEW".equals(action) && type.startsWith("video/")) {
+                    try {
+                        intentPath = PlayerHelper.getPath(this, data);
+                    } catch (Throwable e2) {
+                        e2.printStackTrace();
+                    }
+                    // A path that can't be resolved leaves singleVideo false, so initPlayer takes
+                    // the list branch with the empty list and returns.
+                    if (intentPath != null) {
+                        singleVideo = true;
+                        videoUrl = intentPath;
+                    }
+                }
+            } else {
+                if (getIntent().getExtras() != null) {
+                    String from = getIntent().getStringExtra("FROM");
+                    if (from != null && from.equalsIgnoreCase("videoList")) {
+                        privateVideo = false;
+                        videoPosition = getIntent().getIntExtra("video_position", 0);
+                        videoList = getIntent().getParcelableArrayListExtra("video_list");
+                        currentIndex = videoPosition;
+                        return;
+                    }
+                    if (from != null && from.equalsIgnoreCase("popUp")) {
+                        fromPopup = true;
+                        privateVideo = false;
+                        // The list comes from the store, where initPlayer saved it before the
+                        // popup was started.
+                        videoList = preferenceStore.getVideoList();
+                        videoPosition = getIntent().getIntExtra("video_position_service", 0);
+                        return;
+                    }
+                    if (from != null && from.equalsIgnoreCase("main_search")) {
+                        singleVideo = true;
+                        privateVideo = false;
+                        videoUrl = getIntent().getStringExtra("video_url_search");
+                        return;
+                    }
+                    if (from != null && from.equalsIgnoreCase("RPF")) {
+                        singleVideo = true;
+                        privateVideo = false;
+                        videoUrl = getIntent().getStringExtra("RPF_PATH");
+                        return;
+                    }
+                    if (from != null && from.equalsIgnoreCase("private_list")) {
+                        privateVideo = true;
+                        videoPosition = getIntent().getIntExtra("video_position_private", 0);
+                        videoList = getIntent().getParcelableArrayListExtra("video_list_private");
+                        currentIndex = videoPosition;
+                        return;
+                    }
+                    // An unknown "FROM" value leaves every field at its initData default.
+                    ErrorToast.show(this, getString(R.string.some_error) + "9");
+                    return;
+                }
+                // no extras: continue with the last played list
+                resumeLast = true;
+                PreferenceStore store = preferenceStore;
+                videoPosition = (store.preferences = PreferenceManager.getDefaultSharedPreferences(store.context)).getInt("video_position", 0);
+                videoList = preferenceStore.getVideoList();
+                PreferenceStore store1 = preferenceStore;
+                (store1.preferences = PreferenceManager.getDefaultSharedPreferences(store1.context)).getLong("video_current", 0L);
+            }
+        } catch (Exception e2) {
+            e2.printStackTrace();
+            ErrorToast.show(this, "Some Error Occurs 10");
+        }
+    }
+
+    /**
+     * super.onBackPressed is not called here.
+     */
+    @Override
+    public void onBackPressed() {
+        f_4.a();
+        saveProgress();
+    }
+
+    /**
+     * The order matters. findViews runs before setupListeners, which needs the views. initData
+     * runs before restoreBrightness and readIntent, which both use preferenceStore. The player
+     * itself is not built here but in onStart or onResume.
+     */
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.hdmxplayeractivity_player);
+        // 128 is WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON.
+        getWindow().addFlags(128);
+        try {
+            systemBrightness = Settings.System.getInt(getContentResolver(), "screen_brightness", 0);
+            try {
+                ((AudioManager) getSystemService("audio")).requestAudioFocus(audioFocusListener, 3, 1);
+            } catch (Exception e2) {
+                e2.printStackTrace();
+            }
+            initDisplay();
+            findViews();
+            initData();
+            restoreBrightness();
+            if (autoOrientation) {
+                orientationButton.setVisibility(8);
+            }
+            brightnessSlider.setProgress(systemBrightness);
+            readIntent();
+            setupListeners();
+            try {
+                SensorManager sensorManager = (SensorManager) getSystemService("sensor");
+                if (sensorManager != null) {
+                    // Sensor type 1 is the accelerometer, and rate 1 is SENSOR_DELAY_GAME.
+                    sensorManager.registerListener(new SensorListener(this), sensorManager.getDefaultSensor(1), 1);
+                }
+            } catch (Exception e2) {
+                e2.printStackTrace();
+                ErrorToast.show(this, getString(R.string.some_error));
+            }
+            // These are fresh-start values: with resumeWindow at -1, initPlayer runs checkResume
+            // instead of restoring a released player.
+            playWhenReady = true;
+            resumeWindow = -1;
+            resumePosition = -9223372036854775807L;
+        } catch (Exception e2) {
+            e2.printStackTrace();
+            ErrorToast.show(this, "Some Error Occurs 2");
+        }
+    }
+
+    @Override
+    public boolean onMenuItemClick(MenuItem item) {
+        // action_audio opens the equalizer, action_others the popup player, and action_share a
+        // send intent. Any other item is left unhandled.
+        int itemId = item.getItemId();
+        if (itemId != R.id.action_audio) {
+            if (itemId != R.id.action_others) {
+                if (itemId != R.id.action_share) {
+                    return false;
+                }
+                try {
+                    Intent intent = new Intent();
+                    intent.setAction("android.intent.action.SEND");
+                    intent.setType("video/*");
+                    // The authority must match a FileProvider authority declared for this package,
+                    // here packageName + ".provider". getUriForFile throws otherwise, and that
+                    // lands in the catch.
+                    intent.putExtra("android.intent.extra.STREAM",
+                            FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(videoList.get(exoPlayer.i0()).location)));
+                    startActivity(intent);
+                } catch (Exception e2) {
+                    e2.printStackTrace();
+                    ErrorToast.show(this, getString(R.string.some_error) + "12");
+                }
+                return true;
+            }
+            requestPopupPlayer();
+            return true;
+        }
+        // audioSessionId is set only by the analytics listener in attachListeners and stays 0
+        // until that callback has run.
+        try {
+            new Bundle().putInt("session_id", audioSessionId);
+            try {
+                // shows the equalizer over the player
+                k_2 fragmentManager = (k_2) f();
+                r_2 transaction = new o0.a_2(fragmentManager);
+                o2.a_2.g_2 builder = o2.a_2.F();
+                o2.a_2.s0 = Color.parseColor("#4caf50");
+                int sessionId = builder.a = audioSessionId;
+                Bundle bundle = new Bundle();
+                o2.a_2 equalizer = new o2.a_2();
+                equalizer.r0 = sessionId;
+                equalizer.f(bundle);
+                transaction.a(R.id.rl_player_root, equalizer, null, 1);
+                if (!transaction.i) {
+                    throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
+                }
+                transaction.h = true;
+                transaction.j = "equalizer";
+                transaction.a();
+            } catch (Exception e2) {
+                e2.printStackTrace();
+                ErrorToast.show(this, "Some error occurs 14");
+            }
+        } catch (Exception e2) {
+            e2.printStackTrace();
+            ErrorToast.show(this, getString(R.string.some_error) + " 15");
+        }
+        return true;
+    }
+
+    /**
+     * Always consumes the event. Action 0 (down) records the start point and picks a side. Action
+     * 2 (move) adjusts brightness or volume. Action 1 (up) hides the indicators and then treats
+     * the release as a tap or a horizontal swipe.
+     */
+    @Override
+    public boolean onTouch(View view, MotionEvent event) {
+        try {
+            float x = event.getX();
+            float y = event.getY();
+            int action = event.getAction();
+            if (action != 0) {
+                if (action != 1) {
+                    if (action == 2) {
+                        deltaX = (long) Math.ceil(event.getX() - downX);
+                        deltaY = (long) Math.ceil(event.getY() - downY);
+                        float distanceY = y - gestureStartY;
+                        float absX = Math.abs(x - gestureStartX);
+                        float absY = Math.abs(distanceY);
+                        // a short vertical drag starts a brightness (left half) or volume (right half) gesture
+                        if (!adjustingVolume && !adjustingBrightness && !(absX > 80.0F) && absY <= 80.0F && Math.abs(deltaY) > Math.abs(deltaX)) {
+                            // Once a flag is set, it holds until the next down event, so the drag
+                            // may then go past the 80 px limit.
+                            if (brightnessSide) {
+                                adjustingBrightness = true;
+                                WindowManager.LayoutParams attributes = getWindow().getAttributes();
+                                // A negative value means the window follows the system setting, so
+                                // the start comes from that 0–255 setting instead. If the setting
+                                // is missing, startBrightness keeps its previous value.
+                                if (attributes.screenBrightness < 0.0F) {
+                                    try {
+                                        startBrightness = Settings.System.getInt(getContentResolver(), "screen_brightness");
+                                    } catch (Settings.SettingNotFoundException e2) {
+                                        e2.printStackTrace();
+                                    }
+                                } else {
+                                    startBrightness = attributes.screenBrightness * 255.0F;
+                                }
+                            } else if (volumeSide) {
+                                adjustingVolume = true;
+                                startVolume = audioManager.getStreamVolume(3);
+                            }
+                        }
+                        int volumePercent = 100;
+                        if (adjustingBrightness) {
+                            distanceY = -distanceY;
+                            // A drag of one third of screenHeight spans the full 0–255 range: on a
+                            // 1920 px screen, 320 px up gives 320 * 765 / 1920 = 127.
+                            int change = (int) (distanceY * 255.0F * 3.0F / screenHeight);
+                            WindowManager.LayoutParams attributes = getWindow().getAttributes();
+                            float changeValue = change;
+                            if ((startBrightness + changeValue) / 255.0F >= 1.0F) {
+                                attributes.screenBrightness = 1.0F;
+                            } else if ((startBrightness + changeValue) / 255.0F <= 0.0F) {
+                                attributes.screenBrightness = 0.01F;
+                            } else {
+                                attributes.screenBrightness = (startBrightness + changeValue) / 255.0F;
+                            }
+                            PreferenceStore store = preferenceStore;
+                            // Saved as change//start for restoreBrightness, which adds the two
+                            // back together.
+                            String lastBright = String.valueOf(change) + "//" + startBrightness;
+                            (store.editor = (store.preferences = PreferenceManager.getDefaultSharedPreferences(store.context)).edit())
+                                    .putString("last_bright", lastBright);
+                            store.editor.apply();
+                            brightnessSliderContainer.setVisibility(0);
+                            brightnessCenterLayout.setVisibility(0);
+                            getWindow().setAttributes(attributes);
+                            float startPercent = startBrightness * 100.0F / 255.0F;
+                            // Same scale in percent: 320 px on 1920 px adds 50 to the starting
+                            // percent, clamped to 1..100.
+                            int percent = (int) (distanceY * 3.0F * 100.0F / screenHeight + startPercent);
+                            if (percent > 100) {
+                                percent = 100;
+                            } else if (percent < 1) {
+                                percent = 1;
+                            }
+                            brightnessSlider.setProgress(percent);
+                            brightnessPercentText.setText(MessageFormat.format(" {0}", Integer.valueOf(percent)));
+                        }
+                        if (adjustingVolume) {
+                            volumeCenterLayout.setVisibility(0);
+                            float upward = -distanceY;
+                            int streamMaxVolume = audioManager.getStreamMaxVolume(3);
+                            // Same one-third scale: with a stream maximum of 15, 640 px up on 1920
+                            // px adds 15. The volume is set with no UI flags (0).
+                            audioManager.setStreamVolume(3, startVolume + (int) (streamMaxVolume * upward * 3.0F / screenHeight), 0);
+                            // The integer division happens before the float conversion: 7 * 100 /
+                            // 15 gives 46, not 46.67.
+                            float startPercent = startVolume * 100 / streamMaxVolume;
+                            int percent = (int) (upward * 3.0F * 100.0F / screenHeight + startPercent);
+                            volumeContainer.setVisibility(0);
+                            // volumePercent starts at 100, so anything above 100 stays at 100 and
+                            // anything below 0 becomes 0.
+                            if (percent <= 100) {
+                                if (percent < 0) {
+                                    volumePercent = 0;
+                                } else {
+                                    volumePercent = percent;
+                                }
+                            }
+                            if (volumePercent < 1) {
+                                volumeCenterIcon.setImageResource(R.drawable.ic_volume_mute);
+                                muteButton.setImageDrawable(getDrawable(R.drawable.cia_mute));
+                                volumeCenterText.setVisibility(8);
+                            } else if (volumePercent >= 1) {
+                                volumeCenterIcon.setImageResource(R.drawable.ic_volume);
+                                muteButton.setImageDrawable(getDrawable(R.drawable.cia_unmute));
+                                volumeCenterText.setVisibility(0);
+                            }
+                            exoPlayer.a((float) volumePercent);
+                            volumeCenterText.setText(MessageFormat.format(" {0}", Integer.valueOf(volumePercent)));
+                            volumeProgress.setProgress(volumePercent);
+                        }
+                    }
+                } else {
+                    upX = event.getX();
+                    float releaseY = upY = event.getY();
+                    float swipeX = downX - upX;
+                    float swipeY = downY - releaseY;
+                    // Uses the wall clock, as touchDownTime does; both must come from the same
+                    // clock.
+                    long pressDuration = Calendar.getInstance().getTimeInMillis() - touchDownTime;
+                    brightnessSliderContainer.setVisibility(8);
+                    brightnessCenterLayout.setVisibility(8);
+                    volumeCenterLayout.setVisibility(8);
+                    volumeContainer.setVisibility(8);
+                    // Mostly vertical releases, including ones that did not move at all, count as
+                    // taps only when shorter than 150 ms. A sideways release is a swipe only past
+                    // 160 px; otherwise nothing happens.
+                    if (Math.abs(swipeX) <= Math.abs(swipeY)) {
+                        // a short tap toggles the controls
+                        if (pressDuration < 150L) {
+                            // Within 2 s of the last tap, a pending ControlsHideTask is cancelled
+                            // first so it can't hide controls that this tap shows.
+                            if (SystemClock.elapsedRealtime() - lastTapTime < 2000L) {
+                                if (controlsHandler != null) {
+                                    controlsHandler.removeCallbacksAndMessages(null);
+                                }
+                                if (!controlsVisible()) {
+                                    // locked keeps the controls hidden; only unlockButton brings
+                                    // them back.
+                                    if (!locked) {
+                                        controlsLayout.setVisibility(0);
+                                        topBar.setVisibility(0);
+                                        muteButton.setVisibility(0);
+                                        repeatButton.setVisibility(0);
+                                        popupButton.setVisibility(0);
+                                        if (!autoOrientation) {
+                                            orientationButton.setVisibility(0);
+                                        }
+                                        // Controls shown by a tap hide again after 4 s.
+                                        controlsHandler.postDelayed(new ControlsHideTask(this), 4000L);
+                                    }
+                                } else {
+                                    controlsLayout.setVisibility(8);
+                                    topBar.setVisibility(8);
+                                    orientationButton.setVisibility(8);
+                                    popupButton.setVisibility(8);
+                                    muteButton.setVisibility(8);
+                                    repeatButton.setVisibility(8);
+                                }
+                            } else if (!controlsVisible()) {
+                                if (!locked) {
+                                    controlsLayout.setVisibility(0);
+                                    topBar.setVisibility(0);
+                                    muteButton.setVisibility(0);
+                                    repeatButton.setVisibility(0);
+                                    popupButton.setVisibility(0);
+                                    if (!autoOrientation) {
+                                        orientationButton.setVisibility(0);
+                                    }
+                                    controlsHandler.postDelayed(new ControlsHideTask(this), 4000L);
+                                }
+                            } else {
+                                controlsLayout.setVisibility(8);
+                                topBar.setVisibility(8);
+                                orientationButton.setVisibility(8);
+                                muteButton.setVisibility(8);
+                                repeatButton.setVisibility(8);
+                                popupButton.setVisibility(8);
+                            }
+                            lastTapTime = SystemClock.elapsedRealtime();
+                        }
+                    } else if (Math.abs(swipeX) > 160.0F) {
+                        // a horizontal swipe seeks 7 seconds back or forward
+                        if (swipeX >= 0.0F && swipeX > 0.0F) {
+                            g0_2 player = exoPlayer;
+                            if (player != null) {
+                                int target = (int) player.k0() - 7000;
+                                if (target >= 0) {
+                                    exoPlayer.a((long) target);
+                                }
+                            }
+                        } else {
+                            g0_2 player = exoPlayer;
+                            if (player != null) {
+                                long target = (int) player.k0() + 7000;
+                                if (target <= exoPlayer.H()) {
+                                    exoPlayer.a(target);
+                                }
+                            }
+                        }
+                    }
+                }
+            } else {
+                touchDownTime = Calendar.getInstance().getTimeInMillis();
+                downX = event.getX();
+                downY = event.getY();
+                gestureStartX = x;
+                gestureStartY = y;
+                adjustingVolume = false;
+                adjustingBrightness = false;
+                // Strictly right of the middle picks volume; the middle itself and the left half
+                // pick brightness. screenWidth / 2 is integer division.
+                if (event.getX() >= screenWidth / 2 && event.getX() > screenWidth / 2) {
+                    brightnessSide = false;
+                    volumeSide = true;
+                } else {
+                    brightnessSide = true;
+                    volumeSide = false;
+                }
+            }
+        } catch (Exception e2) {
+            e2.printStackTrace();
+            ErrorToast.show(this, "Some Error Occurs 11");
+        }
+        return true;
+    }
+
+    /**
+     * Builds the player. Single mode plays videoUrl and records it as a list item. List mode drops
+     * unsupported items and builds one source per remaining item. It then either restores the
+     * state kept by releasePlayer or asks checkResume where to start.
+     */
+    public final void initPlayer() {
+        try {
+            if (singleVideo) {
+                initFactories();
+                // initFactories has already run, so the factories exist even when there is no url
+                // to play.
+                if (videoUrl == null) {
+                    return;
+                }
+                detectVideoOrientation(videoUrl);
+                x_2 mediaSource = buildMediaSource(Uri.parse(videoUrl));
+                g0_2 player = exoPlayer = PlayerHelper.newPlayer(this, trackSelector);
+                playerView.setPlayer(player);
+                VideoItem item = new VideoItem();
+                item.path = videoUrl;
+                item.location = videoUrl;
+                // Appended and saved so that startFloatingPlayer, share, and the popUp and
+                // no-extras paths of readIntent can reach this file through videoList and the
+                // store.
+                videoList.add(item);
+                preferenceStore.saveVideoList(videoList);
+                exoPlayer.a(mediaSource, true, false);
+                checkResume();
+            } else {
+                if (videoList == null || videoList.isEmpty()) {
+                    return;
+                }
+                // Runs before the sources are built, so mediaSources lines up with the filtered
+                // list.
+                removeUnsupported();
+                initFactories();
+                int size = videoList.size();
+                x_2[] mediaSources = new x_2[size];
+                preferenceStore.saveVideoList(videoList);
+                detectVideoOrientation(videoList.get(videoPosition).location);
+                for (int i = 0; i < videoList.size(); i++) {
+                    mediaSources[i] = buildMediaSource(Uri.parse(videoList.get(i).location));
+                }
+                x_2 mediaSource;
+                // A lone source is used as is; two or more are combined with q_2.
+                if (size == 1) {
+                    mediaSource = mediaSources[0];
+                } else {
+                    mediaSource = new q_2(mediaSources);
+                }
+                g0_2 player = exoPlayer = PlayerHelper.newPlayer(this, trackSelector);
+                playerView.setPlayer(player);
+                // restore the state saved when the player was released
+                if (resumeWindow != -1) {
+                    exoPlayer.a(resumeWindow, resumePosition);
+                    exoPlayer.a(mediaSource, false, false);
+                    exoPlayer.a(playWhenReady);
+                    attachListeners();
+                    return;
+                }
+                exoPlayer.a(mediaSource, false, false);
+                checkResume();
+            }
+            attachListeners();
+        } catch (Exception e2) {
+            e2.printStackTrace();
+            ErrorToast.show(this, "Some Error Occurs 6");
+        }
+    }
+
+    /**
+     * Sets the title and adds the player and analytics listeners. The title is the file name up to
+     * its first '.'. A name without a '.' makes substring throw, which lands in the catch and
+     * leaves both listeners unattached.
+     */
+    public final void attachListeners() {
+        try {
+            if (exoPlayer != null) {
+                String title;
+                if (singleVideo) {
+                    String name = new File(videoUrl).getName();
+                    title = name.substring(0, name.indexOf("."));
+                } else if (privateVideo) {
+                    privateVideo = false;
+                    // Drops the first character of the file name, so ".clip.mp4" becomes "clip".
+                    // privateVideo is cleared first, so later calls use the plain branch.
+                    String name = new File(videoList.get(exoPlayer.i0()).path).getName().substring(1);
+                    title = name.substring(0, name.indexOf("."));
+                } else {
+                    String name = new File(videoList.get(exoPlayer.i0()).path).getName();
+                    title = name.substring(0, name.indexOf("."));
+                }
+                titleText.setText(title);
+                g0_2 player = exoPlayer;
+                a0_2.a_2 eventListener = new a0_2.a_2() {
+                    @Override
+                    public void a(z3.j_2 error) {
+                        HDMXPlayerPlayer activity = HDMXPlayerPlayer.this;
+                        // Back to the fresh-start values onCreate sets, so the next initPlayer
+                        // does not restore into the failing position.
+                        activity.playWhenReady = true;
+                        activity.resumeWindow = -1;
+                        activity.resumePosition = -9223372036854775807L;
+                        d_2.a_2 builder = new d_2.a_2(activity);
+                        builder.a.h = "Can't play this video";
+                        builder.b(Html.fromHtml("<font color='#000000'>Ok</font>"), new DialogOkListener(activity));
+                        (activity.errorDialog = builder.a()).setCancelable(false);
+                        activity.errorDialog.show();
+                    }
+
+                    @Override
+                    public void b(int reason) {
+                        int windowIndex = HDMXPlayerPlayer.this.exoPlayer.i0();
+                        // On reason 0 with a new window index, the activity finishes when
+                        // "next_auto_setting" is off. lastWindowIndex stops the same index from
+                        // counting twice.
+                        if (reason == 0) {
+                            HDMXPlayerPlayer activity = HDMXPlayerPlayer.this;
+                            if (windowIndex != activity.lastWindowIndex) {
+                                PreferenceStore store = activity.preferenceStore;
+                                if (!(store.preferences = PreferenceManager.getDefaultSharedPreferences(store.context))
+                                        .getBoolean("next_auto_setting", true)) {
+                                    HDMXPlayerPlayer.this.finish();
+                                }
+                                HDMXPlayerPlayer.this.lastWindowIndex = windowIndex;
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void a(boolean playWhenReady, int playbackState) {
+                        HDMXPlayerPlayer activity = HDMXPlayerPlayer.this;
+                        // currentIndex follows the player here; saveProgress and the
+                        // "video_position" key rely on it.
+                        activity.currentIndex = activity.exoPlayer.i0();
+                        PreferenceStore store = activity.preferenceStore;
+                        int index = activity.currentIndex;
+                        (store.editor = (store.preferences = PreferenceManager.getDefaultSharedPreferences(store.context)).edit())
+                                .putInt("video_position", index);
+                        store.editor.commit();
+                        if (activity.singleVideo) {
+                            activity.preferenceStore.setLastVideo(activity.videoUrl);
+                        } else {
+                            ArrayList<VideoItem> list = activity.videoList;
+                            if (list != null && !list.isEmpty()) {
+                                activity.preferenceStore.setLastVideo(activity.videoList.get(activity.currentIndex).path);
+                            }
+                        }
+                        // State 4 finishes the activity. State 3 hides the spinner, sizes the seek
+                        // bar and starts progressUpdater. Every other state returns after the
+                        // index has been saved.
+                        if (playbackState != 3) {
+                            if (playbackState != 4) {
+                                return;
+                            }
+                            HDMXPlayerPlayer.this.finish();
+                            HDMXPlayerPlayer.this.loadingProgress.setVisibility(8);
+                            return;
+                        }
+                        HDMXPlayerPlayer.this.loadingProgress.setVisibility(8);
+                        // The seek bar max is H() cast to int, so its units match the k0() values
+                        // that progressUpdater sets and the seek listener sends back.
+                        activity.seekBar.setMax((int) activity.exoPlayer.H());
+                        activity.seekBar.postDelayed(activity.progressUpdater, 1000L);
+                    }
+
+                    @Override
+                    public void a(s4.g0_2 groups, g_2 selections) {}
+
+                    @Override
+                    public void a(h0_2 timeline, Object manifest, int reason) {}
+
+                    @Override
+                    public void a(z3.x_2 parameters) {}
+
+                    @Override
+                    public void a(boolean flag) {}
+
+                    @Override
+                    public void b() {}
+
+                    @Override
+                    public void b(boolean flag) {}
+
+                    @Override
+                    public void c(int value) {}
+                };
+                player.f();
+                player.c.h.add(eventListener);
+                g0_2 player1 = exoPlayer;
+                a4.b_2 analyticsListener = new a4.b_2() {
+                    @Override
+                    public void d(a4.b_2.a_2 eventTime, int sessionId) {
+                        HDMXPlayerPlayer.this.audioSessionId = sessionId;
+                    }
+
+                    @Override
+                    public void a(a4.b_2.a_2 eventTime) {}
+
+                    @Override
+                    public void a(a4.b_2.a_2 eventTime, float value) {}
+
+                    @Override
+                    public void a(a4.b_2.a_2 eventTime, int value) {}
+
+                    @Override
+                    public void a(a4.b_2.a_2 eventTime, int first, int second) {}
+
+                    @Override
+                    public void a(a4.b_2.a_2 eventTime, int first, int second, int third, float ratio) {}
+
+                    @Override
+                    public void a(a4.b_2.a_2 eventTime, int value, long time) {}
+
+                    @Override
+                    public void a(a4.b_2.a_2 eventTime, int value, long first, long second) {}
+
+                    @Override
+                    public void a(a4.b_2.a_2 eventTime, int value, c4.d_2 counters) {}
+
+                    @Override
+                    public void a(a4.b_2.a_2 eventTime, int value, String name, long time) {}
+
+                    @Override
+                    public void a(a4.b_2.a_2 eventTime, int value, z3.p_2 format) {}
+
+                    @Override
+                    public void a(a4.b_2.a_2 eventTime, Surface surface) {}
+
+                    @Override
+                    public void a(a4.b_2.a_2 eventTime, o4.a_2 metadata) {}
+
+                    @Override
+                    public void a(a4.b_2.a_2 eventTime, s4.g0_2 groups, g_2 selections) {}
+
+                    @Override
+                    public void a(a4.b_2.a_2 eventTime, y_2.b_2 loadInfo, y_2.c_2 loadData) {}
+
+                    @Override
+                    public void a(a4.b_2.a_2 eventTime, y_2.b_2 loadInfo, y_2.c_2 loadData, IOException e2, boolean flag) {}
+
+                    @Override
+                    public void a(a4.b_2.a_2 eventTime, y_2.c_2 loadData) {}
+
+                    @Override
+                    public void a(a4.b_2.a_2 eventTime, z3.j_2 error) {}
+
+                    @Override
+                    public void a(a4.b_2.a_2 eventTime, z3.x_2 parameters) {}
+
+                    @Override
+                    public void a(a4.b_2.a_2 eventTime, boolean flag) {}
+
+                    @Override
+                    public void a(a4.b_2.a_2 eventTime, boolean flag, int value) {}
+
+                    @Override
+                    public void b(a4.b_2.a_2 eventTime) {}
+
+                    @Override
+                    public void b(a4.b_2.a_2 eventTime, int value) {}
+
+                    @Override
+                    public void b(a4.b_2.a_2 eventTime, int value, long first, long second) {}
+
+                    @Override
+                    public void b(a4.b_2.a_2 eventTime, int value, c4.d_2 counters) {}
+
+                    @Override
+                    public void b(a4.b_2.a_2 eventTime, y_2.b_2 loadInfo, y_2.c_2 loadData) {}
+
+                    @Override
+                    public void b(a4.b_2.a_2 eventTime, boolean flag) {}
+
+                    @Override
+                    public void c(a4.b_2.a_2 eventTime) {}
+
+                    @Override
+                    public void c(a4.b_2.a_2 eventTime, int value) {}
+
+                    @Override
+                    public void c(a4.b_2.a_2 eventTime, y_2.b_2 loadInfo, y_2.c_2 loadData) {}
+
+                    @Override
+                    public void d(a4.b_2.a_2 eventTime) {}
+
+                    @Override
+                    public void e(a4.b_2.a_2 eventTime) {}
+
+                    @Override
+                    public void f(a4.b_2.a_2 eventTime) {}
+                };
+                player1.f();
+                player1.m.b.add(analyticsListener);
+            }
+        } catch (Exception e2) {
+            e2.printStackTrace();
+            ErrorToast.show(this, getString(R.string.some_error) + "8");
+        }
+    }
+
+    /**
+     * Passes the current item, k0() and the window index to the service, then finishes so only the
+     * floating player keeps going.
+     */
+    public final void startFloatingPlayer() {
+        try {
+            Intent intent = new Intent(this, HDMXPlayerFloatingService.class);
+            intent.putExtra("video_url", videoList.get(exoPlayer.i0()).path);
+            intent.putExtra("video_duration", exoPlayer.k0());
+            intent.putExtra("v_position", exoPlayer.i0());
+            startService(intent);
+            finish();
+        } catch (Exception e2) {
+            e2.printStackTrace();
+            ErrorToast.show(this, getString(R.string.some_error) + "13");
+        }
+    }
+
+    /**
+     * Keeps enough state for initPlayer to rebuild where it left off, then releases and nulls
+     * exoPlayer. It is called from onPause, onStop and onDestroy; calls after the first do nothing
+     * because exoPlayer is null.
+     */
+    public final void releasePlayer() {
+        g0_2 player = exoPlayer;
+        if (player != null) {
+            playWhenReady = player.Y();
+            resumeWindow = exoPlayer.i0();
+            g0_2 current = exoPlayer;
+            h0_2 timeline = current.e0();
+            // The position is kept only when the timeline is not empty and the window check
+            // passes, and it is never negative. Otherwise the sentinel is stored.
+            resumePosition = !timeline.c() && timeline.a(current.i0(), current.a).b ? Math.max(0L, exoPlayer.k0()) : -9223372036854775807L;
+            exoPlayer.c();
+            exoPlayer = null;
+        }
+    }
+
+    /**
+     * Drops items whose type is 2 or 3, but only when the list holds more than one item, so a
+     * single item is kept whatever its type.
+     */
+    public final void removeUnsupported() {
+        try {
+            if (this.videoList != null && this.videoList.size() > 1) {
+                for (int i = 0; i < this.videoList.size(); i++) {
+                    if (this.videoList.get(i).type == 2) {
+                        this.videoList.remove(i);
+                        // Step back so the item shifted into slot i is checked too.
+                        i--;
+                    } else if (this.videoList.get(i).type == 3) {
+                        this.videoList.remove(i);
+                        i--;
+                    }
+                }
+            }
+        } catch (Exception e2) {
+            e2.printStackTrace();
+            Toast.makeText(this, "Some error occurs remove", 0).show();
+        }
+    }
+
+    /**
+     * Returns the id of the first item whose path equals path, or 0 when none does.
+     */
+    public int findVideoId(ArrayList<VideoItem> list, String path) {
+        for (VideoItem item : list) {
+            if (item.path.equals(path)) {
+                return item.id;
+            }
+        }
+        return 0;
+    }
+
+    public static void launchFloatingPlayer(HDMXPlayerPlayer activity) {
+        activity.requestPopupPlayer();
+    }
+
+    /**
+     * Hours show only when nonzero, minutes are not padded, and seconds always are. 3 725 000 ms
+     * gives "1:2:05", and 65 000 ms gives "1:05".
+     */
+    public String formatTime(long millis) {
+        int hours = (int) (millis / 3600000L);
+        long remainder = millis % 3600000L;
+        int minutes = (int) remainder / 60000;
+        int seconds = (int) (remainder % 60000L / 1000L);
+        return (hours > 0 ? hours + ":" : "") + minutes + ":" + (seconds < 10 ? "0" : "") + seconds;
+    }
+
+    /**
+     * Also shows the root layout that checkResume made invisible.
+     */
+    public final void seekAndPlay(int index, long position) {
+        exoPlayer.a(index, position);
+        exoPlayer.a(true);
+        rootLayout.setVisibility(0);
+    }
+
+    /**
+     * Prepares a separate MediaPlayer on the calling thread just to learn the frame size. With the
+     * "landscape" setting, the activity turns to match the video's shape; "automatic" only sets
+     * autoOrientation. A failure during setup leaves videoOrientation at its previous value.
+     */
+    public void detectVideoOrientation(String path) {
+        MediaPlayer mediaPlayer = new MediaPlayer();
+        try {
+            mediaPlayer.setDataSource(path);
+            mediaPlayer.prepare();
+            mediaPlayer.setOnVideoSizeChangedListener(new MediaPlayer.OnVideoSizeChangedListener() {
+                @Override
+                public void onVideoSizeChanged(MediaPlayer mp, int width, int height) {
+                    // Width below height requests portrait (1); square or wider requests landscape
+                    // (0).
+                    if (width < height) {
+                        HDMXPlayerPlayer.this.videoOrientation = 1;
+                    } else {
+                        HDMXPlayerPlayer.this.videoOrientation = 0;
+                    }
+                    HDMXPlayerPlayer activity = HDMXPlayerPlayer.this;
+                    PreferenceStore store = activity.preferenceStore;
+                    if ((activity.screenSetting = (store.preferences = PreferenceManager.getDefaultSharedPreferences(store.context))
+                            .getString("screen", "landscape")).equalsIgnoreCase("automatic")) {
+                        activity.autoOrientation = true;
+                    } else if (activity.screenSetting.equalsIgnoreCase("landscape")) {
+                        int orientation = activity.videoOrientation;
+                        if (orientation == 1) {
+                            Log.d(activity.tag, "getOrientationFromShared: por" + activity.videoOrientation);
+                            activity.setRequestedOrientation(1);
+                        } else if (orientation == 0) {
+                            Log.d(activity.tag, "getOrientationFromShared: " + activity.videoOrientation);
+                            activity.setRequestedOrientation(0);
+                        }
+                    }
+                }
+            });
+        } catch (IOException | IllegalArgumentException | IllegalStateException | SecurityException e2) {
+            e2.printStackTrace();
+        }
+    }
+
+    /**
+     * True only when controlsLayout, topBar and orientationButton are all VISIBLE.
+     */
+    public final boolean controlsVisible() {
+        return (controlsLayout.getVisibility() != 8 || topBar.getVisibility() != 8 || orientationButton.getVisibility() != 8)
+                && controlsLayout.getVisibility() == 0 && topBar.getVisibility() == 0 && orientationButton.getVisibility() == 0;
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        // 2084 is the code requestPopupPlayer uses for the overlay permission screen, and -1 is
+        // RESULT_OK.
+        if (requestCode != 2084) {
+            super.onActivityResult(requestCode, resultCode, intent);
+        } else if (resultCode == -1) {
+            startFloatingPlayer();
+        }
+    }
+
+    /**
+     * Click handler for the resume dialog views. The checkbox only sets rememberResumeChoice.
+     * While it is set, the two buttons store "resume" or "start" as the resume mode, so
+     * checkResume follows that choice next time.
+     */
+    public void onClicked(View view) {
+        try {
+            if (view.getId() == R.id.tv_res_resume_dialog) {
+                if (rememberResumeChoice) {
+                    preferenceStore.setResumeMode("resume");
+                }
+                resumePlayback();
+            } else if (view.getId() == R.id.tv_start_resume_dialog) {
+                if (rememberResumeChoice) {
+                    preferenceStore.setResumeMode("start");
+                }
+                seekAndPlay(videoPosition, -9223372036854775807L);
+            } else if (view.getId() == R.id.cb_resume_dialog) {
+                if (((CheckBox) view).isChecked()) {
+                    rememberResumeChoice = true;
+                } else {
+                    rememberResumeChoice = false;
+                }
+            }
+        } catch (Exception e2) {
+            e2.printStackTrace();
+            ErrorToast.show(this, getString(R.string.some_error) + "16");
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        releasePlayer();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        releasePlayer();
+    }
+
+    @Override
+    public void onRestart() {
+        super.onRestart();
+    }
+
+    @Override
+    public void onResume() {
+        // With c0_2.a at 23 or below, the player is built here on every resume. Above 23, onStart
+        // builds it and this only rebuilds after onPause has released it.
+        if (c0_2.a <= 23 || exoPlayer == null) {
+            initPlayer();
+        }
+        // This is a second route back from the overlay settings screen, checked whether or not
+        // onActivityResult fired.
+        if (overlayPermissionRequested) {
+            overlayPermissionRequested = false;
+            if (!Settings.canDrawOverlays(this)) {
+                Toast.makeText(this, "not granted", 0).show();
+            } else {
+                startFloatingPlayer();
+            }
+        }
+        super.onResume();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (c0_2.a > 23) {
+            initPlayer();
+        }
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        releasePlayer();
+    }
+
+    /**
+     * Hides the scale label 1 s after a resize click.
+     */
+    public final void hideScaleTextDelayed() {
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                HDMXPlayerPlayer.this.screenScaleText.setVisibility(8);
+            }
+        }, 1000L);
+    }
+
+    public final void setupListeners() {
+        playButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                HDMXPlayerPlayer activity = HDMXPlayerPlayer.this;
+                activity.pauseButton.setVisibility(0);
+                activity.playButton.setVisibility(8);
+                g0_2 player = activity.exoPlayer;
+                if (player != null && !player.Y()) {
+                    activity.exoPlayer.a(true);
+                }
+            }
+        });
+        previousButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                HDMXPlayerPlayer activity = HDMXPlayerPlayer.this;
+                activity.pauseButton.setVisibility(0);
+                activity.playButton.setVisibility(8);
+                // Only when there is an item before this one. Progress is saved first so the item
+                // being left is recorded. navigated makes resumePlayback read the database
+                // position.
+                if (activity.exoPlayer != null && activity.videoPosition > 0) {
+                    activity.saveProgress();
+                    activity.navigated = true;
+                    activity.exoPlayer.a(activity.videoPosition - 1, -9223372036854775807L);
+                    activity.exoPlayer.a(false);
+                    activity.videoPosition--;
+                    activity.checkResume();
+                }
+            }
+        });
+        pauseButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                HDMXPlayerPlayer activity = HDMXPlayerPlayer.this;
+                activity.pauseButton.setVisibility(8);
+                activity.playButton.setVisibility(0);
+                g0_2 player = activity.exoPlayer;
+                if (player != null && player.Y()) {
+                    activity.exoPlayer.a(false);
+                    Handler handler = activity.handler;
+                    if (handler != null) {
+                        handler.removeCallbacksAndMessages(null);
+                    }
+                }
+            }
+        });
+        nextButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                HDMXPlayerPlayer activity = HDMXPlayerPlayer.this;
+                activity.pauseButton.setVisibility(0);
+                activity.playButton.setVisibility(8);
+                ArrayList<VideoItem> list = activity.videoList;
+                // Same as the previous button in the other direction, bounded by the last index.
+                if (list != null && activity.exoPlayer != null && activity.videoPosition < list.size() - 1) {
+                    activity.saveProgress();
+                    activity.navigated = true;
+                    activity.exoPlayer.a(activity.videoPosition + 1, -9223372036854775807L);
+                    activity.exoPlayer.a(false);
+                    activity.videoPosition++;
+                    activity.checkResume();
+                }
+            }
+        });
+        forwardButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                HDMXPlayerPlayer activity = HDMXPlayerPlayer.this;
+                g0_2 player = activity.exoPlayer;
+                if (player != null) {
+                    // Jumps 10 s. A target past H() or before 0 is skipped, not clamped.
+                    long target = (int) player.k0() + 10000;
+                    if (target <= activity.exoPlayer.H()) {
+                        activity.exoPlayer.a(target);
+                    }
+                }
+            }
+        });
+        rewindButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                HDMXPlayerPlayer activity = HDMXPlayerPlayer.this;
+                g0_2 player = activity.exoPlayer;
+                if (player != null) {
+                    int target = (int) player.k0() - 10000;
+                    if (target >= 0) {
+                        activity.exoPlayer.a((long) target);
+                    }
+                }
+            }
+        });
+        // resizeModeIndex cycles through 1 (mode 3, fill), 2 (mode 2, crop) and 3 (mode 4,
+        // stretch). The fourth click applies mode 1 with the FIT label and resets the index to 0.
+        resizeButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                HDMXPlayerPlayer activity = HDMXPlayerPlayer.this;
+                int mode = activity.resizeModeIndex + 1;
+                activity.resizeModeIndex = mode;
+                TextView scaleText;
+                int textId;
+                if (mode != 1) {
+                    if (mode != 2) {
+                        if (mode != 3) {
+                            if (mode != 4) {
+                                try {
+                                    activity.playerView.setResizeMode(0);
+                                    activity.screenScaleText.setVisibility(0);
+                                    activity.screenScaleText.setText(R.string.scale_FIT);
+                                    activity.hideScaleTextDelayed();
+                                    activity.resizeModeIndex = 0;
+                                    return;
+                                } catch (Exception e2) {
+                                    e2.printStackTrace();
+                                    ErrorToast.show(activity, "Some Error Occurs 5");
+                                    return;
+                                }
+                            }
+                            activity.playerView.setResizeMode(1);
+                            activity.screenScaleText.setVisibility(0);
+                            activity.screenScaleText.setText(R.string.scale_FIT);
+                            activity.hideScaleTextDelayed();
+                            activity.resizeModeIndex = 0;
+                            return;
+                        }
+                        activity.playerView.setResizeMode(4);
+                        g0_2 player = activity.exoPlayer;
+                        player.f();
+                        // also switch the video renderers' scaling mode
+                        for (d0_2 renderer : player.b) {
+                            if (renderer.u() == 2) {
+                                b0_2 message = player.c.a(renderer);
+                                message.a(4);
+                                message.a(Integer.valueOf(1));
+                                message.c();
+                            }
+                        }
+                        activity.screenScaleText.setVisibility(0);
+                        scaleText = activity.screenScaleText;
+                        textId = R.string.scale_stretch;
+                    } else {
+                        activity.playerView.setResizeMode(2);
+                        activity.screenScaleText.setVisibility(0);
+                        scaleText = activity.screenScaleText;
+                        textId = R.string.scale_crop;
+                    }
+                } else {
+                    activity.playerView.setResizeMode(3);
+                    activity.screenScaleText.setVisibility(0);
+                    scaleText = activity.screenScaleText;
+                    textId = R.string.scale_fill;
+                }
+                scaleText.setText(textId);
+                activity.hideScaleTextDelayed();
+            }
+        });
+        popupButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                HDMXPlayerPlayer.launchFloatingPlayer(HDMXPlayerPlayer.this);
+                HDMXPlayerPlayer.this.menuOpen = false;
+            }
+        });
+        orientationButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Requests the opposite of the current configuration: 1 (portrait) becomes
+                // landscape and 2 becomes portrait. Any other value is ignored.
+                HDMXPlayerPlayer.cacheOrientation(HDMXPlayerPlayer.this);
+                HDMXPlayerPlayer activity = HDMXPlayerPlayer.this;
+                activity.orientationChanged = true;
+                int orientation = activity.currentOrientation;
+                if (orientation != 1) {
+                    if (orientation != 2) {
+                        return;
+                    }
+                    activity.setRequestedOrientation(1);
+                    return;
+                }
+                activity.setRequestedOrientation(0);
+            }
+        });
+        muteButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                g0_2 player = HDMXPlayerPlayer.this.exoPlayer;
+                HDMXPlayerPlayer activity;
+                ImageView button;
+                int drawableId;
+                // When z is 0, the player is set back to 1.0; any other value is treated as
+                // unmuted and replaced with 0.
+                if (player.z == 0.0F) {
+                    player.a(1.0F);
+                    activity = HDMXPlayerPlayer.this;
+                    button = activity.muteButton;
+                    drawableId = R.drawable.cia_unmute;
+                } else {
+                    player.a(0.0F);
+                    activity = HDMXPlayerPlayer.this;
+                    button = activity.muteButton;
+                    drawableId = R.drawable.cia_mute;
+                }
+                button.setImageDrawable(activity.getDrawable(drawableId));
+            }
+        });
+        seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
+                // Only user drags seek. The setProgress calls from progressUpdater arrive with
+                // fromUser false and are ignored here.
+                if (fromUser) {
+                    z3.b_2 player = HDMXPlayerPlayer.this.exoPlayer;
+                    if (player != null) {
+                        player.a((long) progress);
+                    }
+                }
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar bar) {}
+
+            @Override
+            public void onStopTrackingTouch(SeekBar bar) {}
+        });
+        playerView.setOnTouchListener(this);
+        lockButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                HDMXPlayerPlayer.this.unlockButton.setVisibility(0);
+                HDMXPlayerPlayer activity = HDMXPlayerPlayer.this;
+                // locked stops taps from showing the controls again; only unlockButton clears it.
+                activity.locked = true;
+                activity.topBar.setVisibility(8);
+                HDMXPlayerPlayer.this.controlsLayout.setVisibility(8);
+                HDMXPlayerPlayer.this.lockButton.setImageResource(R.drawable.ic_lock);
+                HDMXPlayerPlayer.this.orientationButton.setVisibility(8);
+                HDMXPlayerPlayer.this.muteButton.setVisibility(8);
+                HDMXPlayerPlayer.this.repeatButton.setVisibility(8);
+                HDMXPlayerPlayer.this.popupButton.setVisibility(8);
+            }
+        });
+        unlockButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                HDMXPlayerPlayer.this.unlockButton.setVisibility(8);
+                HDMXPlayerPlayer activity = HDMXPlayerPlayer.this;
+                activity.locked = false;
+                activity.topBar.setVisibility(0);
+                HDMXPlayerPlayer.this.controlsLayout.setVisibility(0);
+                HDMXPlayerPlayer.this.orientationButton.setVisibility(0);
+                HDMXPlayerPlayer.this.muteButton.setVisibility(0);
+                HDMXPlayerPlayer.this.repeatButton.setVisibility(0);
+                HDMXPlayerPlayer.this.popupButton.setVisibility(0);
+            }
+        });
+        moreButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            @SuppressLint("RestrictedApi")
+            public void onClick(View view) {
+                HDMXPlayerPlayer.this.menuOpen = true;
+                n0_2 popupMenu = new n0_2(new ContextThemeWrapper(HDMXPlayerPlayer.this, R.style.PopupMenu), view);
+                popupMenu.e_4 = HDMXPlayerPlayer.this;
+                new f_2(popupMenu.a).inflate(R.menu.hdmxplayermenu, popupMenu.b);
+                l_2 popupHelper = new l_2(HDMXPlayerPlayer.this, popupMenu.b, view, false, e.a_2.popupMenuStyle, 0);
+                popupHelper.a(true);
+                // 8388613 is Gravity.END.
+                popupHelper.g = 8388613;
+                popupHelper.d();
+            }
+        });
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                HDMXPlayerPlayer.this.onBackPressed();
+            }
+        });
+    }
+
+    /**
+     * Must run before restoreBrightness and readIntent, which use preferenceStore and videoList.
+     */
+    public final void initData() {
+        preferenceStore = new PreferenceStore(this);
+        videoList = new ArrayList<>();
+        database = new PlaylistDatabase(this);
+        savedVideos = new ArrayList<>();
+        getWindow();
+        handler = new Handler();
+        controlsHandler = new Handler();
+    }
+
+    public final void initFactories() {
+        trackSelector = new c_2(new d5.a_2.a_3());
+        dataSourceFactory = new g5.p_2(this, c0_2.a(this, "SongShakes"), new g5.n_2());
+    }
+
+    public final void findViews() {
+        playerView = (PlayerView) findViewById(R.id.exo_player_view);
+        nextButton = (ImageView) findViewById(R.id.imb_next);
+        forwardButton = (ImageView) findViewById(R.id.imb_nextcut);
+        rewindButton = (ImageView) findViewById(R.id.imb_prevcut);
+        pauseButton = (ImageView) findViewById(R.id.imb_pause);
+        playButton = (ImageView) findViewById(R.id.imb_play);
+        previousButton = (ImageView) findViewById(R.id.imb_prev);
+        resizeButton = (ImageView) findViewById(R.id.imb_full);
+        durationText = (TextView) findViewById(R.id.tv_exo_duration);
+        positionText = (TextView) findViewById(R.id.tv_exo_position);
+        seekBar = (SeekBar) findViewById(R.id.exo_progress_seek);
+        orientationButton = (ImageView) findViewById(R.id.imb_orientation);
+        repeatButton = (ImageView) findViewById(R.id.imb_repeat);
+        popupButton = (ImageView) findViewById(R.id.imb_popup);
+        muteButton = (ImageView) findViewById(R.id.imb_mute);
+        controlsLayout = (LinearLayout) findViewById(R.id.lv_player_control);
+        brightnessSliderContainer = (LinearLayout) findViewById(R.id.brightness_slider_container);
+        brightnessSlider = (ProgressBar) findViewById(R.id.brightness_slider);
+        brightnessCenterLayout = (LinearLayout) findViewById(R.id.brightness_center_text);
+        brightnessPercentText = (TextView) findViewById(R.id.brigtness_perc_center_text);
+        lockButton = (ImageView) findViewById(R.id.btn_lock);
+        unlockButton = (ImageView) findViewById(R.id.btn_unlock);
+        topBar = (LinearLayout) findViewById(R.id.lv_top);
+        titleText = (TextView) findViewById(R.id.tv_title);
+        volumeContainer = (LinearLayout) findViewById(R.id.lv_volume_container);
+        volumeProgress = (ProgressBar) findViewById(R.id.pb_volume);
+        volumeCenterIcon = (ImageView) findViewById(R.id.img_volumeCenter);
+        audioManager = (AudioManager) getSystemService("audio");
+        volumeCenterLayout = (LinearLayout) findViewById(R.id.lv_containerCenter_volume);
+        volumeCenterText = (TextView) findViewById(R.id.tv_vol_centerText);
+        moreButton = (ImageView) findViewById(R.id.img_more_player);
+        backButton = (ImageView) findViewById(R.id.img_player_back);
+        loadingProgress = (ProgressBar) findViewById(R.id.pr_player);
+        screenScaleText = (TextView) findViewById(R.id.tv_player_screenScale);
+        rootLayout = (RelativeLayout) findViewById(R.id.rl_player_root);
+        repeatButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                HDMXPlayerPlayer activity = HDMXPlayerPlayer.this;
+                int repeatMode;
+                if (activity.repeating) {
+                    activity.repeatButton.setImageDrawable(activity.getDrawable(R.drawable.direpeat));
+                    repeatMode = 0;
+                    activity.repeating = false;
+                } else {
+                    activity.repeatButton.setImageDrawable(activity.getDrawable(R.drawable.ic_repeat));
+                    repeatMode = 1;
+                    activity.repeating = true;
+                }
+                // Passes 0 while repeat is off and 1 while it is on. exoPlayer must already exist
+                // when this is clicked.
+                activity.exoPlayer.a(repeatMode);
+            }
+        });
+    }
+
+    /**
+     * Starts the floating player at once when overlays are allowed. Otherwise it opens the overlay
+     * settings for this package with request code 2084 and sets overlayPermissionRequested so
+     * onResume checks again.
+     */
+    public final void requestPopupPlayer() {
+        try {
+            if (Settings.canDrawOverlays(this)) {
+                startFloatingPlayer();
+                return;
+            }
+            String packageName = getPackageName();
+            startActivityForResult(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION",
+                    Uri.parse("package:" + packageName)), 2084);
+            overlayPermissionRequested = true;
+        } catch (Exception e2) {
+            e2.printStackTrace();
+            ErrorToast.show(this, getString(R.string.some_error) + "3");
+        }
+    }
+}

@@ -1,0 +1,1682 @@
+package call.share.hdvideoplayer.hdmaxvideoplayer.allformetvideoplayer.saxvideoplayer.activitymain.activity.activity;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.UriPermission;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.RemoteException;
+import android.preference.PreferenceManager;
+import android.provider.DocumentsContract;
+import android.text.Html;
+import android.text.Spanned;
+import android.text.format.Formatter;
+import android.util.Log;
+import android.view.ContextThemeWrapper;
+import android.view.LayoutInflater;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RatingBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import c1.ActionCloseListener;
+import c1.ActionDeleteListener;
+import c1.ActionMoreListener;
+import c1.BackButtonListener;
+import c1.DeleteCancelListener;
+import c1.DeleteConfirmListener;
+import c1.ExtractorFactoryImpl;
+import c1.HideMultipleListener;
+import c1.InterstitialAdListener;
+import c1.LockCancelListener;
+import c1.LockConfirmListener;
+import c1.LockedMoveRunnable;
+import c1.MediaSourceHolder;
+import c1.NativeAdListener;
+import c1.RefreshRunnable;
+import c1.ToolbarImageListener;
+import c1.VideoLifecycleCallbacks;
+
+import call.share.hdvideoplayer.hdmaxvideoplayer.allformetvideoplayer.saxvideoplayer.R;
+import call.share.hdvideoplayer.hdmaxvideoplayer.allformetvideoplayer.saxvideoplayer.activitymain.activity.classes.HDMXPlayerFloatingService;
+
+import com.google.android.gms.ads.formats.MediaView;
+import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+
+import video.list.VideoListAdapter;
+
+import e1.PreferenceStore;
+import e1.VideoScanner;
+
+import f.d_2;
+import f.e_2;
+
+import f1.PlaylistDatabase;
+import f1.VideoItem;
+
+import app.bottomsheet.VideoBottomSheet;
+
+import h1.OnVideoItemClickListener;
+
+import i1.MediaItem;
+
+import i6.d1_2;
+import i6.dc2;
+import i6.gc2;
+import i6.jb2;
+import i6.nc2;
+import i6.p1_2;
+import i6.p3_2;
+import i6.r9;
+import i6.w3_2;
+import i6.xb2;
+
+import j1.VideoComparators;
+
+import java.io.File;
+import java.io.IOException;
+import java.text.DateFormat;
+import java.text.MessageFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.List;
+import java.util.regex.Pattern;
+
+import k.f_2;
+
+import k1.ErrorToast;
+import k1.SdCardHelper;
+
+import k5.j_2;
+import k5.o_2;
+import k5.p_2;
+
+import app.util.MiscUtils;
+
+import m.n0_2;
+
+import m5.c_2;
+
+import o0.k_2;
+import o0.r_2;
+
+import u1.g_2;
+
+/**
+ * Lists the videos of one folder picked on the main page as a list or a grid, with a multi-select
+ * action mode, sorting, properties, share, rename, delete and lock. Locking hides a file by
+ * putting a dot in front of its name. Files on the SD card are handled through a persisted
+ * document-tree permission.
+ */
+@SuppressLint("WrongConstant")
+public class HDMXPlayerVideoList extends e_2 implements OnVideoItemClickListener, VideoBottomSheet.VideoActionListener, n0_2.b_2
+{
+    /**
+     * Static, so the select-all toggle state is shared by every instance of this screen.
+     * exitActionMode resets it.
+     */
+    public static boolean isSelectionMode = false;
+    public Toolbar toolbar;
+    public RelativeLayout backgroundLayout, actionBarLayout;
+    public RelativeLayout actionModeBar;
+    public RecyclerView recyclerView;
+    public VideoListAdapter adapter;
+    public ImageView toolbarImage;
+    public TextView toolbarTitle;
+    public ImageView moreButton;
+    public ImageView actionCloseButton;
+    public ImageView actionDeleteButton;
+    public ImageView actionMoreButton;
+    public ImageView backButton;
+    public ImageView hideMultipleButton;
+    public ArrayList<VideoItem> videoItems;
+
+    public ArrayList<MediaItem> allVideos;
+    public ArrayList<VideoItem> selectedVideos;
+    public ArrayList<String> existingNames;
+    public j_2 interstitialAd;
+    public PlaylistDatabase videoLoader;
+
+    public int selectedCount = 0;
+    public int viewMode;
+    public boolean actionMode = false;
+    public PreferenceStore prefsHelper;
+    public ErrorToast mediaNotifier;
+    public boolean isFirstResume;
+    public ArrayList<VideoItem> lockedVideos;
+    public String renamedPath;
+    public LinearLayout multiPropsLayout, singlePropsLayout;
+    public TextView nameValue;
+    public TextView locationValue;
+    public TextView dateValue;
+    public TextView sizeValue;
+    public TextView fileTypeValue;
+    public TextView propsTitleText;
+    public TextView multiTitleText;
+    public TextView multiContainValue;
+    public TextView multiSizeValue;
+    public d_2 singlePropsDialog;
+    public d_2 multiPropsDialog;
+    public View propsDialogView;
+    public TextView selectedCountText;
+    public d_2 lockDialog;
+    public ArrayList<String> sharedPaths;
+    public String parentPath;
+    public ArrayList<VideoItem> pendingMoves;
+    /**
+     * Each flag is set when an SD-card operation has to wait for tree access, and onActivityResult
+     * clears it when resuming. The flag names do not match what they resume; see onActivityResult.
+     */
+    public boolean pendingSdMove, pendingSdDelete, pendingSdRename;
+    public File tempFile;
+    public String pendingPath;
+    public String newFileName;
+    public SdCardHelper sdCardHelper;
+    public String pendingLockName;
+    public String sdCardName;
+    public ProgressBar progressBar;
+    public int sortType;
+    public boolean hideRequested = false;
+    public d_2 hintDialog;
+    public String storageName;
+    public ArrayList<Object> adData;
+    public SharedPreferences prefs;
+
+    public ArrayList<MediaItem> folderVideos;
+    public String folderName;
+    public LinearLayoutManager linearLayoutManager;
+
+
+    /**
+     * The menu depends on the anchor: the toolbar "more" icon gets the list menu and the
+     * action-mode "more" icon gets the action menu. Any other anchor inflates nothing. Item clicks
+     * come back to this activity in onMenuItemClick.
+     */
+    public static void showPopupMenu(HDMXPlayerVideoList activity, View view) {
+        n0_2 popupMenu = new n0_2(new ContextThemeWrapper(activity, R.style.PopupMenu), view);
+        popupMenu.e_4 = activity;
+        MenuInflater inflater = new f_2(popupMenu.a);
+        if (view.getId() == R.id.img_toolbarList_more) {
+            inflater.inflate(R.menu.hdmxplayermenu_list, popupMenu.b);
+        } else if (view.getId() == R.id.img_tbVideoList_actionMore) {
+            inflater.inflate(R.menu.hdmxplayermenu_action, popupMenu.b);
+        }
+        popupMenu.d.d();
+    }
+
+    public static void showDeleteSelectedDialog(HDMXPlayerVideoList activity) {
+        d_2.a_2 builder = new d_2.a_2(activity);
+        TextView title = new TextView(activity);
+        title.setText(R.string.delete_dialog);
+        title.setPadding(20, 30, 20, 30);
+        title.setTextSize(20.0F);
+        // -16777216 is 0xFF000000, opaque black.
+        title.setTextColor(-16777216);
+        builder.a.g = title;
+        builder.a(R.string.delete_message);
+        builder.b(Html.fromHtml("<font color='#000000'>" + "Delete" + "</font>"), new DeleteConfirmListener(activity));
+        builder.a(Html.fromHtml("<font color='#000000'>" + "Cancel" + "</font>"), new DeleteCancelListener(activity));
+        builder.a().show();
+    }
+
+    @Override
+    public void onCreate(Bundle bundle)
+
+    {
+        super.onCreate(bundle);
+        setContentView(R.layout.hdmxplayeractivity_video_list);
+
+        LinearLayout nativeAdContainer = findViewById(R.id.native_ad_container);
+        String ADUNITID = getString(R.string.admob_native);
+        h5.e_2.a((Object) this, (Object) "context cannot be null");
+        xb2 adClient = gc2.j.b;
+        r9 adapterCreator = new r9();
+        nc2 adLoaderBuilder = (nc2) new dc2(adClient, this, ADUNITID, adapterCreator).a(this, false);
+        MediaSourceHolder mediaSourceHolder = new MediaSourceHolder(this, nativeAdContainer);
+
+        // A RemoteException at any builder step is logged and the remaining steps still run.
+        try {
+            adLoaderBuilder.a(new w3_2(mediaSourceHolder));
+        } catch (RemoteException e2) {
+            h5.e_2.d("Failed to add google native ad listener", e2);
+        }
+        p_2 videoOptions = new p_2.a_2().a();
+        c_2.a_2 optionsBuilder = new c_2.a_2();
+        optionsBuilder.e = videoOptions;
+        c_2 nativeAdOptions = optionsBuilder.a();
+        try {
+            adLoaderBuilder.a(new d1_2(nativeAdOptions));
+        } catch (RemoteException e2) {
+            h5.e_2.d("Failed to specify native ad options", e2);
+        }
+        NativeAdListener nativeAdListener = new NativeAdListener(HDMXPlayerVideoList.this);
+        try {
+            adLoaderBuilder.b(new jb2(nativeAdListener));
+        } catch (RemoteException e2) {
+            h5.e_2.d("Failed to set AdListener.", e2);
+        }
+
+        k5.c_2 adLoader;
+        try {
+            adLoader = new k5.c_2(this, adLoaderBuilder.B1());
+        } catch (RemoteException e2) {
+            h5.e_2.c("Failed to build AdLoader.", e2);
+            adLoader = null;
+        }
+        adLoader.a(new k5.d_2.a_2().a());
+
+        isFirstResume = true;
+        a(toolbar = findViewById(R.id.toolbar_videoList));
+        backgroundLayout = findViewById(R.id.rl_bg);
+        recyclerView = findViewById(R.id.rv_videoList);
+        toolbarImage = findViewById(R.id.img_toolbar);
+        toolbarTitle = findViewById(R.id.tv_toolbar);
+        moreButton = findViewById(R.id.img_toolbarList_more);
+
+
+        actionBarLayout = findViewById(R.id.rl_toolBarVideoList);
+        actionModeBar = findViewById(R.id.rl_toolBarVideoList_actionMode);
+        actionCloseButton = findViewById(R.id.img_toolBarVideoList_actionClose);
+        actionDeleteButton = findViewById(R.id.img_tbVideoList_actionDelete);
+        actionMoreButton = findViewById(R.id.img_tbVideoList_actionMore);
+        backButton = findViewById(R.id.img_tbList_back);
+        selectedCountText = findViewById(R.id.tv_tbSelected);
+        hideMultipleButton = findViewById(R.id.img_tbVideoList_hideMultiple);
+        progressBar = findViewById(R.id.pb_videoList);
+        LayoutInflater inflater = getLayoutInflater();
+        propsDialogView = inflater.inflate(R.layout.hdmxplayerdialog_properties, null);
+        multiPropsLayout = propsDialogView.findViewById(R.id.ll_proDiaMul_layout);
+        singlePropsLayout = propsDialogView.findViewById(R.id.ll_propDialog_video);
+        nameValue = propsDialogView.findViewById(R.id.tv_propDialog_valueName);
+        locationValue = propsDialogView.findViewById(R.id.tv_propDialog_valueLocation);
+        dateValue = propsDialogView.findViewById(R.id.tv_propDialog_valueDate);
+        sizeValue = propsDialogView.findViewById(R.id.tv_propDialog_valueSize);
+        propsTitleText = propsDialogView.findViewById(R.id.tv_propDialog_title);
+        fileTypeValue = propsDialogView.findViewById(R.id.tv_propDialog_file_type);
+        multiTitleText = propsDialogView.findViewById(R.id.tv_propDialogMultiple_title);
+        multiContainValue = propsDialogView.findViewById(R.id.tv_propDialMultiValueContain);
+        multiSizeValue = propsDialogView.findViewById(R.id.tv_propDialMultiValueSize);
+        prefsHelper = new PreferenceStore(this);
+        existingNames = new ArrayList<>();
+        videoItems = new ArrayList<>();
+        folderVideos = new ArrayList<>();
+        allVideos = new ArrayList<>();
+        selectedVideos = new ArrayList<>();
+        mediaNotifier = new ErrorToast();
+        lockedVideos = new ArrayList<>();
+        sdCardHelper = new SdCardHelper();
+        sharedPaths = new ArrayList<>();
+        pendingMoves = new ArrayList<>();
+        // The default preferences are attached here, before the first read just below.
+        prefsHelper.preferences = PreferenceManager.getDefaultSharedPreferences(prefsHelper.context);
+        // 0 selects the linear list and 1 the grid in setupAdapter and enterActionMode.
+        viewMode = prefsHelper.preferences.getInt("grid_view", 0);
+        videoItems = new ArrayList<>();
+        if (ErrorToast.hasExternalSdCard(this)) {
+            String path = HDMXPlayerMainActivity.getStoragePaths(this)[0];
+            // Same rule as getStorageName: splitting "/storage/ABCD-1234" on "/" puts the volume
+            // name at index 2. Paths are later compared with it to decide whether they need the
+            // document-tree route.
+            sdCardName = path.split(Pattern.quote("/"))[2];
+        }
+
+        moreButton.setOnClickListener(new ExtractorFactoryImpl(this));
+        // Precondition: when extras are present, "FROM" must be present too, because
+        // equalsIgnoreCase is called on it. Only the "main_page" entry sets folderName and scans;
+        // any other entry leaves folderVideos empty, and so the list. adData is whatever "ad_data"
+        // holds and may be null.
+        if (getIntent().getExtras() != null && getIntent().getStringExtra("FROM").equalsIgnoreCase("main_page")) {
+            adData = new ArrayList<>();
+            folderName = getIntent().getStringExtra("mName");
+            adData = getIntent().getParcelableArrayListExtra("ad_data");
+            toolbarTitle.setText(folderName);
+            // Must run before loadVideoList, which builds videoItems from folderVideos, and before
+            // setupAdapter, which binds videoItems.
+            scanFolderVideos();
+        }
+        loadVideoList();
+        setupAdapter();
+        toolbarImage.setOnClickListener(new ToolbarImageListener(this));
+        backButton.setOnClickListener(new BackButtonListener(this));
+        actionMoreButton.setOnClickListener(new ActionMoreListener(this));
+        actionDeleteButton.setOnClickListener(new ActionDeleteListener(this));
+        actionCloseButton.setOnClickListener(new ActionCloseListener(this));
+        hideMultipleButton.setOnClickListener(new HideMultipleListener(this));
+        prefs = PreferenceManager.getDefaultSharedPreferences(this);
+        sortType = prefs.getInt("sort_type", 0);
+        Log.e("TAG", String.valueOf(sortType));
+        // Applies the stored sort option to the freshly built list. Values outside 0 to 4 keep the
+        // scanned order.
+        if (sortType == 0) {
+            sortVideos(videoItems, 0);
+        } else if (sortType == 1) {
+            sortVideos(videoItems, 1);
+        } else if (sortType == 2) {
+            sortVideos(videoItems, 2);
+        } else if (sortType == 3) {
+            sortVideos(videoItems, 3);
+        } else if (sortType == 4) {
+            sortVideos(videoItems, 4);
+        }
+
+
+    }
+
+    @Override
+    public boolean onMenuItemClick(MenuItem menuItem) {
+        prefs = PreferenceManager.getDefaultSharedPreferences(this);
+
+        g_2.a_2 builder = null;
+        switch (menuItem.getItemId()) {
+            case R.id.action_list_select:
+                enterActionMode();
+                return true;
+            case R.id.action_list_action_share:
+                try {
+                    if (selectedVideos != null && !selectedVideos.isEmpty()) {
+                        for (int i = 0; i < selectedVideos.size(); i++) {
+                            sharedPaths.add(selectedVideos.get(i).path);
+                        }
+                    }
+                    if (sharedPaths != null)
+                        shareVideos(sharedPaths);
+
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    ErrorToast.showToast(this, getString(R.string.some_error) + "8");
+                }
+                return true;
+            case R.id.action_list_action_properties:
+                try {
+                    if (selectedVideos != null && !selectedVideos.isEmpty()) {
+
+                        // One selected video gets the single-file dialog with name, location, date
+                        // and size. Two or more get the count and the total size.
+                        if (selectedVideos.size() < 2) {
+                            //Single dialog
+                            String[] details = new String[4];
+                            String name = new File(selectedVideos.get(0).filePath).getName();
+                            String size = formatFileSize(selectedVideos.get(0).path);
+                            String path = new File(selectedVideos.get(0).path).getAbsolutePath();
+                            String date = formatLastModified(selectedVideos.get(0).path);
+                            details[0] = name;
+                            details[1] = path;
+                            details[2] = date;
+                            details[3] = size;
+                            showSinglePropsDialog(details);
+                        } else {
+                            //multiple dialog
+                            String[] details = new String[2];
+                            long totalSize = 0;
+                            String size;
+                            // Adds up byte lengths, where a missing file counts as 0; files of 300
+                            // MB and 200 MB report about 500 MB.
+                            for (int i = 0; i < selectedVideos.size(); i++) {
+                                totalSize = totalSize + new File(selectedVideos.get(i).path).length();
+
+                            }
+                            size = String.valueOf(Formatter.formatFileSize(this, totalSize));
+                            String contain = String.valueOf(selectedVideos.size());
+                            details[0] = contain;
+                            details[1] = size;
+                            showMultiPropsDialog(details);
+                        }
+                    } else ErrorToast.showMessage(this, recyclerView, "No Video Selected");
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                    ErrorToast.showToast(this, getString(R.string.some_error) + "10");
+                }
+                return true;
+            case R.id.action_list_action_all:
+                selectedVideos.clear();
+                // The first use selects every item and sets the count, and the next use deselects
+                // them.
+                if (!isSelectionMode) {
+                    isSelectionMode = true;
+                    selectedCountText.setText(videoItems.size() + " Item selected");
+                    selectedCount = videoItems.size();
+                    for (int i = 0; i < videoItems.size(); i++)
+                        selectedVideos.add(videoItems.get(i));
+                } else {
+                    isSelectionMode = false;
+                    selectedCountText.setText("0 Item selected");
+                    for (int i = 0; i < videoItems.size(); i++)
+                        selectedVideos.remove(videoItems.get(i));
+                }
+                adapter.a_5.b();
+                return true;
+            case R.id.sort_by:
+                builder = new g_2.a_2(this);
+                builder.b = "Sort by";
+                builder.a(R.array.sort_by);
+
+
+                // Preselects the stored sort option. Picking an option saves it and re-sorts
+                // videoItems at once.
+                int current = prefs.getInt("sort_type", 0);
+                builder.N = current;
+                builder.D = null;
+                builder.F = new g_2.f_2() {
+                    @Override
+                    public boolean a(g_2 g_, View view, int which, CharSequence text) {
+                        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(HDMXPlayerVideoList.this).edit();
+                        editor.putInt("sort_type", which);
+                        editor.apply();
+                        editor.commit();
+                        sortVideos(videoItems, which);
+                        adapter.a_5.b();
+                        return true;
+                    }
+                };
+                builder.G = null;
+                break;
+            case R.id.fields:
+                int id = menuItem.getItemId();
+                // The value is a ":"-separated list of selected field indexes. The default "0:1"
+                // preselects the first two entries.
+                String selectedIndexes = PreferenceManager.getDefaultSharedPreferences(this).getString("Fields", "0:1");
+                String[] fields = selectedIndexes.split(":");
+                Integer[] integers = new Integer[fields.length];
+                for (int i = 0; i < fields.length; i++) {
+                    if (fields[i] != null)
+                        integers[i] = Integer.parseInt(fields[i]);
+                }
+                builder = new g_2.a_2(this);
+                builder.b = "Fields";
+
+                builder.a(R.array.fields);
+
+                builder.G = new g_2.e_2() {
+                    @Override
+                    public boolean a(g_2 g_, Integer[] integers, CharSequence[] charSequences) {
+                        StringBuilder selectedIndex = new StringBuilder();
+                        if (integers.length > 0) {
+                            // The value is saved after each index, so the stored string grows as
+                            // it goes, and a selection of {0, 2} ends up as "0:2:". The trailing
+                            // colon does no harm because String.split drops trailing empty
+                            // strings.
+                            for (Integer selectedIndex2 : integers) {
+                                selectedIndex.append(selectedIndex2).append(":");
+                                saveFieldsPref(HDMXPlayerVideoList.this, "multiselected_index", selectedIndex.toString());
+                            }
+                        } else {
+                            // An empty selection stores the default "0:1".
+                            saveFieldsPref(HDMXPlayerVideoList.this, "multiselected_index", "0:1");
+                        }
+                        return true;
+                    }
+                };
+
+                builder.O = integers;
+                builder.D = null;
+                builder.F = null;
+
+                builder.z = new g_2.i_2() {
+                    @Override
+                    public void a(g_2 g_, u1.b_2 g_2) {
+                        g_.dismiss();
+
+                        // restart this screen without animation so the new fields apply
+                        Activity activity = (HDMXPlayerVideoList.this);
+                        Intent intent = activity.getIntent();
+                        activity.overridePendingTransition(0, 0);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                        activity.finish();
+
+                        activity.overridePendingTransition(0, 0);
+                        activity.startActivity(intent);
+                    }
+                };
+                builder.Z = new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                    }
+                };
+                builder.H = true;
+                builder.m = "Ok";
+                builder.o = "Cancel";
+                break;
+            default:
+                return false;
+        }
+        builder.a();
+
+        return false;
+    }
+
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // A new instance is created and given a fresh request on every resume.
+        interstitialAd = new j_2(this);
+
+        interstitialAd.a(getResources().getString(R.string.admob_interstitial));
+        k5.d_2 adRequest = new k5.d_2.a_2().a();
+        interstitialAd.a(adRequest);
+        interstitialAd.a(new InterstitialAdListener(this));
+        prefs = PreferenceManager.getDefaultSharedPreferences(this);
+        sortType = prefs.getInt("sort_type", 0);
+        Log.e("TAG", String.valueOf(sortType));
+        // Re-applies the stored sort on every resume.
+        if (sortType == 0) {
+            sortVideos(videoItems, 0);
+        } else if (sortType == 1) {
+            sortVideos(videoItems, 1);
+        } else if (sortType == 2) {
+            sortVideos(videoItems, 2);
+        } else if (sortType == 3) {
+            sortVideos(videoItems, 3);
+        } else if (sortType == 4) {
+            sortVideos(videoItems, 4);
+        }
+
+        // isFirstResume is true only from onCreate until the first onResume.
+        if (this.isFirstResume)
+            this.isFirstResume = false;
+    }
+
+    /**
+     * Options 0 to 4 pick name, name reversed, date, size and length. Any other value leaves the
+     * list order unchanged. Collections.sort is stable, so items that compare equal keep their
+     * relative order.
+     */
+    public void sortVideos(ArrayList<VideoItem> list, int option) {
+        Comparator<VideoItem> comparator;
+        switch (option) {
+            case 0:
+                comparator = VideoComparators.BY_NAME;
+                break;
+            case 1:
+                comparator = VideoComparators.BY_NAME_REVERSED;
+                break;
+            case 2:
+                comparator = VideoComparators.BY_DATE;
+                break;
+            case 3:
+                comparator = VideoComparators.BY_SIZE;
+                break;
+            case 4:
+                comparator = VideoComparators.BY_LENGTH;
+                break;
+            default:
+                return;
+        }
+        Collections.sort(list, comparator);
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+    }
+
+
+    public final void setupAdapter() {
+        if (viewMode == 1) {
+            // In grid mode, rows of viewType 1 are switched to 4 before the adapter is built, and
+            // restoreVisibleItems switches them back. Rows of type 2 and 3 are given a wider span
+            // than ordinary cells.
+            hideVisibleItems();
+            adapter = new VideoListAdapter(videoItems, this, false, adData);
+            GridLayoutManager gm = new GridLayoutManager(this, 2);
+            gm.N = new GridLayoutManager.c_2() {
+                @Override
+                public int a(int position) {
+                    int viewType = adapter.videos.get(position).viewType;
+                    if (viewType == 2 || viewType == 3) {
+                        return 3;
+                    } else {
+                        return 1;
+                    }
+                }
+            };
+            gm.j(1);
+            recyclerView.setLayoutManager(gm);
+        } else if (viewMode == 0) {
+            adapter = new VideoListAdapter(videoItems, this, true, adData);
+            linearLayoutManager = new LinearLayoutManager(1, false);
+            recyclerView.setLayoutManager(linearLayoutManager);
+        }
+        // One cached view per video keeps every row bound, and an empty list gives a cache size of
+        // 0.
+        recyclerView.setItemViewCacheSize(videoItems.size());
+        recyclerView.setAdapter(adapter);
+        adapter.itemListener = this;
+    }
+
+    /**
+     * Reverses hideVisibleItems by turning type 4 back into 1 and leaving other types alone.
+     */
+    public void restoreVisibleItems() {
+        for (int i = 0; i < videoItems.size(); i++) {
+            if (videoItems.get(i).viewType == 4) {
+                videoItems.get(i).viewType = 1;
+            }
+        }
+    }
+
+    public void hideVisibleItems() {
+        for (int i = 0; i < videoItems.size(); i++) {
+            if (videoItems.get(i).viewType == 1) {
+                videoItems.get(i).viewType = 4;
+            }
+        }
+    }
+
+    /**
+     * Rebuilds the adapter and layout manager in the current view mode so every row is rebound for
+     * action mode. Any failure only shows a toast.
+     */
+    public final void enterActionMode() {
+
+        try {
+            actionMode = true;
+            actionBarLayout.setVisibility(View.GONE);
+            actionModeBar.setVisibility(View.VISIBLE);
+
+            if (viewMode == 1) {
+                hideVisibleItems();
+                adapter = new VideoListAdapter(videoItems, this, false, adData);
+                GridLayoutManager gm = new GridLayoutManager(this, 2);
+                gm.N = new GridLayoutManager.c_2() {
+                    @Override
+                    public int a(int position) {
+                        int viewType = adapter.videos.get(position).viewType;
+                        if (viewType == 2 || viewType == 3) {
+                            return 3;
+                        } else {
+                            return 1;
+                        }
+                    }
+                };
+                gm.j(1);
+                recyclerView.setLayoutManager(gm);
+            } else if (viewMode == 0) {
+                adapter = new VideoListAdapter(videoItems, this, true, adData);
+                linearLayoutManager = new LinearLayoutManager(1, false);
+                recyclerView.setLayoutManager(linearLayoutManager);
+            }
+            recyclerView.setItemViewCacheSize(this.videoItems.size());
+            recyclerView.setAdapter(adapter);
+            adapter.itemListener = this;
+        } catch (Exception e) {
+            e.printStackTrace();
+            ErrorToast.showToast(this, "Some Error occurs 2");
+        }
+
+    }
+
+
+    /**
+     * The selection is cleared before the adapter is notified, so rows redraw unselected.
+     */
+    public final void exitActionMode() {
+        selectedVideos.clear();
+        isSelectionMode = false;
+        selectedCount = 0;
+        this.actionMode = false;
+        //restore UI of title bar
+        actionBarLayout.setVisibility(View.VISIBLE);
+        actionModeBar.setVisibility(View.GONE);
+        adapter.a_5.b();
+    }
+
+
+    public final void loadVideoList() {
+
+        videoItems.clear();
+        int j;
+        videoLoader = new PlaylistDatabase(this);
+        for (j = 0; j < videoLoader.getVideos().size(); j++) {
+            existingNames.add(videoLoader.getVideos().get(j).filePath);
+        }
+        existingNames.clear();
+        if (!existingNames.isEmpty()) {
+            for (int i = 0; i < folderVideos.size(); i++) {
+                if (existingNames.contains(folderVideos.get(i).path)) {
+                    for (VideoItem videoItem1 : videoLoader.getVideos()) {
+                        if (videoItem1.filePath != null) {
+                            if (videoItem1.filePath.equals(folderVideos.get(i).path)) {
+                                VideoItem videoItem = new VideoItem();
+                                videoItem.lastPosition = videoItem1.lastPosition;
+                                videoItem.filePath = videoItem1.filePath;
+                                videoItem.path = videoItem1.filePath;
+                                videoItem.duration = videoItem1.duration;
+                                videoItem.playState = videoItem1.playState;
+                                videoItem.durationText = folderVideos.get(i).duration;
+                                videoItem.viewType = 1;
+                                videoItems.add(videoItem);
+                                break;
+                            }
+                        }
+                    }
+                } else {
+                    VideoItem videoItem = new VideoItem();
+                    videoItem.filePath = folderVideos.get(i).path;
+                    videoItem.duration = 0L;
+                    videoItem.playState = 0;
+                    videoItem.path = folderVideos.get(i).path;
+                    videoItem.durationText = folderVideos.get(i).duration;
+                    videoItem.lastPosition = 0;
+                    videoItem.viewType = 1;
+                    videoItems.add(videoItem);
+                }
+
+
+            }
+
+        } else {
+            for (int i = 0; i < folderVideos.size(); i++) {
+                VideoItem videoItem = new VideoItem();
+                videoItem.filePath = folderVideos.get(i).path;
+                videoItem.durationText = folderVideos.get(i).duration;
+                videoItem.path = folderVideos.get(i).path;
+                videoItem.size = folderVideos.get(i).size;
+                videoItem.resolution = folderVideos.get(i).resolution;
+                if (videoItem.resolution != null) {
+                    if (videoItem.resolution.contains("×")) {
+                        String[] dimensions = videoItem.resolution.split("×");
+                        int width = Integer.parseInt(dimensions[0]);
+                        int height = Integer.parseInt(dimensions[1]);
+                        videoItem.width = width;
+                        videoItem.height = height;
+                    } else {
+                        if (videoItem.resolution.contains("x")) {
+                            String[] dimensions = videoItem.resolution.split("x");
+                            int width = Integer.parseInt(dimensions[0]);
+                            int height = Integer.parseInt(dimensions[1]);
+                            videoItem.width = width;
+                            videoItem.height = height;
+                        } else {
+                            videoItem.width = Integer.parseInt("1080");
+                            videoItem.height = Integer.parseInt("720");
+                        }
+                    }
+                } else {
+                    videoItem.width = 0;
+                    videoItem.height = 0;
+                }
+                videoItem.mimeType = folderVideos.get(i).mimeType;
+                videoItem.viewType = 1;
+                videoItems.add(videoItem);
+            }
+        }
+
+    }
+
+
+    // Collects the scanned videos of the current folder that still exist on disk
+    public final void scanFolderVideos() {
+        // Both lists are cleared first so a rescan never duplicates entries.
+        allVideos.clear();
+        folderVideos.clear();
+        VideoScanner scanner = new VideoScanner();
+        scanner.scan(HDMXPlayerVideoList.this, allVideos);
+        // Precondition: folderName is not null. An empty folderName leaves folderVideos empty.
+        if (allVideos != null && !allVideos.isEmpty() && !folderName.isEmpty()) {
+            for (int i = 0; i < allVideos.size(); i++) {
+                if (folderName.equalsIgnoreCase(allVideos.get(i).folderName)) {
+                    folderVideos.add(allVideos.get(i));
+                }
+            }
+            for (int i = 0; i < folderVideos.size(); i++) {
+                File file = new File(folderVideos.get(i).path);
+                if (!file.exists()) {
+                    // The i-- keeps the index on the element that shifted into slot i, so
+                    // consecutive missing files are all removed.
+                    folderVideos.remove(i);
+                    i--;
+                }
+            }
+        }
+
+    }
+
+    public final void showSdCardHintDialog() {
+        View view = getLayoutInflater().inflate(R.layout.hdmxplayerhint_sdcard_dialog, null);
+        d_2.a_2 builder = new d_2.a_2(this);
+        TextView yes = view.findViewById(R.id.tv_sdcard_hint_yes);
+        TextView cancel = view.findViewById(R.id.tv_sdcard_hint_cancel);
+        builder.a.t = view;
+        builder.a.s = 0;
+        builder.a.u = false;
+        yes.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                requestSdCardAccess(HDMXPlayerVideoList.this);
+                hintDialog.dismiss();
+            }
+        });
+        cancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                hintDialog.dismiss();
+                Toast.makeText(HDMXPlayerVideoList.this, "Failed", Toast.LENGTH_SHORT).show();
+            }
+        });
+        hintDialog = builder.a();
+        hintDialog.show();
+    }
+
+    /**
+     * Request code 99 must match the check in onActivityResult.
+     */
+    public static void requestSdCardAccess(HDMXPlayerVideoList main) {
+        Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
+        main.startActivityForResult(intent, 99);
+    }
+
+    @Override
+    public void onActivityResult(int code, int resultCode, Intent data) {
+        super.onActivityResult(code, resultCode, data);
+        // -1 is Activity.RESULT_OK and 99 is the request code used by requestSdCardAccess. Any
+        // other result is ignored.
+        if (resultCode == -1 && code == 99 && data != null) {
+            Uri treeUri = data.getData();
+            if (treeUri == null) return;
+            if (sdCardHelper.isValidTree(treeUri)) {
+                treeUri = data.getData();
+                prefsHelper.setSdCardUri(treeUri.toString());
+                // Flag 3 is FLAG_GRANT_READ_URI_PERMISSION (1) plus
+                // FLAG_GRANT_WRITE_URI_PERMISSION (2). Persisting it keeps the grant across
+                // restarts, and hasSdCardPermission later compares that grant with the saved URI.
+                getContentResolver().takePersistableUriPermission(treeUri, 3);
+                // Only the first pending flag found is cleared and resumed. pendingSdRename
+                // resumes the single-file delete from requestLockAccess, pendingSdMove locks
+                // selectedVideos through the tree, and pendingSdDelete resumes the rename parked
+                // by moveToFolder.
+                if (this.pendingSdRename) {
+                    this.pendingSdRename = false;
+                    deleteFromSdCard(this, treeUri, pendingLockName);
+                    return;
+                } else if (this.pendingSdMove) {
+                    this.pendingSdMove = false;
+                    deleteFromTree(selectedVideos, treeUri);
+                    return;
+                } else if (this.pendingSdDelete) {
+                    this.pendingSdDelete = false;
+
+                    renameOnSdCard(Uri.parse(prefsHelper.getSdCardUri()), pendingPath, newFileName);
+                    return;
+                } else
+                    return;
+            }
+            // A tree rejected by isValidTree is not stored, and the picker opens again with the
+            // same request code.
+            startActivityForResult(new Intent("android.intent.action.OPEN_DOCUMENT_TREE"), 99);
+            ErrorToast.showMessage(this, this.recyclerView, "please select SDCARD");
+        }
+    }
+
+    /**
+     * The path is kept in pendingLockName so the delete can resume after the tree picker. If
+     * permissions exist but the first one is not the saved SD URI, nothing happens.
+     */
+    public final void requestLockAccess(String path) {
+        pendingLockName = path;
+        List<UriPermission> persistedUris = getContentResolver().getPersistedUriPermissions();
+        if (persistedUris.size() <= 0) {
+            pendingSdRename = true;
+            showSdCardHintDialog();
+        } else if (hasSdCardPermission(persistedUris)) {
+
+            deleteFromSdCard(this, persistedUris.get(0).getUri(), pendingLockName);
+        }
+    }
+
+    @Override
+    public void onItemClick(View view, int position) {
+        if (view.getId() == R.id.cv_row_videoList) {
+            exitActionMode();
+            boolean isServiceRunning = false;
+            ActivityManager manager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
+            // Stops HDMXPlayerFloatingService if it is running, before the player starts. Since
+            // Android 8, getRunningServices returns only the caller's own services, which is all
+            // this check needs.
+            for (ActivityManager.RunningServiceInfo service : manager.getRunningServices(Integer.MAX_VALUE)) {
+                if (HDMXPlayerFloatingService.class.getName().equals(service.service.getClassName())) {
+                    isServiceRunning = true;
+                    break;
+                }
+            }
+            if (isServiceRunning)
+                stopService(new Intent(HDMXPlayerVideoList.this, HDMXPlayerFloatingService.class));
+
+            // The position is resolved to the first item whose path matches ignoring case. A
+            // position past the end leaves path "" and index 0, unless some item has an empty
+            // path.
+            String path = "";
+            if (videoItems != null && !videoItems.isEmpty()) {
+                if (position < videoItems.size()) {
+                    path = videoItems.get(position).path;
+                }
+            }
+            int index = 0;
+            if (videoItems != null) {
+                for (int i = 0; i < videoItems.size(); i++) {
+                    if (path.equalsIgnoreCase(videoItems.get(i).path)) {
+                        index = i;
+                        break;
+                    }
+                }
+            }
+
+            Intent intent = new Intent(HDMXPlayerVideoList.this, HDMXPlayerPlayer.class);
+            // The list goes through the Serializable overload of putExtra, so every VideoItem must
+            // be serializable.
+            intent.putExtra("video_list", videoItems);
+            intent.putExtra("video_position", index);
+            intent.putExtra("FROM", "videoList");
+            startActivity(intent);
+            // The ad is shown only after the player has been started, and only when the check
+            // reports it ready.
+            if(interstitialAd!=null) {
+                if (interstitialAd.a()) {
+                    interstitialAd.b();
+                }
+            }
+
+        } else if (view.getId() == R.id.img_row_more_videoList) {
+            Bundle args = new Bundle();
+            VideoBottomSheet videoBottom = new VideoBottomSheet();
+            args.putString("FROM", "video_list");
+            args.putString("name", videoItems.get(position).filePath);
+            args.putInt("click_position", position);
+            videoBottom.f(args);
+
+            videoBottom.g0 = false;
+            videoBottom.h0 = true;
+            k_2 fragmentManager = (k_2) f();
+            r_2 transaction = new o0.a_2(fragmentManager);
+            transaction.a(0, videoBottom, "bottom_view_video_list", 1);
+            transaction.a();
+        }
+    }
+
+
+    @Override
+    public void onItemLongClick(View view, int i2) {
+        enterActionMode();
+    }
+
+    public final void confirmDeleteVideo(final int position) {
+        d_2.a_2 builder = new d_2.a_2(this);
+        Spanned string = Html.fromHtml("<font color='#000000'>" + "Delete Video From Device Storage ?" + "</font>");
+        builder.a.f = string;
+        builder.a(R.string.delete_message);
+        builder.b(Html.fromHtml("<font color='#000000'>" + "Delete" + "</font>"), new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                try {
+                    // Uses the position captured when the dialog was opened, which assumes
+                    // videoItems has not changed while it was showing.
+                    String path = videoItems.get(position).filePath;
+                    File file = new File(path);
+
+                    // Directories and missing paths are passed over without a message.
+                    if (file.exists()) {
+                        if (!file.isDirectory()) {
+                            boolean delete = file.delete();
+                            if (delete) {
+                                mediaNotifier.scanFile(path, HDMXPlayerVideoList.this);
+                                try {
+                                    adapter.videos.remove(position);
+                                    adapter.a_5.b();
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                    ErrorToast.showToast(adapter.context, "Some error occur");
+                                }
+                                // Restarts this screen without animation so the list is rebuilt
+                                // from a fresh scan.
+                                Intent intent = HDMXPlayerVideoList.this.getIntent();
+                                overridePendingTransition(0, 0);
+                                intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                                finish();
+                                overridePendingTransition(0, 0);
+                                startActivity(intent);
+                            } else {
+                                // When File.delete returns false, the delete is retried through
+                                // the SD-card document tree, asking for access first if none is
+                                // persisted.
+                                requestLockAccess(path);
+                            }
+                        }
+                    }
+                } catch (Exception e2) {
+                    e2.printStackTrace();
+                }
+
+            }
+        });
+        builder.a(Html.fromHtml("<font color='#000000'>" + "Cancel" + "</font>"), new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                exitActionModeStatic(HDMXPlayerVideoList.this);
+            }
+        });
+        builder.a().show();
+    }
+
+
+    /**
+     * 3 gives "3  items selected", with two spaces. MessageFormat groups digits, so 1234 gives
+     * "1,234" in an English locale.
+     */
+    public void updateSelectedCount(int count) {
+        if (count == 0) {
+            selectedCountText.setText(R.string.zero_item);
+        } else {
+            selectedCountText.setText(MessageFormat.format("{0}  items selected", count));
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+    }
+
+    @Override
+    public void onAction(String action, int position) {
+        try {
+            if (action.equalsIgnoreCase("hide")) {
+                // Tells selectItemAt to lock just the clicked item rather than the selection.
+                hideRequested = true;
+                showLockConfirmDialog();
+            } else if (action.equalsIgnoreCase("properties")) {
+                String details[] = getVideoDetails(position);
+                showSinglePropsDialog(details);
+            } else if (action.equalsIgnoreCase("rename_video_list")) {
+                String name = new File(videoItems.get(position).filePath).getName();
+                // The extension is stripped only when the last dot comes after the first
+                // character: "clip.mp4" becomes "clip", while ".hidden" stays ".hidden".
+                if (name != null && name.lastIndexOf(".") > 0) {
+                    name = name.substring(0, name.lastIndexOf("."));
+
+                }
+                showRenameDialog(position, name);
+            } else if (action.equalsIgnoreCase("share_video")) {
+                ArrayList<String> paths = new ArrayList<>();
+                paths.add(videoItems.get(position).path);
+                shareVideos(paths);
+            } else if (action.equalsIgnoreCase("del_video")) {
+                confirmDeleteVideo(position);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            ErrorToast.showToast(this, getString(R.string.some_error) + "3");
+        }
+    }
+
+    public final void moveToFolder(String fromPath, String toName) {
+        String[] names;
+        String dotExt;
+        // A file whose volume matches sdCardName is renamed through the document tree. Without a
+        // matching persisted permission, the request is parked in pendingPath and newFileName and
+        // resumed from onActivityResult.
+        if (getStorageName(fromPath).equalsIgnoreCase(sdCardName)) {
+            this.pendingPath = fromPath;
+            this.newFileName = toName;
+            List<UriPermission> persistedUriPermissions = getContentResolver().getPersistedUriPermissions();
+            boolean doIt = persistedUriPermissions.size() > 0 && hasSdCardPermission(persistedUriPermissions);
+            if (doIt) {
+                renameOnSdCard(Uri.parse(prefsHelper.getSdCardUri()), fromPath, toName);
+                return;
+            }
+            this.pendingSdDelete = true;
+            showSdCardHintDialog();
+            return;
+        }
+        // The text after the last dot of the whole path is kept as the extension, so
+        // "/x/clip.v1.mp4" renamed to "holiday" becomes "/x/holiday.mp4" in the same folder.
+        names = fromPath.split("\\.");
+        dotExt = MiscUtils.concatToNewBuilder(toName, ".").append(names[names.length - 1]).toString();
+        File file = new File(fromPath);
+        if (file.exists()) {
+            tempFile = new File(file.getParent(), dotExt);
+        }
+        if (file.renameTo(tempFile)) {
+            mediaNotifier.scanFile(tempFile.getAbsolutePath(), this);
+            progressBar.setVisibility(View.VISIBLE);
+            // RefreshRunnable runs on this thread's looper 1000 ms later while the progress bar is
+            // showing.
+            new Handler().postDelayed(new RefreshRunnable(this), 1000);
+        } else {
+            ErrorToast.showMessage(this, recyclerView, "Some error occurs 6 ");
+        }
+    }
+
+    public final void showRenameDialog(final int position, String viewViewModel) {
+        try {
+            d_2.a_2 builder = new d_2.a_2(this);
+            final EditText input = new EditText(this);
+            input.setText(viewViewModel);
+            builder.a.t = input;
+            builder.a.s = 0;
+            builder.a.u = false;
+            builder.a.f = "Rename to";
+            builder.b(R.string.rename, new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    String toName = input.getText().toString();
+                    renameVideoAt(HDMXPlayerVideoList.this, toName, position);
+
+                }
+            });
+            builder.a(R.string.cancel, new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    Toast.makeText(HDMXPlayerVideoList.this, "Cancel", Toast.LENGTH_SHORT).show();
+                }
+            });
+            builder.a().show();
+        } catch (Exception e) {
+            e.printStackTrace();
+            ErrorToast.showToast(this, getString(R.string.some_error) + "4");
+        }
+    }
+
+    public final void renameOnSdCard(Uri treeUri, String source, String toName) {
+
+        m0.a_2 tree = m0.a_2.a(this, treeUri);
+        String sourceFilePath = new File(source).getPath();
+
+        String[] pathSegments = sourceFilePath.split("\\/");
+        // Segments 0 to 2 of "/storage/ABCD-1234/Movies/a.mp4" are "", "storage" and the volume
+        // name, which the tree URI root already stands for, so the walk visits "Movies" and then
+        // "a.mp4". Once a step yields null, tree stays null and nothing is renamed.
+        for (int i = 3; i < pathSegments.length; i++) {
+            if (tree != null) {
+                tree = tree.a(pathSegments[i]);
+            }
+        }
+        if (tree != null) {
+            // Same extension rule as in moveToFolder. tempFile is set before the tree call so the
+            // media scan below uses the new path.
+            String[] names = source.split("\\.");
+            String dotExt = MiscUtils.concatToNewBuilder(toName, ".").append(names[names.length - 1]).toString();
+            File target = new File(new File(source).getParent(), dotExt);
+            this.tempFile = target;
+            if (tree.b(target.getName())) {
+                mediaNotifier.scanFile(tempFile.getAbsolutePath(), this);
+                progressBar.setVisibility(View.VISIBLE);
+                new Handler().postDelayed(new RefreshRunnable(this), 1000);
+            }
+        }
+    }
+
+    /**
+     * The value is always stored under "Fields", the key the Fields menu reads back. The key
+     * argument only appears in the log line.
+     */
+    public static void saveFieldsPref(Context context, String key, String value) {
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
+        SharedPreferences.Editor editor = preferences.edit();
+        Log.e("Utils1", "Saving:" + key + ":" + value);
+        editor.putString("Fields", value);
+        editor.apply();
+        editor.commit();
+    }
+
+    public void deleteFromSdCard(Context context, Uri treeUri, String source) {
+        m0.a_2 tree = m0.a_2.a(context, treeUri);
+        String sourceFilePath = new File(source).getPath();
+        String[] pathSegments = sourceFilePath.split("\\/");
+        // Same walk as in renameOnSdCard: it skips "", "storage" and the volume name, then
+        // descends one segment at a time, and a null step means nothing is deleted.
+        for (int i = 3; i < pathSegments.length; i++) {
+            if (tree != null) {
+                tree = tree.a(pathSegments[i]);
+            }
+        }
+        if (tree != null) {
+            m0.b_2 treeFile = (m0.b_2) tree;
+            boolean deletedres = false;
+            try {
+                deletedres = DocumentsContract.deleteDocument(treeFile.a.getContentResolver(), treeFile.b);
+            } catch (Exception e2) {
+                // a failed delete is handled as not deleted
+            }
+            if (deletedres) {
+                mediaNotifier.scanFile(source, this);
+                adapter.removeVideos(selectedVideos);
+                ErrorToast.showMessage(this, recyclerView, "" + selectedVideos.size() + " video is Deleted");
+            }
+        }
+    }
+
+    public static void renameVideoAt(HDMXPlayerVideoList main, String toName, int position) {
+        try {
+            String fromPath = main.videoItems.get(position).path;
+            String videoName = main.videoItems.get(position).filePath;
+            // A blank name, or one equal to the current filePath ignoring case, is dropped without
+            // any message.
+            boolean isValid = (toName.trim().length() == 0 || toName.equalsIgnoreCase(videoName)) ? false : true;
+            if (isValid) {
+                main.moveToFolder(fromPath, toName);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            ErrorToast.showToast(main, "Some error occurs 5");
+        }
+    }
+
+    /**
+     * Returns name, absolute path, last-modified date and formatted size. The name comes from
+     * filePath and the rest from path.
+     */
+    public final String[] getVideoDetails(int position) {
+        String[] details = new String[4];
+        String name = new File(videoItems.get(position).filePath).getName();
+        String path = new File(videoItems.get(position).path).getAbsolutePath();
+        String date = formatLastModified(videoItems.get(position).path);
+        String size = formatFileSize(videoItems.get(position).path);
+        details[0] = name;
+        details[1] = path;
+        details[2] = date;
+        details[3] = size;
+        return details;
+    }
+
+    /**
+     * Each path becomes a Uri under the authority getPackageName() + ".provider". Any exception
+     * while building the intent shows error toast 9 instead of sharing.
+     */
+    public final void shareVideos(ArrayList<String> path) {
+        try {
+            Intent shareIntent = new Intent();
+            // ACTION_SEND_MULTIPLE is used even for a single path, in which case EXTRA_STREAM
+            // carries a one-element list.
+            shareIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
+            shareIntent.setType("video/*");
+            ArrayList<Uri> videos = new ArrayList<>();
+            for (String item : path) {
+                Uri uri = FileProvider.a(this, getPackageName() + ".provider", new File(item));
+                videos.add(uri);
+            }
+            shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, videos);
+            startActivity(shareIntent);
+        } catch (Exception e) {
+            e.printStackTrace();
+            ErrorToast.showToast(this, getString(R.string.some_error) + "9");
+        }
+
+    }
+
+    /**
+     * propsDialogView is shared by both properties dialogs and reused each time. It is detached
+     * from its old parent first, because adding a view that already has a parent throws
+     * IllegalStateException.
+     */
+    public final void showSinglePropsDialog(String[] details) {
+        try {
+            fillSinglePropsView(details);
+            d_2.a_2 builder = new d_2.a_2(this);
+            ViewGroup viewGroup = (ViewGroup) propsDialogView.getParent();
+            if (viewGroup != null)
+                viewGroup.removeView(propsDialogView);
+            builder.a(propsDialogView);
+
+            builder.b(Html.fromHtml("<font color='#000000'>" + "ok" + "</font>"), new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    singlePropsDialog.dismiss();
+                }
+            });
+            singlePropsDialog = builder.a();
+            singlePropsDialog.show();
+        } catch (Exception e) {
+            e.printStackTrace();
+            ErrorToast.showToast(this, getString(R.string.some_error) + "11");
+        }
+    }
+
+    /**
+     * details holds the item count and then the formatted total size.
+     */
+    public final void showMultiPropsDialog(String[] details) {
+        singlePropsLayout.setVisibility(View.GONE);
+        multiPropsLayout.setVisibility(View.VISIBLE);
+        multiTitleText.setText(R.string.prop_multi_dialog);
+        multiContainValue.setText(details[0]);
+        multiSizeValue.setText(details[1]);
+        d_2.a_2 builder = new d_2.a_2(this);
+        ViewGroup viewGroup = (ViewGroup) propsDialogView.getParent();
+        if (viewGroup != null)
+            viewGroup.removeView(propsDialogView);
+        builder.a(propsDialogView);
+
+        builder.b(R.string.ok, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                multiPropsDialog.dismiss();
+            }
+        });
+        multiPropsDialog = builder.a();
+        multiPropsDialog.show();
+    }
+
+    /**
+     * details holds name, absolute path, date and size in that order, and the name also becomes
+     * the title.
+     */
+    public final void fillSinglePropsView(String[] details) {
+        singlePropsLayout.setVisibility(View.VISIBLE);
+        multiPropsLayout.setVisibility(View.GONE);
+        fileTypeValue.setText(R.string.file_type_prop);
+        propsTitleText.setText(details[0]);
+        nameValue.setText(details[0]);
+        locationValue.setText(details[1]);
+        dateValue.setText(details[2]);
+        sizeValue.setText(details[3]);
+
+    }
+
+    /**
+     * Precondition: the list is not empty, because get(0) throws on an empty list, and every
+     * caller checks the size first. Only the first persisted permission is compared with the saved
+     * SD-card URI.
+     */
+    public boolean hasSdCardPermission(List<UriPermission> uriPermissions) {
+        UriPermission firstPermission = uriPermissions.get(0);
+        return firstPermission.getUri().toString().equals(prefsHelper.getSdCardUri());
+    }
+
+    /**
+     * A missing file has lastModified 0, so it shows the epoch's date in the default locale
+     * format.
+     */
+    public final String formatLastModified(String path) {
+        File file = new File(path);
+        Date lastModDate = new Date(file.lastModified());
+        DateFormat formatter = DateFormat.getDateInstance();
+        String strLastModified = formatter.format(lastModDate);
+        return strLastModified;
+    }
+
+    /**
+     * A missing file has length 0 and shows as zero bytes.
+     */
+    public final String formatFileSize(String path) {
+        File file = new File(path);
+        String fileSize = String.valueOf(Formatter.formatFileSize(this, file.length()));
+        return fileSize;
+    }
+
+    /**
+     * Returns the third "/"-separated segment of the canonical parent folder, so
+     * "/storage/ABCD-1234/Movies/a.mp4" gives "ABCD-1234". On IOException it returns whatever an
+     * earlier call left in storageName.
+     */
+    public String getStorageName(String source) {
+        try {
+            String sourceFilePath = new File(source).getCanonicalFile().getParent();
+            String[] pathSegments = sourceFilePath.split(Pattern.quote("/"));
+            storageName = pathSegments[2];
+        } catch (IOException e2) {
+            e2.printStackTrace();
+        }
+        return storageName;
+    }
+
+    public final void showLockConfirmDialog() {
+        try {
+            d_2.a_2 builder = new d_2.a_2(this);
+            builder.b(R.string.lock_conform);
+            builder.a(R.string.lock_conform_desc);
+            builder.b(R.string.ok, new LockConfirmListener(this));
+            builder.a(R.string.cancel, new LockCancelListener(this));
+            lockDialog = builder.a();
+            lockDialog.show();
+        } catch (Exception e2) {
+            e2.printStackTrace();
+            ErrorToast.showToast(this, getString(R.string.some_error) + "7");
+        }
+    }
+
+    public final void lockVideos(ArrayList<VideoItem> lockVideos) {
+        pendingMoves.clear();
+        if (lockVideos != null && !lockVideos.isEmpty()) {
+            parentPath = String.valueOf(new File(lockVideos.get(0).path).getParentFile());
+            // Only the first video's folder decides the route. If that folder is on the SD card,
+            // the whole list goes through the document tree and the loop below is skipped.
+            if (getStorageName(parentPath).equalsIgnoreCase(sdCardName)) {
+                List<UriPermission> persistedUris = getContentResolver().getPersistedUriPermissions();
+                // No tree has been persisted yet, so the lock is parked in pendingSdMove and
+                // onActivityResult resumes it with selectedVideos.
+                if (persistedUris.size() <= 0) {
+                    this.pendingSdMove = true;
+                    showSdCardHintDialog();
+                } else if (hasSdCardPermission(persistedUris)) {
+                    deleteFromTree(lockVideos, persistedUris.get(0).getUri());
+                }
+                return;
+            }
+            for (int i = 0; i < lockVideos.size(); i++) {
+                String path = lockVideos.get(i).path;
+                File file = new File(path);
+                File finalname = null;
+                if (file.exists()) {
+                    // a leading dot hides the file from media scanners
+                    String parent = file.getParent();
+                    StringBuilder stringBuilder = MiscUtils.newStringBuilderFrom(".").append(file.getName());
+                    File renameFile = new File(parent, stringBuilder.toString());
+                    renamedPath = renameFile.getPath();
+                    finalname = renameFile;
+                }
+                if (file.renameTo(finalname)) {
+                    this.pendingMoves.addAll(lockVideos);
+                    mediaNotifier.scanFile(lockVideos.get(i).path, this);
+                    VideoItem viewModel = new VideoItem();
+                    // durationText must be a plain decimal long. The file has already been renamed
+                    // when this runs, and a NumberFormatException reaches selectItemAt, which logs
+                    // it.
+                    viewModel.duration = Long.parseLong(lockVideos.get(i).durationText);
+                    viewModel.path = renamedPath;
+                    viewModel.filePath = new File(renamedPath).getName();
+                    lockedVideos.clear();
+                    // Reloads the stored list and appends to it, so earlier locked entries are
+                    // kept when it is saved back.
+                    lockedVideos = prefsHelper.getLockedVideos();
+                    lockedVideos.add(viewModel);
+                    prefsHelper.saveLockedVideos(lockedVideos);
+                    progressBar.setVisibility(View.VISIBLE);
+                    new Handler().postDelayed(new LockedMoveRunnable(this, this.pendingMoves), 1000);
+                    ErrorToast.showMessage(this, recyclerView, "Videos is Locked, watch in at private folder");
+                }
+            }
+        }
+    }
+
+    public final void deleteFromTree(ArrayList<VideoItem> params, Uri treeUri) {
+        for (int i = 0; i < params.size(); i++) {
+            m0.a_2 tree = m0.a_2.a(this, treeUri);
+            File file = new File(params.get(i).path);
+            // The duration goes through its decimal text into an int, so a value above 2147483647
+            // throws NumberFormatException. That exception is not caught here and ends the loop.
+            int size = Integer.parseInt(String.valueOf(params.get(i).duration));
+            String sourceFilePath = file.getPath();
+            String[] pathSegments = sourceFilePath.split("\\/");
+
+            // Same segment walk from index 3, starting again from the tree root for every item.
+            for (int ii = 3; ii < pathSegments.length; ii++) {
+                if (tree != null) {
+                    tree = tree.a(pathSegments[ii]);
+                }
+            }
+            if (tree != null) {
+                this.pendingMoves.addAll(params);
+                File file1 = new File(params.get(i).path);
+                String sourcePath = params.get(i).path;
+                String parent = file1.getParent();
+                StringBuilder stringBuilder = MiscUtils.newStringBuilderFrom(".").append(file1.getName());
+                File toFile = new File(parent, stringBuilder.toString());
+                renamedPath = toFile.getPath();
+                // The tree document gets the dot-prefixed file name alone, without any folders.
+                if (tree.b(renamedPath.substring(renamedPath.lastIndexOf("/") + 1))) {
+                    mediaNotifier.scanFile(sourcePath, this);
+                    VideoItem viewModel = new VideoItem();
+                    viewModel.duration = size;
+                    viewModel.path = renamedPath;
+                    viewModel.filePath = new File(renamedPath).getName();
+
+                    lockedVideos.clear();
+                    lockedVideos = prefsHelper.getLockedVideos();
+
+                    lockedVideos.add(viewModel);
+                    prefsHelper.saveLockedVideos(lockedVideos);
+                    // After each successful item the folder is rescanned and the adapter rebuilt,
+                    // so the hidden file drops out of videoItems.
+                    scanFolderVideos();
+                    loadVideoList();
+                    setupAdapter();
+                    adapter.a_5.b();
+                    ErrorToast.showMessage(this, selectedCountText, "Video is locked");
+                }
+            }
+        }
+    }
+
+
+    public static void showHideDialog(HDMXPlayerVideoList main, int i) {
+        main.showLockConfirmDialog();
+    }
+
+    public static void selectItemAt(HDMXPlayerVideoList main, int position) {
+        try {
+            // When hideRequested is set by the "hide" action, only the item at position is locked.
+            // Otherwise the current selection is locked, and a null or empty selection does
+            // nothing. Exceptions are only logged.
+            if (main.hideRequested) {
+                main.hideRequested = false;
+                if (main.selectedVideos == null) {
+                    return;
+                }
+                main.selectedVideos.clear();
+                main.selectedVideos.add(main.videoItems.get(position));
+            } else if (main.selectedVideos == null || main.selectedVideos.isEmpty()) {
+                return;
+            }
+            main.lockVideos(main.selectedVideos);
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+
+    public static void populateNativeAd(HDMXPlayerVideoList main, m5.j_2 nativeAd, UnifiedNativeAdView adView) {
+        o_2 vc = nativeAd.h();
+        vc.a(new VideoLifecycleCallbacks(main));
+        MediaView mediaView = (MediaView) adView.findViewById(R.id.ad_media);
+        ImageView mainImageView = (ImageView) adView.findViewById(R.id.ad_image);
+        // When vc.a() is true the MediaView is used and the still image hidden. Otherwise the
+        // first image is shown and the MediaView hidden.
+        if (vc.a()) {
+            adView.setMediaView(mediaView);
+            mainImageView.setVisibility(View.GONE);
+        } else {
+            adView.setImageView(mainImageView);
+            mediaView.setVisibility(View.GONE);
+            mainImageView.setImageDrawable(((p1_2) (m5.b_2.a_2) ((p3_2) nativeAd).b.get(0)).b);
+        }
+        adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
+        adView.setBodyView(adView.findViewById(R.id.ad_body));
+        adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
+        adView.setIconView(adView.findViewById(R.id.ad_app_icon));
+        adView.setPriceView(adView.findViewById(R.id.ad_price));
+        adView.setStarRatingView(adView.findViewById(R.id.ad_stars));
+        adView.setStoreView(adView.findViewById(R.id.ad_store));
+        adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
+
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.d());
+        ((TextView) adView.getBodyView()).setText(nativeAd.b());
+        ((Button) adView.getCallToActionView()).setText(nativeAd.c());
+
+        p3_2 impl = (p3_2) nativeAd;
+        // The icon view is hidden when impl.c is null.
+        if (impl.c == null) {
+            adView.getIconView().setVisibility(View.GONE);
+        } else {
+            ((ImageView) adView.getIconView()).setImageDrawable(
+                    impl.c.b);
+            adView.getIconView().setVisibility(View.VISIBLE);
+        }
+
+        if (nativeAd.e() == null) {
+            adView.getPriceView().setVisibility(View.INVISIBLE);
+        } else {
+            adView.getPriceView().setVisibility(View.INVISIBLE);
+            ((TextView) adView.getPriceView()).setText(nativeAd.e());
+        }
+
+        if (nativeAd.g() == null) {
+            adView.getStoreView().setVisibility(View.INVISIBLE);
+        } else {
+            adView.getStoreView().setVisibility(View.INVISIBLE);
+            ((TextView) adView.getStoreView()).setText(nativeAd.g());
+        }
+
+        if (nativeAd.f() == null) {
+            adView.getStarRatingView().setVisibility(View.INVISIBLE);
+        } else {
+            ((RatingBar) adView.getStarRatingView())
+                    .setRating(nativeAd.f().floatValue());
+            adView.getStarRatingView().setVisibility(View.VISIBLE);
+        }
+
+        if (nativeAd.a() == null) {
+            adView.getAdvertiserView().setVisibility(View.INVISIBLE);
+        } else {
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.a());
+            adView.getAdvertiserView().setVisibility(View.VISIBLE);
+        }
+
+        // Called last so every asset view set above is registered with the ad.
+        adView.setNativeAd(nativeAd);
+    }
+
+    /**
+     * Only folderVideos is rescanned here; videoItems and the adapter are not rebuilt.
+     */
+    public static void refreshVideos(HDMXPlayerVideoList main) {
+        main.scanFolderVideos();
+    }
+
+    public static void exitActionModeStatic(HDMXPlayerVideoList main) {
+        main.exitActionMode();
+    }
+
+}
