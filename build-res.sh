@@ -15,6 +15,8 @@ if ! command -v aapt >/dev/null || [ ! -f "$FRAMEWORK" ]; then
   exit 1
 fi
 
+# Unpacking and rewriting is done once per target/ (stamp files); aapt runs every time.
+if [ ! -f "$T/aars/.unpacked" ]; then
 for scope in main test; do
   for f in "$T/aar-files/$scope"/*.aar; do
     [ -f "$f" ] || continue
@@ -30,6 +32,8 @@ find "$T/aars/main" -path '*/res/values*' -name '*.xml' -exec sed -i -E \
   -e 's#<id name="([^"]*)"[[:space:]]*/>#<item type="id" name="\1"/>#g' \
   -e 's#<attr format="[^"]*" name="(android:[^"]*)"#<attr name="\1"#g' {} +
 find "$T/aars/main" -path '*/res/*' -not -path '*/res/values*' -name '*.xml' -exec sed -i -e 's#"@id/#"@+id/#g' {} +
+UNPACK_NEW=1
+fi
 
 mkdir -p "$T/classes" "$T/test-classes" "$T/generated-sources/r" "$T/android/assets"
 
@@ -51,6 +55,7 @@ is_legacy() { [[ "$1" == */com.android.support.* || "$1" == */android.arch.* ]];
 ATTRS=$(for d in "$T"/aars/main/*/; do is_legacy "$d" || cat "$d"/res/values*/*.xml 2>/dev/null; done \
         | grep -o '<attr [^>]*name="[^":]*"' | sed 's/.*name="\([^"]*\)".*/\1/' | sort -u)
 for d in "$T"/aars/main/*/; do
+  [ -n "${UNPACK_NEW-}" ] || break
   is_legacy "$d" || continue
   for f in "$d"/res/values*/*.xml; do
     [ -f "$f" ] || continue
@@ -69,15 +74,16 @@ RES=(-S src/main/res)
 PKGS=()
 for d in "${AARS[@]}"; do
   d=${d%/}
-  unpack_classes "$d" "$T/classes"
+  [ -f "$T/classes/.aar-classes" ] || unpack_classes "$d" "$T/classes"
   pkg=$(grep -o 'package="[^"]*"' "$d/AndroidManifest.xml" | head -1 | cut -d'"' -f2)
   [[ " ${PKGS[*]-} " == *" $pkg "* ]] || PKGS+=("$pkg")
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then RES+=(-S "$d/res"); fi
   if [ -d "$d/assets" ]; then cp -r "$d/assets/." "$T/android/assets/"; fi
 done
 for d in "$T"/aars/test/*/; do
-  [ -d "$d" ] && unpack_classes "${d%/}" "$T/test-classes"
+  [ -d "$d" ] && [ ! -f "$T/test-classes/.aar-classes" ] && unpack_classes "${d%/}" "$T/test-classes"
 done
+touch "$T/aars/.unpacked" "$T/classes/.aar-classes" "$T/test-classes/.aar-classes"
 if [ -d src/main/assets ]; then cp -r src/main/assets/. "$T/android/assets/"; fi
 
 EXTRA=$(IFS=:; echo "${PKGS[*]}")
