@@ -42,18 +42,26 @@ import callbacks.DialogOkListener;
 import callbacks.SensorListener;
 
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.analytics.AnalyticsListener;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
-import d5.c_2;
-import d5.g_2;
-import d5.h_2;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 
-import f.d_2;
-import f.e_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
-import g5.j_2;
-import g5.s_2;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy;
 
-import h5.c0_2;
+import com.google.android.exoplayer2.util.Util;
+
+import equalizer.EqualizerFragment;
 
 import helpers.PlayerHelper;
 
@@ -64,32 +72,32 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.regex.Pattern;
 
-import k.f_2;
+import androidx.appcompat.view.menu.MenuBuilder;
 
-import l.l_2;
+import androidx.appcompat.view.menu.MenuPopupHelper;
 
-import m.n0_2;
+import androidx.appcompat.widget.PopupMenu;
 
-import o0.k_2;
-import o0.r_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
-import s4.q_2;
-import s4.u_2;
-import s4.x_2;
-import s4.y_2;
+import com.google.android.exoplayer2.source.ConcatenatingMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
 
 import settings.PreferenceStore;
 
-import storage.PlaylistDatabase;
-import storage.VideoItem;
+import database.PlaylistDatabase;
+import video.VideoItem;
 
 import utils.ErrorToast;
 
-import z3.a0_2;
-import z3.b0_2;
-import z3.d0_2;
-import z3.g0_2;
-import z3.h0_2;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
 
 /**
  * Full-screen player for one file or a list. Touch on the player view drives brightness on the
@@ -99,7 +107,7 @@ import z3.h0_2;
  * onStop and onDestroy, so exoPlayer can be null between those calls.
  */
 @SuppressLint("WrongConstant")
-public class HDMXPlayerPlayer extends e_2 implements View.OnTouchListener, n0_2.b_2 {
+public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchListener, PopupMenu.OnMenuItemClickListener {
     public boolean volumeSide;
     public LinearLayout topBar;
     public boolean rememberResumeChoice;
@@ -124,9 +132,9 @@ public class HDMXPlayerPlayer extends e_2 implements View.OnTouchListener, n0_2.
     public AudioManager audioManager;
     public boolean playWhenReady;
     public int audioSessionId;
-    public g0_2 exoPlayer;
+    public SimpleExoPlayer exoPlayer;
     public ProgressBar brightnessSlider;
-    public h_2 trackSelector;
+    public DefaultTrackSelector trackSelector;
     public LinearLayout brightnessSliderContainer;
     public TextView screenScaleText;
     public LinearLayout brightnessCenterLayout;
@@ -142,14 +150,14 @@ public class HDMXPlayerPlayer extends e_2 implements View.OnTouchListener, n0_2.
     public int watchedPercent;
     public int currentIndex;
     public String videoUrl;
-    public j_2.a_2 dataSourceFactory;
+    public DataSource.Factory dataSourceFactory;
     public LinearLayout volumeCenterLayout;
     public PlaylistDatabase database;
     public ProgressBar volumeProgress;
     public float gestureStartX;
     public float gestureStartY;
     public int videoPosition;
-    public d_2 errorDialog;
+    public AlertDialog errorDialog;
     public long resumePosition;
     public float startBrightness;
     public int resumeWindow;
@@ -205,16 +213,16 @@ public class HDMXPlayerPlayer extends e_2 implements View.OnTouchListener, n0_2.
                 if (focusChange != -3) {
                     return;
                 }
-                g0_2 player = HDMXPlayerPlayer.this.exoPlayer;
+                SimpleExoPlayer player = HDMXPlayerPlayer.this.exoPlayer;
                 if (player != null) {
-                    player.a(0.2F);
+                    player.setVolume(0.2F);
                 }
                 return;
             }
-            g0_2 player = HDMXPlayerPlayer.this.exoPlayer;
+            SimpleExoPlayer player = HDMXPlayerPlayer.this.exoPlayer;
             if (player != null) {
-                player.a(1.0F);
-                HDMXPlayerPlayer.this.exoPlayer.a(true);
+                player.setVolume(1.0F);
+                HDMXPlayerPlayer.this.exoPlayer.setPlayWhenReady(true);
             }
         }
     };
@@ -240,9 +248,9 @@ public class HDMXPlayerPlayer extends e_2 implements View.OnTouchListener, n0_2.
         public void run() {
             try {
                 if (HDMXPlayerPlayer.this.exoPlayer != null) {
-                    if (HDMXPlayerPlayer.this.seekBar != null && HDMXPlayerPlayer.this.exoPlayer.Y()) {
-                        long duration = HDMXPlayerPlayer.this.exoPlayer.H();
-                        long position = HDMXPlayerPlayer.this.exoPlayer.k0();
+                    if (HDMXPlayerPlayer.this.seekBar != null && HDMXPlayerPlayer.this.exoPlayer.getPlayWhenReady()) {
+                        long duration = HDMXPlayerPlayer.this.exoPlayer.getDuration();
+                        long position = HDMXPlayerPlayer.this.exoPlayer.getCurrentPosition();
                         // Each tick commits the position to "video_current", which resumePlayback
                         // reads when readIntent found no extras.
                         PreferenceStore store = HDMXPlayerPlayer.this.preferenceStore;
@@ -251,7 +259,7 @@ public class HDMXPlayerPlayer extends e_2 implements View.OnTouchListener, n0_2.
                         store.editor.commit();
                         HDMXPlayerPlayer.this.positionText.setText(HDMXPlayerPlayer.this.formatTime(position));
                         HDMXPlayerPlayer.this.durationText.setText(HDMXPlayerPlayer.this.formatTime(duration));
-                        HDMXPlayerPlayer.this.seekBar.setProgress((int) HDMXPlayerPlayer.this.exoPlayer.k0());
+                        HDMXPlayerPlayer.this.seekBar.setProgress((int) HDMXPlayerPlayer.this.exoPlayer.getCurrentPosition());
                         // "video_total" gets the formatted length, and below it "video_duration"
                         // gets the formatted position.
                         PreferenceStore store1 = HDMXPlayerPlayer.this.preferenceStore;
@@ -270,7 +278,7 @@ public class HDMXPlayerPlayer extends e_2 implements View.OnTouchListener, n0_2.
                         activity.watchedPercent = Double.valueOf((double) (long) (int) (position / 1000L) / (long) (int) (duration / 1000L) * 100.0)
                                 .intValue();
                     }
-                    if (HDMXPlayerPlayer.this.exoPlayer.Y()) {
+                    if (HDMXPlayerPlayer.this.exoPlayer.getPlayWhenReady()) {
                         HDMXPlayerPlayer.this.seekBar.postDelayed(HDMXPlayerPlayer.this.progressUpdater, 1000L);
                     }
                 }
@@ -365,12 +373,11 @@ public class HDMXPlayerPlayer extends e_2 implements View.OnTouchListener, n0_2.
         }
     }
 
-    public final x_2 buildMediaSource(Uri uri) {
-        j_2.a_2 factory = dataSourceFactory;
-        s_2 loadErrorPolicy = new s_2();
-        e4.e_2 extractorsFactory = new e4.e_2();
-        h5.e_2.d(true);
-        return new u_2(uri, factory, extractorsFactory, loadErrorPolicy, null, 1048576, null, null);
+    public final MediaSource buildMediaSource(Uri uri) {
+        DataSource.Factory factory = dataSourceFactory;
+        DefaultLoadErrorHandlingPolicy loadErrorPolicy = new DefaultLoadErrorHandlingPolicy();
+        DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
+        return new ProgressiveMediaSource.Factory(factory, extractorsFactory).setLoadErrorHandlingPolicy(loadErrorPolicy).createMediaSource(MediaItem.fromUri(uri));
     }
 
     /**
@@ -408,13 +415,13 @@ public class HDMXPlayerPlayer extends e_2 implements View.OnTouchListener, n0_2.
                     return;
                 }
                 // This is the same sentinel that releasePlayer stores when it keeps no position.
-                exoPlayer.a(videoPosition, -9223372036854775807L);
-                exoPlayer.a(true);
+                exoPlayer.seekTo(videoPosition, -9223372036854775807L);
+                exoPlayer.setPlayWhenReady(true);
             } else {
                 // Items with no progress (0) or full progress (100 or more) always start from the
                 // sentinel position.
-                exoPlayer.a(videoPosition, -9223372036854775807L);
-                exoPlayer.a(true);
+                exoPlayer.seekTo(videoPosition, -9223372036854775807L);
+                exoPlayer.setPlayWhenReady(true);
             }
             rootLayout.setVisibility(0);
         } catch (Exception e2) {
@@ -445,14 +452,14 @@ public class HDMXPlayerPlayer extends e_2 implements View.OnTouchListener, n0_2.
                         continue;
                     }
                     item.path = videoList.get(currentIndex).path;
-                    item.position = exoPlayer.k0();
+                    item.position = exoPlayer.getCurrentPosition();
                     item.id = saved.id;
                     item.progress = watchedPercent;
                     break;
                 }
                 db = database;
                 path = videoList.get(currentIndex).path;
-                position = exoPlayer.k0();
+                position = exoPlayer.getCurrentPosition();
                 percent = watchedPercent;
             } else {
                 // singleVideo is cleared here, so any later call takes the list branch, where
@@ -463,14 +470,14 @@ public class HDMXPlayerPlayer extends e_2 implements View.OnTouchListener, n0_2.
                         continue;
                     }
                     item.path = videoUrl;
-                    item.position = exoPlayer.k0();
+                    item.position = exoPlayer.getCurrentPosition();
                     item.id = saved.id;
                     item.progress = watchedPercent;
                     break;
                 }
                 db = database;
                 path = videoUrl;
-                position = exoPlayer.k0();
+                position = exoPlayer.getCurrentPosition();
                 percent = watchedPercent;
             }
             db.updateProgress(path, position, percent);
@@ -580,11 +587,11 @@ public class HDMXPlayerPlayer extends e_2 implements View.OnTouchListener, n0_2.
     }
 
     /**
-     * super.onBackPressed is not called here.
+     * Goes back as usual (closing the equalizer first when it is open), then saves the progress.
      */
     @Override
     public void onBackPressed() {
-        f_4.a();
+        super.onBackPressed();
         saveProgress();
     }
 
@@ -655,7 +662,7 @@ public class HDMXPlayerPlayer extends e_2 implements View.OnTouchListener, n0_2.
                     // here packageName + ".provider". getUriForFile throws otherwise, and that
                     // lands in the catch.
                     intent.putExtra("android.intent.extra.STREAM",
-                            FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(videoList.get(exoPlayer.i0()).location)));
+                            FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(videoList.get(exoPlayer.getCurrentWindowIndex()).path)));
                     startActivity(intent);
                 } catch (Exception e2) {
                     e2.printStackTrace();
@@ -666,28 +673,26 @@ public class HDMXPlayerPlayer extends e_2 implements View.OnTouchListener, n0_2.
             requestPopupPlayer();
             return true;
         }
-        // audioSessionId is set only by the analytics listener in attachListeners and stays 0
-        // until that callback has run.
+        // audioSessionId is read from the player here; the analytics listener in attachListeners
+        // reports only later changes of the session.
         try {
-            new Bundle().putInt("session_id", audioSessionId);
+            audioSessionId = exoPlayer.getAudioSessionId();
             try {
                 // shows the equalizer over the player
-                k_2 fragmentManager = (k_2) f();
-                r_2 transaction = new o0.a_2(fragmentManager);
-                o2.a_2.g_2 builder = o2.a_2.F();
-                o2.a_2.s0 = Color.parseColor("#4caf50");
-                int sessionId = builder.a = audioSessionId;
+                FragmentManager fragmentManager = getSupportFragmentManager();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                EqualizerFragment.Builder builder = EqualizerFragment.newBuilder();
+                builder.setAccentColor(Color.parseColor("#4caf50"));
+                builder.setAudioSessionId(audioSessionId);
                 Bundle bundle = new Bundle();
-                o2.a_2 equalizer = new o2.a_2();
-                equalizer.r0 = sessionId;
-                equalizer.f(bundle);
-                transaction.a(R.id.rl_player_root, equalizer, null, 1);
-                if (!transaction.i) {
+                EqualizerFragment equalizer = builder.build();
+                equalizer.setArguments(bundle);
+                transaction.add(R.id.rl_player_root, equalizer);
+                if (!transaction.isAddToBackStackAllowed()) {
                     throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
                 }
-                transaction.h = true;
-                transaction.j = "equalizer";
-                transaction.a();
+                transaction.addToBackStack("equalizer");
+                transaction.commit();
             } catch (Exception e2) {
                 e2.printStackTrace();
                 ErrorToast.show(this, "Some error occurs 14");
@@ -809,7 +814,7 @@ public class HDMXPlayerPlayer extends e_2 implements View.OnTouchListener, n0_2.
                                 muteButton.setImageDrawable(getDrawable(R.drawable.cia_unmute));
                                 volumeCenterText.setVisibility(0);
                             }
-                            exoPlayer.a((float) volumePercent);
+                            exoPlayer.setVolume((float) volumePercent);
                             volumeCenterText.setText(MessageFormat.format(" {0}", Integer.valueOf(volumePercent)));
                             volumeProgress.setProgress(volumePercent);
                         }
@@ -886,19 +891,19 @@ public class HDMXPlayerPlayer extends e_2 implements View.OnTouchListener, n0_2.
                     } else if (Math.abs(swipeX) > 160.0F) {
                         // a horizontal swipe seeks 7 seconds back or forward
                         if (swipeX >= 0.0F && swipeX > 0.0F) {
-                            g0_2 player = exoPlayer;
+                            SimpleExoPlayer player = exoPlayer;
                             if (player != null) {
-                                int target = (int) player.k0() - 7000;
+                                int target = (int) player.getCurrentPosition() - 7000;
                                 if (target >= 0) {
-                                    exoPlayer.a((long) target);
+                                    exoPlayer.seekTo((long) target);
                                 }
                             }
                         } else {
-                            g0_2 player = exoPlayer;
+                            SimpleExoPlayer player = exoPlayer;
                             if (player != null) {
-                                long target = (int) player.k0() + 7000;
-                                if (target <= exoPlayer.H()) {
-                                    exoPlayer.a(target);
+                                long target = (int) player.getCurrentPosition() + 7000;
+                                if (target <= exoPlayer.getDuration()) {
+                                    exoPlayer.seekTo(target);
                                 }
                             }
                         }
@@ -944,8 +949,8 @@ public class HDMXPlayerPlayer extends e_2 implements View.OnTouchListener, n0_2.
                     return;
                 }
                 detectVideoOrientation(videoUrl);
-                x_2 mediaSource = buildMediaSource(Uri.parse(videoUrl));
-                g0_2 player = exoPlayer = PlayerHelper.newPlayer(this, trackSelector);
+                MediaSource mediaSource = buildMediaSource(Uri.parse(videoUrl));
+                SimpleExoPlayer player = exoPlayer = PlayerHelper.newPlayer(this, trackSelector);
                 playerView.setPlayer(player);
                 VideoItem item = new VideoItem();
                 item.path = videoUrl;
@@ -955,7 +960,7 @@ public class HDMXPlayerPlayer extends e_2 implements View.OnTouchListener, n0_2.
                 // store.
                 videoList.add(item);
                 preferenceStore.saveVideoList(videoList);
-                exoPlayer.a(mediaSource, true, false);
+                exoPlayer.prepare(mediaSource, true, false);
                 checkResume();
             } else {
                 if (videoList == null || videoList.isEmpty()) {
@@ -966,30 +971,30 @@ public class HDMXPlayerPlayer extends e_2 implements View.OnTouchListener, n0_2.
                 removeUnsupported();
                 initFactories();
                 int size = videoList.size();
-                x_2[] mediaSources = new x_2[size];
+                MediaSource[] mediaSources = new MediaSource[size];
                 preferenceStore.saveVideoList(videoList);
-                detectVideoOrientation(videoList.get(videoPosition).location);
+                detectVideoOrientation(videoList.get(videoPosition).path);
                 for (int i = 0; i < videoList.size(); i++) {
-                    mediaSources[i] = buildMediaSource(Uri.parse(videoList.get(i).location));
+                    mediaSources[i] = buildMediaSource(Uri.parse(videoList.get(i).path));
                 }
-                x_2 mediaSource;
+                MediaSource mediaSource;
                 // A lone source is used as is; two or more are combined with q_2.
                 if (size == 1) {
                     mediaSource = mediaSources[0];
                 } else {
-                    mediaSource = new q_2(mediaSources);
+                    mediaSource = new ConcatenatingMediaSource(mediaSources);
                 }
-                g0_2 player = exoPlayer = PlayerHelper.newPlayer(this, trackSelector);
+                SimpleExoPlayer player = exoPlayer = PlayerHelper.newPlayer(this, trackSelector);
                 playerView.setPlayer(player);
                 // restore the state saved when the player was released
                 if (resumeWindow != -1) {
-                    exoPlayer.a(resumeWindow, resumePosition);
-                    exoPlayer.a(mediaSource, false, false);
-                    exoPlayer.a(playWhenReady);
+                    exoPlayer.seekTo(resumeWindow, resumePosition);
+                    exoPlayer.prepare(mediaSource, false, false);
+                    exoPlayer.setPlayWhenReady(playWhenReady);
                     attachListeners();
                     return;
                 }
-                exoPlayer.a(mediaSource, false, false);
+                exoPlayer.prepare(mediaSource, false, false);
                 checkResume();
             }
             attachListeners();
@@ -1015,33 +1020,33 @@ public class HDMXPlayerPlayer extends e_2 implements View.OnTouchListener, n0_2.
                     privateVideo = false;
                     // Drops the first character of the file name, so ".clip.mp4" becomes "clip".
                     // privateVideo is cleared first, so later calls use the plain branch.
-                    String name = new File(videoList.get(exoPlayer.i0()).path).getName().substring(1);
+                    String name = new File(videoList.get(exoPlayer.getCurrentWindowIndex()).path).getName().substring(1);
                     title = name.substring(0, name.indexOf("."));
                 } else {
-                    String name = new File(videoList.get(exoPlayer.i0()).path).getName();
+                    String name = new File(videoList.get(exoPlayer.getCurrentWindowIndex()).path).getName();
                     title = name.substring(0, name.indexOf("."));
                 }
                 titleText.setText(title);
-                g0_2 player = exoPlayer;
-                a0_2.a_2 eventListener = new a0_2.a_2() {
+                SimpleExoPlayer player = exoPlayer;
+                Player.EventListener eventListener = new Player.EventListener() {
                     @Override
-                    public void a(z3.j_2 error) {
+                    public void onPlayerError(ExoPlaybackException error) {
                         HDMXPlayerPlayer activity = HDMXPlayerPlayer.this;
                         // Back to the fresh-start values onCreate sets, so the next initPlayer
                         // does not restore into the failing position.
                         activity.playWhenReady = true;
                         activity.resumeWindow = -1;
                         activity.resumePosition = -9223372036854775807L;
-                        d_2.a_2 builder = new d_2.a_2(activity);
-                        builder.a.h = "Can't play this video";
-                        builder.b(Html.fromHtml("<font color='#000000'>Ok</font>"), new DialogOkListener(activity));
-                        (activity.errorDialog = builder.a()).setCancelable(false);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                        builder.setMessage("Can't play this video");
+                        builder.setPositiveButton(Html.fromHtml("<font color='#000000'>Ok</font>"), new DialogOkListener(activity));
+                        (activity.errorDialog = builder.create()).setCancelable(false);
                         activity.errorDialog.show();
                     }
 
                     @Override
-                    public void b(int reason) {
-                        int windowIndex = HDMXPlayerPlayer.this.exoPlayer.i0();
+                    public void onPositionDiscontinuity(int reason) {
+                        int windowIndex = HDMXPlayerPlayer.this.exoPlayer.getCurrentWindowIndex();
                         // On reason 0 with a new window index, the activity finishes when
                         // "next_auto_setting" is off. lastWindowIndex stops the same index from
                         // counting twice.
@@ -1059,11 +1064,11 @@ public class HDMXPlayerPlayer extends e_2 implements View.OnTouchListener, n0_2.
                     }
 
                     @Override
-                    public void a(boolean playWhenReady, int playbackState) {
+                    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                         HDMXPlayerPlayer activity = HDMXPlayerPlayer.this;
                         // currentIndex follows the player here; saveProgress and the
                         // "video_position" key rely on it.
-                        activity.currentIndex = activity.exoPlayer.i0();
+                        activity.currentIndex = activity.exoPlayer.getCurrentWindowIndex();
                         PreferenceStore store = activity.preferenceStore;
                         int index = activity.currentIndex;
                         (store.editor = (store.preferences = PreferenceManager.getDefaultSharedPreferences(store.context)).edit())
@@ -1091,138 +1096,40 @@ public class HDMXPlayerPlayer extends e_2 implements View.OnTouchListener, n0_2.
                         HDMXPlayerPlayer.this.loadingProgress.setVisibility(8);
                         // The seek bar max is H() cast to int, so its units match the k0() values
                         // that progressUpdater sets and the seek listener sends back.
-                        activity.seekBar.setMax((int) activity.exoPlayer.H());
+                        activity.seekBar.setMax((int) activity.exoPlayer.getDuration());
                         activity.seekBar.postDelayed(activity.progressUpdater, 1000L);
                     }
 
                     @Override
-                    public void a(s4.g0_2 groups, g_2 selections) {}
+                    public void onTracksChanged(TrackGroupArray groups, TrackSelectionArray selections) {}
 
                     @Override
-                    public void a(h0_2 timeline, Object manifest, int reason) {}
+                    public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {}
 
                     @Override
-                    public void a(z3.x_2 parameters) {}
+                    public void onPlaybackParametersChanged(PlaybackParameters parameters) {}
 
                     @Override
-                    public void a(boolean flag) {}
+                    public void onLoadingChanged(boolean flag) {}
 
                     @Override
-                    public void b() {}
+                    public void onSeekProcessed() {}
 
                     @Override
-                    public void b(boolean flag) {}
+                    public void onShuffleModeEnabledChanged(boolean flag) {}
 
                     @Override
-                    public void c(int value) {}
+                    public void onRepeatModeChanged(int value) {}
                 };
-                player.f();
-                player.c.h.add(eventListener);
-                g0_2 player1 = exoPlayer;
-                a4.b_2 analyticsListener = new a4.b_2() {
+                player.addListener(eventListener);
+                SimpleExoPlayer player1 = exoPlayer;
+                AnalyticsListener analyticsListener = new AnalyticsListener() {
                     @Override
-                    public void d(a4.b_2.a_2 eventTime, int sessionId) {
+                    public void onAudioSessionIdChanged(AnalyticsListener.EventTime eventTime, int sessionId) {
                         HDMXPlayerPlayer.this.audioSessionId = sessionId;
                     }
-
-                    @Override
-                    public void a(a4.b_2.a_2 eventTime) {}
-
-                    @Override
-                    public void a(a4.b_2.a_2 eventTime, float value) {}
-
-                    @Override
-                    public void a(a4.b_2.a_2 eventTime, int value) {}
-
-                    @Override
-                    public void a(a4.b_2.a_2 eventTime, int first, int second) {}
-
-                    @Override
-                    public void a(a4.b_2.a_2 eventTime, int first, int second, int third, float ratio) {}
-
-                    @Override
-                    public void a(a4.b_2.a_2 eventTime, int value, long time) {}
-
-                    @Override
-                    public void a(a4.b_2.a_2 eventTime, int value, long first, long second) {}
-
-                    @Override
-                    public void a(a4.b_2.a_2 eventTime, int value, c4.d_2 counters) {}
-
-                    @Override
-                    public void a(a4.b_2.a_2 eventTime, int value, String name, long time) {}
-
-                    @Override
-                    public void a(a4.b_2.a_2 eventTime, int value, z3.p_2 format) {}
-
-                    @Override
-                    public void a(a4.b_2.a_2 eventTime, Surface surface) {}
-
-                    @Override
-                    public void a(a4.b_2.a_2 eventTime, o4.a_2 metadata) {}
-
-                    @Override
-                    public void a(a4.b_2.a_2 eventTime, s4.g0_2 groups, g_2 selections) {}
-
-                    @Override
-                    public void a(a4.b_2.a_2 eventTime, y_2.b_2 loadInfo, y_2.c_2 loadData) {}
-
-                    @Override
-                    public void a(a4.b_2.a_2 eventTime, y_2.b_2 loadInfo, y_2.c_2 loadData, IOException e2, boolean flag) {}
-
-                    @Override
-                    public void a(a4.b_2.a_2 eventTime, y_2.c_2 loadData) {}
-
-                    @Override
-                    public void a(a4.b_2.a_2 eventTime, z3.j_2 error) {}
-
-                    @Override
-                    public void a(a4.b_2.a_2 eventTime, z3.x_2 parameters) {}
-
-                    @Override
-                    public void a(a4.b_2.a_2 eventTime, boolean flag) {}
-
-                    @Override
-                    public void a(a4.b_2.a_2 eventTime, boolean flag, int value) {}
-
-                    @Override
-                    public void b(a4.b_2.a_2 eventTime) {}
-
-                    @Override
-                    public void b(a4.b_2.a_2 eventTime, int value) {}
-
-                    @Override
-                    public void b(a4.b_2.a_2 eventTime, int value, long first, long second) {}
-
-                    @Override
-                    public void b(a4.b_2.a_2 eventTime, int value, c4.d_2 counters) {}
-
-                    @Override
-                    public void b(a4.b_2.a_2 eventTime, y_2.b_2 loadInfo, y_2.c_2 loadData) {}
-
-                    @Override
-                    public void b(a4.b_2.a_2 eventTime, boolean flag) {}
-
-                    @Override
-                    public void c(a4.b_2.a_2 eventTime) {}
-
-                    @Override
-                    public void c(a4.b_2.a_2 eventTime, int value) {}
-
-                    @Override
-                    public void c(a4.b_2.a_2 eventTime, y_2.b_2 loadInfo, y_2.c_2 loadData) {}
-
-                    @Override
-                    public void d(a4.b_2.a_2 eventTime) {}
-
-                    @Override
-                    public void e(a4.b_2.a_2 eventTime) {}
-
-                    @Override
-                    public void f(a4.b_2.a_2 eventTime) {}
                 };
-                player1.f();
-                player1.m.b.add(analyticsListener);
+                player1.addAnalyticsListener(analyticsListener);
             }
         } catch (Exception e2) {
             e2.printStackTrace();
@@ -1237,9 +1144,9 @@ public class HDMXPlayerPlayer extends e_2 implements View.OnTouchListener, n0_2.
     public final void startFloatingPlayer() {
         try {
             Intent intent = new Intent(this, HDMXPlayerFloatingService.class);
-            intent.putExtra("video_url", videoList.get(exoPlayer.i0()).path);
-            intent.putExtra("video_duration", exoPlayer.k0());
-            intent.putExtra("v_position", exoPlayer.i0());
+            intent.putExtra("video_url", videoList.get(exoPlayer.getCurrentWindowIndex()).path);
+            intent.putExtra("video_duration", exoPlayer.getCurrentPosition());
+            intent.putExtra("v_position", exoPlayer.getCurrentWindowIndex());
             startService(intent);
             finish();
         } catch (Exception e2) {
@@ -1254,16 +1161,16 @@ public class HDMXPlayerPlayer extends e_2 implements View.OnTouchListener, n0_2.
      * because exoPlayer is null.
      */
     public final void releasePlayer() {
-        g0_2 player = exoPlayer;
+        SimpleExoPlayer player = exoPlayer;
         if (player != null) {
-            playWhenReady = player.Y();
-            resumeWindow = exoPlayer.i0();
-            g0_2 current = exoPlayer;
-            h0_2 timeline = current.e0();
+            playWhenReady = player.getPlayWhenReady();
+            resumeWindow = exoPlayer.getCurrentWindowIndex();
+            SimpleExoPlayer current = exoPlayer;
+            Timeline timeline = current.getCurrentTimeline();
             // The position is kept only when the timeline is not empty and the window check
             // passes, and it is never negative. Otherwise the sentinel is stored.
-            resumePosition = !timeline.c() && timeline.a(current.i0(), current.a).b ? Math.max(0L, exoPlayer.k0()) : -9223372036854775807L;
-            exoPlayer.c();
+            resumePosition = !timeline.isEmpty() && timeline.getWindow(current.getCurrentWindowIndex(), new Timeline.Window()).isSeekable ? Math.max(0L, exoPlayer.getCurrentPosition()) : -9223372036854775807L;
+            exoPlayer.release();
             exoPlayer = null;
         }
     }
@@ -1276,11 +1183,11 @@ public class HDMXPlayerPlayer extends e_2 implements View.OnTouchListener, n0_2.
         try {
             if (this.videoList != null && this.videoList.size() > 1) {
                 for (int i = 0; i < this.videoList.size(); i++) {
-                    if (this.videoList.get(i).type == 2) {
+                    if (this.videoList.get(i).viewType == 2) {
                         this.videoList.remove(i);
                         // Step back so the item shifted into slot i is checked too.
                         i--;
-                    } else if (this.videoList.get(i).type == 3) {
+                    } else if (this.videoList.get(i).viewType == 3) {
                         this.videoList.remove(i);
                         i--;
                     }
@@ -1324,8 +1231,8 @@ public class HDMXPlayerPlayer extends e_2 implements View.OnTouchListener, n0_2.
      * Also shows the root layout that checkResume made invisible.
      */
     public final void seekAndPlay(int index, long position) {
-        exoPlayer.a(index, position);
-        exoPlayer.a(true);
+        exoPlayer.seekTo(index, position);
+        exoPlayer.setPlayWhenReady(true);
         rootLayout.setVisibility(0);
     }
 
@@ -1441,7 +1348,7 @@ public class HDMXPlayerPlayer extends e_2 implements View.OnTouchListener, n0_2.
     public void onResume() {
         // With c0_2.a at 23 or below, the player is built here on every resume. Above 23, onStart
         // builds it and this only rebuilds after onPause has released it.
-        if (c0_2.a <= 23 || exoPlayer == null) {
+        if (Util.SDK_INT <= 23 || exoPlayer == null) {
             initPlayer();
         }
         // This is a second route back from the overlay settings screen, checked whether or not
@@ -1460,7 +1367,7 @@ public class HDMXPlayerPlayer extends e_2 implements View.OnTouchListener, n0_2.
     @Override
     public void onStart() {
         super.onStart();
-        if (c0_2.a > 23) {
+        if (Util.SDK_INT > 23) {
             initPlayer();
         }
     }
@@ -1490,9 +1397,9 @@ public class HDMXPlayerPlayer extends e_2 implements View.OnTouchListener, n0_2.
                 HDMXPlayerPlayer activity = HDMXPlayerPlayer.this;
                 activity.pauseButton.setVisibility(0);
                 activity.playButton.setVisibility(8);
-                g0_2 player = activity.exoPlayer;
-                if (player != null && !player.Y()) {
-                    activity.exoPlayer.a(true);
+                SimpleExoPlayer player = activity.exoPlayer;
+                if (player != null && !player.getPlayWhenReady()) {
+                    activity.exoPlayer.setPlayWhenReady(true);
                 }
             }
         });
@@ -1508,8 +1415,8 @@ public class HDMXPlayerPlayer extends e_2 implements View.OnTouchListener, n0_2.
                 if (activity.exoPlayer != null && activity.videoPosition > 0) {
                     activity.saveProgress();
                     activity.navigated = true;
-                    activity.exoPlayer.a(activity.videoPosition - 1, -9223372036854775807L);
-                    activity.exoPlayer.a(false);
+                    activity.exoPlayer.seekTo(activity.videoPosition - 1, -9223372036854775807L);
+                    activity.exoPlayer.setPlayWhenReady(false);
                     activity.videoPosition--;
                     activity.checkResume();
                 }
@@ -1521,9 +1428,9 @@ public class HDMXPlayerPlayer extends e_2 implements View.OnTouchListener, n0_2.
                 HDMXPlayerPlayer activity = HDMXPlayerPlayer.this;
                 activity.pauseButton.setVisibility(8);
                 activity.playButton.setVisibility(0);
-                g0_2 player = activity.exoPlayer;
-                if (player != null && player.Y()) {
-                    activity.exoPlayer.a(false);
+                SimpleExoPlayer player = activity.exoPlayer;
+                if (player != null && player.getPlayWhenReady()) {
+                    activity.exoPlayer.setPlayWhenReady(false);
                     Handler handler = activity.handler;
                     if (handler != null) {
                         handler.removeCallbacksAndMessages(null);
@@ -1542,8 +1449,8 @@ public class HDMXPlayerPlayer extends e_2 implements View.OnTouchListener, n0_2.
                 if (list != null && activity.exoPlayer != null && activity.videoPosition < list.size() - 1) {
                     activity.saveProgress();
                     activity.navigated = true;
-                    activity.exoPlayer.a(activity.videoPosition + 1, -9223372036854775807L);
-                    activity.exoPlayer.a(false);
+                    activity.exoPlayer.seekTo(activity.videoPosition + 1, -9223372036854775807L);
+                    activity.exoPlayer.setPlayWhenReady(false);
                     activity.videoPosition++;
                     activity.checkResume();
                 }
@@ -1553,12 +1460,12 @@ public class HDMXPlayerPlayer extends e_2 implements View.OnTouchListener, n0_2.
             @Override
             public void onClick(View view) {
                 HDMXPlayerPlayer activity = HDMXPlayerPlayer.this;
-                g0_2 player = activity.exoPlayer;
+                SimpleExoPlayer player = activity.exoPlayer;
                 if (player != null) {
                     // Jumps 10 s. A target past H() or before 0 is skipped, not clamped.
-                    long target = (int) player.k0() + 10000;
-                    if (target <= activity.exoPlayer.H()) {
-                        activity.exoPlayer.a(target);
+                    long target = (int) player.getCurrentPosition() + 10000;
+                    if (target <= activity.exoPlayer.getDuration()) {
+                        activity.exoPlayer.seekTo(target);
                     }
                 }
             }
@@ -1567,11 +1474,11 @@ public class HDMXPlayerPlayer extends e_2 implements View.OnTouchListener, n0_2.
             @Override
             public void onClick(View view) {
                 HDMXPlayerPlayer activity = HDMXPlayerPlayer.this;
-                g0_2 player = activity.exoPlayer;
+                SimpleExoPlayer player = activity.exoPlayer;
                 if (player != null) {
-                    int target = (int) player.k0() - 10000;
+                    int target = (int) player.getCurrentPosition() - 10000;
                     if (target >= 0) {
-                        activity.exoPlayer.a((long) target);
+                        activity.exoPlayer.seekTo((long) target);
                     }
                 }
             }
@@ -1611,17 +1518,9 @@ public class HDMXPlayerPlayer extends e_2 implements View.OnTouchListener, n0_2.
                             return;
                         }
                         activity.playerView.setResizeMode(4);
-                        g0_2 player = activity.exoPlayer;
-                        player.f();
+                        SimpleExoPlayer player = activity.exoPlayer;
                         // also switch the video renderers' scaling mode
-                        for (d0_2 renderer : player.b) {
-                            if (renderer.u() == 2) {
-                                b0_2 message = player.c.a(renderer);
-                                message.a(4);
-                                message.a(Integer.valueOf(1));
-                                message.c();
-                            }
-                        }
+                        player.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT);
                         activity.screenScaleText.setVisibility(0);
                         scaleText = activity.screenScaleText;
                         textId = R.string.scale_stretch;
@@ -1670,19 +1569,19 @@ public class HDMXPlayerPlayer extends e_2 implements View.OnTouchListener, n0_2.
         muteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                g0_2 player = HDMXPlayerPlayer.this.exoPlayer;
+                SimpleExoPlayer player = HDMXPlayerPlayer.this.exoPlayer;
                 HDMXPlayerPlayer activity;
                 ImageView button;
                 int drawableId;
                 // When z is 0, the player is set back to 1.0; any other value is treated as
                 // unmuted and replaced with 0.
-                if (player.z == 0.0F) {
-                    player.a(1.0F);
+                if (player.getVolume() == 0.0F) {
+                    player.setVolume(1.0F);
                     activity = HDMXPlayerPlayer.this;
                     button = activity.muteButton;
                     drawableId = R.drawable.cia_unmute;
                 } else {
-                    player.a(0.0F);
+                    player.setVolume(0.0F);
                     activity = HDMXPlayerPlayer.this;
                     button = activity.muteButton;
                     drawableId = R.drawable.cia_mute;
@@ -1696,9 +1595,9 @@ public class HDMXPlayerPlayer extends e_2 implements View.OnTouchListener, n0_2.
                 // Only user drags seek. The setProgress calls from progressUpdater arrive with
                 // fromUser false and are ignored here.
                 if (fromUser) {
-                    z3.b_2 player = HDMXPlayerPlayer.this.exoPlayer;
+                    Player player = HDMXPlayerPlayer.this.exoPlayer;
                     if (player != null) {
-                        player.a((long) progress);
+                        player.seekTo((long) progress);
                     }
                 }
             }
@@ -1745,14 +1644,14 @@ public class HDMXPlayerPlayer extends e_2 implements View.OnTouchListener, n0_2.
             @SuppressLint("RestrictedApi")
             public void onClick(View view) {
                 HDMXPlayerPlayer.this.menuOpen = true;
-                n0_2 popupMenu = new n0_2(new ContextThemeWrapper(HDMXPlayerPlayer.this, R.style.PopupMenu), view);
-                popupMenu.e_4 = HDMXPlayerPlayer.this;
-                new f_2(popupMenu.a).inflate(R.menu.hdmxplayermenu, popupMenu.b);
-                l_2 popupHelper = new l_2(HDMXPlayerPlayer.this, popupMenu.b, view, false, e.a_2.popupMenuStyle, 0);
-                popupHelper.a(true);
+                PopupMenu popupMenu = new PopupMenu(new ContextThemeWrapper(HDMXPlayerPlayer.this, R.style.PopupMenu), view);
+                popupMenu.setOnMenuItemClickListener(HDMXPlayerPlayer.this);
+                popupMenu.getMenuInflater().inflate(R.menu.hdmxplayermenu, popupMenu.getMenu());
+                MenuPopupHelper popupHelper = new MenuPopupHelper(HDMXPlayerPlayer.this, (MenuBuilder) popupMenu.getMenu(), view, false, androidx.appcompat.R.attr.popupMenuStyle, 0);
+                popupHelper.setForceShowIcon(true);
                 // 8388613 is Gravity.END.
-                popupHelper.g = 8388613;
-                popupHelper.d();
+                popupHelper.setGravity(8388613);
+                popupHelper.show();
             }
         });
         backButton.setOnClickListener(new View.OnClickListener() {
@@ -1777,8 +1676,8 @@ public class HDMXPlayerPlayer extends e_2 implements View.OnTouchListener, n0_2.
     }
 
     public final void initFactories() {
-        trackSelector = new c_2(new d5.a_2.a_3());
-        dataSourceFactory = new g5.p_2(this, c0_2.a(this, "SongShakes"), new g5.n_2());
+        trackSelector = new DefaultTrackSelector(this, new AdaptiveTrackSelection.Factory());
+        dataSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(this, "SongShakes"), new DefaultBandwidthMeter.Builder(this).build());
     }
 
     public final void findViews() {
@@ -1833,7 +1732,7 @@ public class HDMXPlayerPlayer extends e_2 implements View.OnTouchListener, n0_2.
                 }
                 // Passes 0 while repeat is off and 1 while it is on. exoPlayer must already exist
                 // when this is clicked.
-                activity.exoPlayer.a(repeatMode);
+                activity.exoPlayer.setRepeatMode(repeatMode);
             }
         });
     }
