@@ -4,10 +4,11 @@ import android.graphics.PointF;
 
 import java.util.List;
 
-import animation.KeyframeAnimation;
-import animation.PathKeyframeAnimation;
-import animation.PointKeyframeAnimation;
-import keyframe.Keyframe;
+import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.PathKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.PointKeyframeAnimation;
+import com.airbnb.lottie.model.animatable.AnimatableValue;
+import com.airbnb.lottie.value.Keyframe;
 
 public class AnimatablePathValue implements AnimatableValue<PointF, PointF> {
   public final List<Keyframe<PointF>> keyframes;
@@ -22,7 +23,7 @@ public class AnimatablePathValue implements AnimatableValue<PointF, PointF> {
   /**
    * Requires at least one keyframe, or get(0) throws.
    */
-  @Override public KeyframeAnimation<PointF, PointF> createAnimation() {
+  @Override public BaseKeyframeAnimation<PointF, PointF> createAnimation() {
     // a static first keyframe is animated as a plain point
     if (keyframes.get(0).isStatic()) {
       return new PointKeyframeAnimation(keyframes);

@@ -4,9 +4,10 @@ import android.graphics.PointF;
 
 import java.util.List;
 
-import animation.KeyframeAnimation;
-import animation.SplitDimensionPathKeyframeAnimation;
-import keyframe.Keyframe;
+import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.SplitDimensionPathKeyframeAnimation;
+import com.airbnb.lottie.model.animatable.AnimatableValue;
+import com.airbnb.lottie.value.Keyframe;
 
 /**
  * Animates x and y from separate float values and recombines them into one point.
@@ -22,7 +23,7 @@ public class AnimatableSplitPathValue implements AnimatableValue<PointF, PointF>
     this.yDimension = yDimension;
   }
 
-  @Override public KeyframeAnimation<PointF, PointF> createAnimation() {
+  @Override public BaseKeyframeAnimation<PointF, PointF> createAnimation() {
     return new SplitDimensionPathKeyframeAnimation(xDimension.createAnimation(), yDimension.createAnimation());
   }
 

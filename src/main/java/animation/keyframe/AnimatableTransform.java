@@ -2,10 +2,13 @@ package animation.keyframe;
 
 import android.graphics.PointF;
 
-import content.Content;
-import drawable.AnimatedDrawable;
-import layer.BaseLayer;
-import model.ContentModel;
+import com.airbnb.lottie.animation.content.Content;
+import com.airbnb.lottie.LottieDrawable;
+import com.airbnb.lottie.model.layer.BaseLayer;
+import com.airbnb.lottie.model.content.ContentModel;
+import com.airbnb.lottie.model.animatable.AnimatableIntegerValue;
+import com.airbnb.lottie.model.animatable.AnimatableScaleValue;
+import com.airbnb.lottie.model.animatable.AnimatableValue;
 
 public class AnimatableTransform implements ContentModel {
   public final AnimatablePathValue anchorPoint;
@@ -49,7 +52,7 @@ public class AnimatableTransform implements ContentModel {
   /**
    * A transform produces no drawable content of its own; callers always get null.
    */
-  @Override public Content toContent(AnimatedDrawable drawable, BaseLayer layer) {
+  @Override public Content toContent(LottieDrawable drawable, BaseLayer layer) {
     return null;
   }
 }

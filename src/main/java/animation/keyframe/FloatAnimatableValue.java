@@ -2,9 +2,9 @@ package animation.keyframe;
 
 import java.util.List;
 
-import animation.FloatKeyframeAnimation;
-import animation.KeyframeAnimation;
-import keyframe.Keyframe;
+import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.FloatKeyframeAnimation;
+import com.airbnb.lottie.value.Keyframe;
 
 /**
  * The no-argument form holds a single keyframe with the value 0f.
@@ -18,7 +18,7 @@ public class FloatAnimatableValue extends BaseAnimatableValue<Float, Float> {
     super(keyframes);
   }
 
-  @Override public KeyframeAnimation<Float, Float> createAnimation() {
+  @Override public BaseKeyframeAnimation<Float, Float> createAnimation() {
     return new FloatKeyframeAnimation(keyframes);
   }
 }

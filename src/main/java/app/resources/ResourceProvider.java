@@ -1,0 +1,7 @@
+package app.resources;
+
+/**
+ * Marks a holder of the app's resources.
+ */
+public interface ResourceProvider {
+}
