@@ -17,11 +17,11 @@ public class FirstSplashNavigator implements Runnable {
 
     @Override
     public void run() {
-        if (splashActivity.interstitialAd != null && splashActivity.interstitialAd.a()) {
-            // The next screen is started before b() is called on the interstitial, so the ad is
+        if (splashActivity.interstitialAd != null && splashActivity.interstitialAd.isLoaded()) {
+            // The next screen is started before show() is called on the interstitial, so the ad is
             // handled after the new screen is already queued.
             splashActivity.startActivity(new Intent(splashActivity, SecondSplashActivity.class));
-            splashActivity.interstitialAd.b();
+            splashActivity.interstitialAd.show();
         } else {
             splashActivity.startActivity(new Intent(splashActivity, SecondSplashActivity.class));
             splashActivity.interstitialAd = null;

@@ -7,11 +7,12 @@ import call.share.hdvideoplayer.hdmaxvideoplayer.allformetvideoplayer.saxvideopl
 import call.share.hdvideoplayer.hdmaxvideoplayer.allformetvideoplayer.saxvideoplayer.splashexit.activity.SecondSplashActivity;
 
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 /**
  * Receives a loaded native ad and shows it in the given container, using the medium ad layout.
  */
-public class NativeAdLoadedContainerListener implements m5.j_2.a_2 {
+public class NativeAdLoadedContainerListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
     public final LinearLayout container;
     public final SecondSplashActivity secondSplashActivity;
     public NativeAdLoadedContainerListener(SecondSplashActivity secondSplashActivity, LinearLayout container) {
@@ -20,7 +21,7 @@ public class NativeAdLoadedContainerListener implements m5.j_2.a_2 {
     }
 
     @Override
-    public void a(m5.j_2 unifiedNativeAd) {
+    public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
         // Inflated with no parent, so the view is only attached by addView below.
         UnifiedNativeAdView adView = (UnifiedNativeAdView)secondSplashActivity.getLayoutInflater().inflate(R.layout.s_ad_unit_admob_med, (ViewGroup)null);
         // Filled in before it is attached, so the container never shows an empty ad view.

@@ -2,10 +2,12 @@ package app.splash.listeners;
 
 import call.share.hdvideoplayer.hdmaxvideoplayer.allformetvideoplayer.saxvideoplayer.splashexit.activity.SecondSplashActivity;
 
+import com.google.android.gms.ads.VideoController;
+
 /**
  * Close callback for the second splash. The override is empty, so it has no effect.
  */
-public class SecondSplashAdCloseListener extends k5.o_2.a_2 {
+public class SecondSplashAdCloseListener extends VideoController.VideoLifecycleCallbacks {
 
     public final SecondSplashActivity secondSplashActivity;
     public SecondSplashAdCloseListener(SecondSplashActivity secondSplashActivity) {
@@ -13,6 +15,6 @@ public class SecondSplashAdCloseListener extends k5.o_2.a_2 {
     }
 
     @Override
-    public void a() {
+    public void onVideoEnd() {
     }
 }

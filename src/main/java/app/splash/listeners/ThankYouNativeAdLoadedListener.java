@@ -7,12 +7,13 @@ import call.share.hdvideoplayer.hdmaxvideoplayer.allformetvideoplayer.saxvideopl
 import call.share.hdvideoplayer.hdmaxvideoplayer.allformetvideoplayer.saxvideoplayer.splashexit.activity.ThankYouActivity;
 
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 /**
  * Same flow as the second splash's container listener, but it inflates the exit ad layout for the
  * thank-you screen.
  */
-public class ThankYouNativeAdLoadedListener implements m5.j_2.a_2 {
+public class ThankYouNativeAdLoadedListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
     public final LinearLayout container;
     public final ThankYouActivity thankYouActivity;
     public ThankYouNativeAdLoadedListener(ThankYouActivity thankYouActivity, LinearLayout container) {
@@ -21,7 +22,7 @@ public class ThankYouNativeAdLoadedListener implements m5.j_2.a_2 {
     }
 
     @Override
-    public void a(m5.j_2 unifiedNativeAd) {
+    public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
         // No parent at inflate time; the view is attached only by addView below.
         UnifiedNativeAdView adView = (UnifiedNativeAdView) thankYouActivity.getLayoutInflater().inflate(R.layout.s_ad_unit_admob_exit, (ViewGroup) null);
         ThankYouActivity.populateNativeAd(thankYouActivity, unifiedNativeAd, adView);

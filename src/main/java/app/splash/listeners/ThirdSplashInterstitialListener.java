@@ -4,38 +4,40 @@ import android.util.Log;
 
 import call.share.hdvideoplayer.hdmaxvideoplayer.allformetvideoplayer.saxvideoplayer.splashexit.activity.ThirdSplashActivity;
 
+import com.google.android.gms.ads.AdListener;
+
 /**
  * Interstitial callbacks for the third splash. Only the two a() overrides clear state; c() only
  * logs.
  */
-public class ThirdSplashInterstitialListener extends k5.b_2 {
+public class ThirdSplashInterstitialListener extends AdListener {
     public final ThirdSplashActivity thirdSplashActivity;
     public ThirdSplashInterstitialListener(ThirdSplashActivity thirdSplashActivity) {
         this.thirdSplashActivity = thirdSplashActivity;
     }
 
     @Override
-    public void a() {
+    public void onAdClosed() {
         // A null field makes later checks on it skip the interstitial.
         thirdSplashActivity.interstitialAd = null;
     }
 
     @Override
-    public void a(int errorCode) {
+    public void onAdFailedToLoad(int errorCode) {
         thirdSplashActivity.interstitialAd = null;
         Log.i("dsityadmobintr", "onAdFailedToLoad: " + errorCode);
     }
 
     @Override
-    public void c() {
+    public void onAdLeftApplication() {
         Log.i("dsityadmobintr", "onAdLeftApplication: ");
     }
 
     @Override
-    public void d() {
+    public void onAdLoaded() {
     }
 
     @Override
-    public void e() {
+    public void onAdOpened() {
     }
 }

@@ -27,14 +27,19 @@ import android.widget.Toast;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
-import b7.u_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+
+import org.jsoup.Connection;
+import org.jsoup.Jsoup;
 
 import call.share.hdvideoplayer.hdmaxvideoplayer.allformetvideoplayer.saxvideoplayer.R;
 import call.share.hdvideoplayer.hdmaxvideoplayer.allformetvideoplayer.saxvideoplayer.activitymain.activity.activity.LauncherActivity;
 import call.share.hdvideoplayer.hdmaxvideoplayer.allformetvideoplayer.saxvideoplayer.splashexit.view.AutoScrollViewPager;
 
-import f.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.splash.listeners.DismissDialogClickListener;
 import app.splash.listeners.ThirdSplashInterstitialListener;
@@ -45,8 +50,8 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import k5.d_2;
-import k5.j_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import adapter.AdAdapter;
 import adapter.SliderAdapter;
@@ -64,7 +69,7 @@ import receiver.ConnectivityReceiver;
  * Splash screen with action buttons, an auto-scrolling slider and a horizontal list of apps. Both
  * are filled from AppConfig.appList once onAdsLoaded delivers the primary list.
  */
-public class ThirdSplashActivity extends e_2 implements View.OnClickListener, AdLoader.AdLoadListener {
+public class ThirdSplashActivity extends AppCompatActivity implements View.OnClickListener, AdLoader.AdLoadListener {
 
 
     // ======================= Fields ================================== //
@@ -85,7 +90,7 @@ public class ThirdSplashActivity extends e_2 implements View.OnClickListener, Ad
     public LinearLayoutManager layoutManager;
     public ImageView updateButton, letterButton;
     public ConnectivityReceiver connectivityReceiver;
-    public j_2 interstitialAd;
+    public InterstitialAd interstitialAd;
     public String appVersion;
 
 
@@ -119,7 +124,7 @@ public class ThirdSplashActivity extends e_2 implements View.OnClickListener, Ad
         shareButton = findViewById(R.id.iv_shre);
         shareButton.setOnClickListener(this);
 
-        layoutManager = new LinearLayoutManager(LinearLayoutManager.HORIZONTAL, false);
+        layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
 
         // versionName is compared with the Play Store value in VersionCheckTask.onPostExecute. If
         // the lookup fails, appVersion stays null.
@@ -157,7 +162,7 @@ public class ThirdSplashActivity extends e_2 implements View.OnClickListener, Ad
                         // open.
                         Collections.shuffle(adList);
                         dialog_ad_title.setText(adList.get(0).title);
-                        p2.b_2.a(ThirdSplashActivity.this).a(adList.get(0).iconUrl).a(l3.e_2.b(R.mipmap.ic_launcher)).a(dialog_ad_icon);
+                        Glide.with(ThirdSplashActivity.this).load(adList.get(0).iconUrl).apply(RequestOptions.placeholderOf(R.mipmap.ic_launcher)).into(dialog_ad_icon);
                         final Animation shakezoom = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.ad_shake);
                         // Repeats until the dialog's views are discarded.
                         shakezoom.setRepeatCount(Animation.INFINITE);
@@ -208,7 +213,7 @@ public class ThirdSplashActivity extends e_2 implements View.OnClickListener, Ad
         AdAdapter adAdapter = this.adapter;
         adAdapter.items.clear();
         adAdapter.items.addAll(ret_adList);
-        adAdapter.a_5.b();
+        adAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -244,18 +249,18 @@ public class ThirdSplashActivity extends e_2 implements View.OnClickListener, Ad
 
         viewPager.setInterval(1000);
         viewPager.setCycle(true);
-        viewPager.setOnPageChangeListener(new a1.b_2.i_2() {
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset,
+            public void onPageScrolled(int position, float positionOffset,
                           int positionOffsetPixels) {
             }
 
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 
@@ -272,19 +277,14 @@ public class ThirdSplashActivity extends e_2 implements View.OnClickListener, Ad
             String newVersion = null;
             try {
                 // Read the published version name from the Play Store listing
-                a8.c_2 connection = (a8.c_2) u_2.a("https://play.google.com/store/apps/details?id=" + getPackageName() + "&hl=it");
-                a8.c_2.c_3 request = (a8.c_2.c_3) connection.a;
-                u_2.b(true, "Timeout milliseconds must be 0 (infinite) or greater");
-                // 30000 ms = 30 s. The check above requires 0 (infinite) or more.
-                request.e = 30000;
-                u_2.a((Object) "Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6",
-                        "User agent must not be null");
-                ((a8.c_2.b_2) connection.a).d("User-Agent",
+                Connection connection = Jsoup.connect("https://play.google.com/store/apps/details?id=" + getPackageName() + "&hl=it");
+                // 30000 ms = 30 s. timeout() requires 0 (infinite) or more.
+                connection.timeout(30000);
+                connection.userAgent(
                         "Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6");
-                u_2.a((Object) "http://www.google.com", "Referrer must not be null");
-                ((a8.c_2.b_2) connection.a).d("Referer", "http://www.google.com");
+                connection.referrer("http://www.google.com");
                 // get(7) is the eighth element matching the selector.
-                newVersion = connection.a().e(".hAyfc .htlgb").get(7).s();
+                newVersion = connection.get().select(".hAyfc .htlgb").get(7).ownText();
 
             } catch (Exception e) {
             }
@@ -323,8 +323,8 @@ public class ThirdSplashActivity extends e_2 implements View.OnClickListener, Ad
         startActivity(new Intent(ThirdSplashActivity.this, ExitActivity.class));
         finish();
         // If AdMob Interstitial is available then show it
-        if (interstitialAd != null && interstitialAd.a()) {
-            interstitialAd.b();
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
     }
 
@@ -347,8 +347,8 @@ public class ThirdSplashActivity extends e_2 implements View.OnClickListener, Ad
                 break;
             case R.id.iv_start:
                 startActivity(new Intent(ThirdSplashActivity.this, LauncherActivity.class));
-                if (interstitialAd != null && interstitialAd.a()) {
-                    interstitialAd.b();
+                if (interstitialAd != null && interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                 }
                 break;
             case R.id.iv_more:
@@ -387,7 +387,7 @@ public class ThirdSplashActivity extends e_2 implements View.OnClickListener, Ad
                 shareIntent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + getPackageName());
                 // The authority must match the FileProvider declared as packageName + ".provider".
                 // The stored Uri is replaced on each share.
-                shareUri = FileProvider.a(ThirdSplashActivity.this, getPackageName() + ".provider", file);
+                shareUri = FileProvider.getUriForFile(ThirdSplashActivity.this, getPackageName() + ".provider", file);
                 shareIntent.putExtra(Intent.EXTRA_STREAM, shareUri);
                 startActivity(Intent.createChooser(shareIntent, "Share Image using"));
                 break;
@@ -418,11 +418,11 @@ public class ThirdSplashActivity extends e_2 implements View.OnClickListener, Ad
         super.onResume();
 
         // Load AdMob Interstitial
-        interstitialAd = new j_2(this);
-        interstitialAd.a(getResources().getString(R.string.admob_interstitial));
-        d_2 adRequest = new d_2.a_2().a();
-        interstitialAd.a(adRequest);
-        interstitialAd.a(new ThirdSplashInterstitialListener(this));
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getResources().getString(R.string.admob_interstitial));
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
+        interstitialAd.setAdListener(new ThirdSplashInterstitialListener(this));
 
         // Registered in onResume and unregistered in onPause, so each pause removes exactly the
         // receiver added by the matching resume.

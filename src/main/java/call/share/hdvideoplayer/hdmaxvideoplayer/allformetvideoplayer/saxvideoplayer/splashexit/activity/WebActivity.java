@@ -12,14 +12,14 @@ import android.widget.Toast;
 
 import call.share.hdvideoplayer.hdmaxvideoplayer.allformetvideoplayer.saxvideoplayer.R;
 
-import f.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import config.AppConfig;
 
 /**
  * Shows the page at AppConfig.privacyPolicyUrl. If the URL is null, the WebView stays empty.
  */
-public class WebActivity extends e_2 {
+public class WebActivity extends AppCompatActivity {
 
     public WebView webView;
     public ImageView backButton;
