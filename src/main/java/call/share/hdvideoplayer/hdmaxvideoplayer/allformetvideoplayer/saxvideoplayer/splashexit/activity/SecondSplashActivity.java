@@ -115,9 +115,9 @@ public class SecondSplashActivity extends AppCompatActivity {
             ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
-        setText(adView.getPriceView(), nativeAd.getPrice());
-        setText(adView.getStoreView(), nativeAd.getStore());
-        setText(adView.getAdvertiserView(), nativeAd.getAdvertiser());
+        showAdText(adView.getPriceView(), nativeAd.getPrice());
+        showAdText(adView.getStoreView(), nativeAd.getStore());
+        showAdText(adView.getAdvertiserView(), nativeAd.getAdvertiser());
         if (nativeAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
@@ -128,7 +128,7 @@ public class SecondSplashActivity extends AppCompatActivity {
     }
 
     // Shows the text, or hides the view when the ad has none.
-    public static void setText(View view, String text) {
+    public static void showAdText(View view, String text) {
         if (text == null) {
             view.setVisibility(View.INVISIBLE);
         } else {
