@@ -5,20 +5,28 @@ import android.content.Context;
 import android.os.Environment;
 import android.provider.MediaStore;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
 import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 
+import config.AppConfig;
 import standin.MediaStoreStandIn;
 
 /**
  * Plays the device's part for the start and the tests: small real video files (3 s each) in two
- * folders of the external storage, each with its row in the media store stand-in.
+ * folders of the external storage, each with its row in the media store stand-in; and the
+ * promoted-apps server, which serves the data files of stubs/promoted-apps on 127.0.0.1.
  */
 public final class TestDevice {
     /** folder under external storage, file name, resource in videos/, resolution as MediaStore writes it */
@@ -55,5 +63,32 @@ public final class TestDevice {
             files.add(file);
         }
         return files;
+    }
+
+    /**
+     * Serves stubs/promoted-apps on 127.0.0.1 (a free port) and points the AppConfig settings at it.
+     * The caller stops the server.
+     */
+    public static HttpServer serveApps() throws Exception {
+        final File root = new File("stubs/promoted-apps");
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws java.io.IOException {
+                File file = new File(root, exchange.getRequestURI().getPath());
+                byte[] body = file.isFile() ? Files.readAllBytes(file.toPath()) : new byte[0];
+                exchange.sendResponseHeaders(file.isFile() ? 200 : 404, body.length == 0 ? -1 : body.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(body);
+                }
+            }
+        });
+        server.start();
+        String base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        AppConfig.appListUrl = base + "apps.json";
+        AppConfig.secondaryAppListUrl = base + "apps.json";
+        AppConfig.moreAppsUrl = base + "apps.json";
+        AppConfig.privacyPolicyUrl = base + "privacy.html";
+        return server;
     }
 }
