@@ -24,51 +24,47 @@ import call.share.hdvideoplayer.hdmaxvideoplayer.allformetvideoplayer.saxvideopl
 
 import com.google.android.exoplayer2.ui.PlayerView;
 
-import datasource.BandwidthEstimator;
-import datasource.DataSourceFactory;
-import datasource.RetryPolicy;
-import datasource.UserAgentDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
-import exoutil.ExoPlayerLibrary;
-import exoutil.PlayerUtil;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.util.Util;
 
-import extractor.ExtractorSet;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
 
-import factory.PlayerFactory;
+import helpers.PlayerHelper;
 
 import floating.BackListener;
 import floating.CloseListener;
 import floating.LayoutListener;
 import floating.PauseListener;
 import floating.PlayListener;
-import floating.PreferenceStore;
+import settings.PreferenceStore;
 import floating.ScreenSizeListener;
 import floating.VolumeSeekListener;
 
-import history.PlaylistDatabase;
-import history.VideoItem;
+import database.PlaylistDatabase;
+import video.VideoItem;
 
 import java.io.File;
 import java.util.Calendar;
 
-import mediasource.FileMediaSource;
-import mediasource.TrackGroups;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
 
-import playercore.BufferDurations;
-import playercore.BufferProperties;
-import playercore.EventListenerAdapter;
-import playercore.MediaTimeline;
-import playercore.PlaybackError;
-import playercore.PlaybackSettings;
-import playercore.PlayerComponent;
-import playercore.VideoPlayerEngine;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
-import toast.ErrorToast;
+import utils.ErrorToast;
 
-import trackselection.AdaptiveTrackSelectionFactory;
-import trackselection.BaseTrackSelector;
-import trackselection.SelectionArray;
-import trackselection.StandardTrackSelector;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 
 /**
  * Plays a video in a draggable overlay window. It cannot be bound (onBind returns null); it is
@@ -76,8 +72,8 @@ import trackselection.StandardTrackSelector;
  */
 @SuppressLint("WrongConstant")
 public class HDMXPlayerFloatingService extends Service {
-    public VideoPlayerEngine player;
-    public DataSourceFactory.MediaSourceFactory dataSourceFactory;
+    public SimpleExoPlayer player;
+    public DataSource.Factory dataSourceFactory;
     public AudioManager audioManager;
     public WindowManager windowManager;
     public PlayerView playerView;
@@ -100,7 +96,7 @@ public class HDMXPlayerFloatingService extends Service {
     public long time;
     public RelativeLayout rl_rootContainer_popUp;
     public int seekBarProgress;
-    public BaseTrackSelector trackSelector;
+    public DefaultTrackSelector trackSelector;
 
 
     /**
@@ -120,15 +116,15 @@ public class HDMXPlayerFloatingService extends Service {
             VideoItem videoHistory = new VideoItem();
             boolean found = false;
             for (VideoItem next : floatingServiceOfHDPlayer.dbHelper.getAllItems()) {
-                String itemUrl = next.url;
+                String itemUrl = next.path;
                 // A history row matches when its URL contains v_url. The first match wins.
                 if (itemUrl != null && itemUrl.contains(floatingServiceOfHDPlayer.v_url)) {
-                    videoHistory.url = floatingServiceOfHDPlayer.v_url;
+                    videoHistory.path = floatingServiceOfHDPlayer.v_url;
                     videoHistory.position = floatingServiceOfHDPlayer.player.getCurrentPosition();
                     // The matched row keeps its stored duration; only the position and percent are
                     // refreshed.
                     videoHistory.duration = next.duration;
-                    videoHistory.percent = floatingServiceOfHDPlayer.seekBarProgress;
+                    videoHistory.progress = floatingServiceOfHDPlayer.seekBarProgress;
                     found = true;
                     break;
                 }
@@ -346,31 +342,15 @@ public class HDMXPlayerFloatingService extends Service {
         }
         try {
             tv_floating_name.setText(new File(v_url).getName());
-            AdaptiveTrackSelectionFactory.Factory factory = new AdaptiveTrackSelectionFactory.Factory(new BandwidthEstimator());
-            trackSelector = new StandardTrackSelector(factory);
-            dataSourceFactory = new UserAgentDataSourceFactory(getApplicationContext(), PlayerUtil.buildUserAgent(getApplicationContext(), "SongShakes"), new BandwidthEstimator());
-            ExoPlayerLibrary.setPreferExtensions(true);
-            ExoPlayerLibrary.setPreferExtensions(true);
-            // Buffer sizes in ms are checked in pairs so that 2500 and 5000 each stay at or below
-            // 15000, and 15000 stays at or below 50000. The back buffer is 0.
-            BufferProperties.validate(2500, 0, "bufferForPlaybackMs", "0");
-            BufferProperties.validate(5000, 0, "bufferForPlaybackAfterRebufferMs", "0");
-            BufferProperties.validate(15000, 2500, "minBufferMs", "bufferForPlaybackMs");
-            BufferProperties.validate(15000, 5000, "minBufferMs", "bufferForPlaybackAfterRebufferMs");
-            BufferProperties.validate(50000, 15000, "maxBufferMs", "minBufferMs");
-            BufferProperties.validate(0, 0, "backBufferDurationMs", "0");
-            BufferDurations.setDurationMs(15000);
-            BufferDurations.setDurationMs(50000);
-            BufferDurations.setDurationMs(2500);
-            BufferDurations.setDurationMs(5000);
-            BufferDurations.setDurationMs(0);
-            ExtractorSet extractorsFactory = new ExtractorSet();
+            AdaptiveTrackSelection.Factory factory = new AdaptiveTrackSelection.Factory();
+            trackSelector = new DefaultTrackSelector(this, factory);
+            dataSourceFactory = new DefaultDataSourceFactory(getApplicationContext(), Util.getUserAgent(getApplicationContext(), "SongShakes"), new DefaultBandwidthMeter());
+            DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
             Uri videoUri = Uri.parse(v_url);
-            player = PlayerFactory.create(this, trackSelector);
+            player = PlayerHelper.newPlayer(this, trackSelector);
             playerView.setPlayer(player);
-            RetryPolicy retryPolicy = new RetryPolicy();
-            ExoPlayerLibrary.checkState(true);
-            player.prepare(new FileMediaSource(videoUri, dataSourceFactory, extractorsFactory, retryPolicy, null, 1048576, null, null), true, false);
+            DefaultLoadErrorHandlingPolicy retryPolicy = new DefaultLoadErrorHandlingPolicy();
+            player.prepare(new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory).setLoadErrorHandlingPolicy(retryPolicy).createMediaSource(MediaItem.fromUri(videoUri)), true, false);
             // The seek is issued before play starts, so playback resumes at the passed position.
             player.seekTo(custom_v_duration);
             player.setPlayWhenReady(true);
@@ -401,14 +381,14 @@ public class HDMXPlayerFloatingService extends Service {
     public final void initPlayerListeners() {
         try {
             if (player != null) {
-                VideoPlayerEngine component = player;
-                EventListenerAdapter.Listener listener = new EventListenerAdapter.Listener() {
+                SimpleExoPlayer component = player;
+                Player.EventListener listener = new Player.EventListener() {
                     @Override
-                    public void onSeekDone() {
+                    public void onSeekProcessed() {
                     }
 
                     @Override
-                    public void onTracksUpdated(TrackGroups trackGroups, SelectionArray trackSelections) {
+                    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
                         // The play button is hidden whenever track information arrives.
                         img_play_popUp.setVisibility(View.GONE);
                     }
@@ -418,7 +398,7 @@ public class HDMXPlayerFloatingService extends Service {
                     }
 
                     @Override
-                    public void onStateChanged(boolean playWhenReady, int playbackState) {
+                    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                         switch (playbackState) {
                             case 3:
                                 // show the full length on the seek bar and start progress updates
@@ -439,29 +419,27 @@ public class HDMXPlayerFloatingService extends Service {
                     }
 
                     @Override
-                    public void onShuffleChanged(boolean shuffleModeEnabled) {
+                    public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
                     }
 
                     @Override
-                    public void onTimelineUpdated(MediaTimeline timeline, Object manifest, int reason) {
+                    public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
                     }
 
                     @Override
-                    public void onPositionJump(int reason) {
+                    public void onPositionDiscontinuity(int reason) {
                     }
 
                     @Override
-                    public void onError(PlaybackError error) {
+                    public void onPlayerError(ExoPlaybackException error) {
                     }
 
                     @Override
-                    public void onParametersChanged(PlaybackSettings playbackParameters) {
+                    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
                     }
                 };
-                // Clears the player's state first, then appends this listener directly to the
-                // dispatcher's list.
-                component.clearState();
-                component.eventDispatcher.listeners.add(listener);
+                // Registers this listener with the player.
+                component.addListener(listener);
             }
 
             seek_popUp.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -470,7 +448,7 @@ public class HDMXPlayerFloatingService extends Service {
                     // Only user drags seek. setProgress from progressUpdater reports fromUser as
                     // false, so it does not trigger a seek.
                     if (fromUser) {
-                        PlayerComponent component = player;
+                        Player component = player;
                         if (component != null) {
                             component.seekTo((long) progress);
                         }
