@@ -12,8 +12,8 @@ import android.widget.TextView;
 import java.io.File;
 
 import call.share.hdvideoplayer.hdmaxvideoplayer.allformetvideoplayer.saxvideoplayer.R;
-import ui.BaseBottomSheetFragment;
-import util.ErrorToast;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+import utils.ErrorToast;
 
 /**
  * One layout with two row groups. The "FROM" argument picks "private" or "video_list",
@@ -21,7 +21,7 @@ import util.ErrorToast;
  * listeners bound.
  */
 @SuppressLint("WrongConstant")
-public class VideoBottomSheet extends BaseBottomSheetFragment {
+public class VideoBottomSheet extends BottomSheetDialogFragment {
 
     public LinearLayout hideLayout, renameLayout, shareLayout, propertiesLayout, deleteLayout;
     public LinearLayout propertiesPrivateLayout, unlockLayout, deletePrivateLayout;
@@ -42,7 +42,7 @@ public class VideoBottomSheet extends BaseBottomSheetFragment {
         videoLayout = view.findViewById(R.id.lv_bottomSheet_vList);
 
         try {
-            Bundle b = this.arguments;
+            Bundle b = getArguments();
             if (b != null) {
 
                 // Falls back to position 0 when the key is absent.

@@ -18,9 +18,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import graphics.ColorHelper;
-import image.ImageLoader;
+import com.bumptech.glide.Glide;
 import listener.ItemClickListener;
-import util.ErrorToast;
+import utils.ErrorToast;
 import video.VideoItem;
 import call.share.hdvideoplayer.hdmaxvideoplayer.allformetvideoplayer.saxvideoplayer.R;
 import call.share.hdvideoplayer.hdmaxvideoplayer.allformetvideoplayer.saxvideoplayer.activitymain.activity.activity.HDMXPlayerVideoList;
@@ -227,12 +227,12 @@ public class VideoListAdapter
             // KB".
             vviewHolder.sizeView.setText(formatFileSize(Long.parseLong(videos.get(position).size)));
 
-            ImageLoader.with((Context) activity).load(videos.get(position).path).into(vviewHolder.thumbnailView);
+            Glide.with((Context) activity).load(videos.get(position).path).into(vviewHolder.thumbnailView);
 
-            if (videos.get(position).duration != null) {
+            if (videos.get(position).durationText != null) {
                 // Duration is in milliseconds and must fit in an int. For example, 125000 shows as
                 // 02:05. Minutes are not wrapped into hours, so 3725000 shows as 62:05.
-                int style = Integer.parseInt(videos.get(position).duration);
+                int style = Integer.parseInt(videos.get(position).durationText);
                 long minutes = TimeUnit.MILLISECONDS.toMinutes(style);
                 long seconds = TimeUnit.MILLISECONDS.toSeconds(style) -
                         TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(style));
@@ -330,6 +330,14 @@ public class VideoListAdapter
         }
     }
 
+    /**
+     * removeItems followed by a redraw.
+     */
+    public void removeVideos(ArrayList<VideoItem> videoList) {
+        removeItems(videoList);
+        notifyDataSetChanged();
+    }
+
     // View holder used for both the list and the grid layout
     public class VideoViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         public TextView nameView;
@@ -364,16 +372,16 @@ public class VideoListAdapter
 
         @Override
         public void onClick(View v) {
-            // The adapter position indexes activity.videoList, so that list must stay in the same
+            // The adapter position indexes activity.videoItems, so that list must stay in the same
             // order as this adapter's list.
             int pos = getAdapterPosition();
             int count;
             // keep the activity's selection list and counter in step with the checkbox
             if (((CheckBox) v).isChecked()) {
-                activity.selectedVideos.add(activity.videoList.get(pos));
+                activity.selectedVideos.add(activity.videoItems.get(pos));
                 count = activity.selectedCount + 1;
             } else {
-                activity.selectedVideos.remove(activity.videoList.get(pos));
+                activity.selectedVideos.remove(activity.videoItems.get(pos));
                 count = activity.selectedCount - 1;
             }
             activity.selectedCount = count;

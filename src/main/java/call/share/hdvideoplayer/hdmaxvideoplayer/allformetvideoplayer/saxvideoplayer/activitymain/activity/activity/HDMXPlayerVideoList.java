@@ -66,33 +66,33 @@ import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
 import video.list.VideoListAdapter;
 
-import e1.PreferenceStore;
-import e1.VideoScanner;
+import settings.PreferenceStore;
+import helper.VideoLoader;
 
-import f.d_2;
-import f.e_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
-import f1.PlaylistDatabase;
-import f1.VideoItem;
+import database.PlaylistDatabase;
+import video.VideoItem;
 
 import app.bottomsheet.VideoBottomSheet;
 
-import h1.OnVideoItemClickListener;
+import listener.ItemClickListener;
 
-import i1.MediaItem;
+import model.VideoEntry;
 
-import i6.d1_2;
-import i6.dc2;
-import i6.gc2;
-import i6.jb2;
-import i6.nc2;
-import i6.p1_2;
-import i6.p3_2;
-import i6.r9;
-import i6.w3_2;
-import i6.xb2;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.VideoOptions;
+import com.google.android.gms.ads.formats.NativeAdOptions;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import androidx.documentfile.provider.DocumentFile;
 
-import j1.VideoComparators;
+import comparators.VideoComparators;
 
 import java.io.File;
 import java.io.IOException;
@@ -105,25 +105,17 @@ import java.util.Date;
 import java.util.List;
 import java.util.regex.Pattern;
 
-import k.f_2;
+import androidx.appcompat.widget.PopupMenu;
 
-import k1.ErrorToast;
-import k1.SdCardHelper;
+import utils.ErrorToast;
+import utils.StorageChecker;
 
-import k5.j_2;
-import k5.o_2;
-import k5.p_2;
 
 import app.util.MiscUtils;
 
-import m.n0_2;
 
-import m5.c_2;
 
-import o0.k_2;
-import o0.r_2;
 
-import u1.g_2;
 
 /**
  * Lists the videos of one folder picked on the main page as a list or a grid, with a multi-select
@@ -132,7 +124,7 @@ import u1.g_2;
  * document-tree permission.
  */
 @SuppressLint("WrongConstant")
-public class HDMXPlayerVideoList extends e_2 implements OnVideoItemClickListener, VideoBottomSheet.VideoActionListener, n0_2.b_2
+public class HDMXPlayerVideoList extends AppCompatActivity implements ItemClickListener, VideoBottomSheet.VideoActionListener, PopupMenu.OnMenuItemClickListener
 {
     /**
      * Static, so the select-all toggle state is shared by every instance of this screen.
@@ -154,10 +146,10 @@ public class HDMXPlayerVideoList extends e_2 implements OnVideoItemClickListener
     public ImageView hideMultipleButton;
     public ArrayList<VideoItem> videoItems;
 
-    public ArrayList<MediaItem> allVideos;
+    public ArrayList<VideoEntry> allVideos;
     public ArrayList<VideoItem> selectedVideos;
     public ArrayList<String> existingNames;
-    public j_2 interstitialAd;
+    public InterstitialAd interstitialAd;
     public PlaylistDatabase videoLoader;
 
     public int selectedCount = 0;
@@ -178,11 +170,11 @@ public class HDMXPlayerVideoList extends e_2 implements OnVideoItemClickListener
     public TextView multiTitleText;
     public TextView multiContainValue;
     public TextView multiSizeValue;
-    public d_2 singlePropsDialog;
-    public d_2 multiPropsDialog;
+    public AlertDialog singlePropsDialog;
+    public AlertDialog multiPropsDialog;
     public View propsDialogView;
     public TextView selectedCountText;
-    public d_2 lockDialog;
+    public AlertDialog lockDialog;
     public ArrayList<String> sharedPaths;
     public String parentPath;
     public ArrayList<VideoItem> pendingMoves;
@@ -194,19 +186,21 @@ public class HDMXPlayerVideoList extends e_2 implements OnVideoItemClickListener
     public File tempFile;
     public String pendingPath;
     public String newFileName;
-    public SdCardHelper sdCardHelper;
+    public StorageChecker sdCardHelper;
     public String pendingLockName;
     public String sdCardName;
     public ProgressBar progressBar;
     public int sortType;
     public boolean hideRequested = false;
-    public d_2 hintDialog;
+    public AlertDialog hintDialog;
     public String storageName;
     public ArrayList<Object> adData;
     public SharedPreferences prefs;
 
-    public ArrayList<MediaItem> folderVideos;
+    public ArrayList<VideoEntry> folderVideos;
     public String folderName;
+    /** Position the bottom sheet last reported to onAction; the lock dialog's listener reads it. */
+    public int actionPosition;
     public LinearLayoutManager linearLayoutManager;
 
 
@@ -216,30 +210,30 @@ public class HDMXPlayerVideoList extends e_2 implements OnVideoItemClickListener
      * come back to this activity in onMenuItemClick.
      */
     public static void showPopupMenu(HDMXPlayerVideoList activity, View view) {
-        n0_2 popupMenu = new n0_2(new ContextThemeWrapper(activity, R.style.PopupMenu), view);
-        popupMenu.e_4 = activity;
-        MenuInflater inflater = new f_2(popupMenu.a);
+        PopupMenu popupMenu = new PopupMenu(new ContextThemeWrapper(activity, R.style.PopupMenu), view);
+        popupMenu.setOnMenuItemClickListener(activity);
+        MenuInflater inflater = popupMenu.getMenuInflater();
         if (view.getId() == R.id.img_toolbarList_more) {
-            inflater.inflate(R.menu.hdmxplayermenu_list, popupMenu.b);
+            inflater.inflate(R.menu.hdmxplayermenu_list, popupMenu.getMenu());
         } else if (view.getId() == R.id.img_tbVideoList_actionMore) {
-            inflater.inflate(R.menu.hdmxplayermenu_action, popupMenu.b);
+            inflater.inflate(R.menu.hdmxplayermenu_action, popupMenu.getMenu());
         }
-        popupMenu.d.d();
+        popupMenu.show();
     }
 
     public static void showDeleteSelectedDialog(HDMXPlayerVideoList activity) {
-        d_2.a_2 builder = new d_2.a_2(activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         TextView title = new TextView(activity);
         title.setText(R.string.delete_dialog);
         title.setPadding(20, 30, 20, 30);
         title.setTextSize(20.0F);
         // -16777216 is 0xFF000000, opaque black.
         title.setTextColor(-16777216);
-        builder.a.g = title;
-        builder.a(R.string.delete_message);
-        builder.b(Html.fromHtml("<font color='#000000'>" + "Delete" + "</font>"), new DeleteConfirmListener(activity));
-        builder.a(Html.fromHtml("<font color='#000000'>" + "Cancel" + "</font>"), new DeleteCancelListener(activity));
-        builder.a().show();
+        builder.setCustomTitle(title);
+        builder.setMessage(R.string.delete_message);
+        builder.setPositiveButton(Html.fromHtml("<font color='#000000'>" + "Delete" + "</font>"), new DeleteConfirmListener(activity));
+        builder.setNegativeButton(Html.fromHtml("<font color='#000000'>" + "Cancel" + "</font>"), new DeleteCancelListener(activity));
+        builder.create().show();
     }
 
     @Override
@@ -251,45 +245,23 @@ public class HDMXPlayerVideoList extends e_2 implements OnVideoItemClickListener
 
         LinearLayout nativeAdContainer = findViewById(R.id.native_ad_container);
         String ADUNITID = getString(R.string.admob_native);
-        h5.e_2.a((Object) this, (Object) "context cannot be null");
-        xb2 adClient = gc2.j.b;
-        r9 adapterCreator = new r9();
-        nc2 adLoaderBuilder = (nc2) new dc2(adClient, this, ADUNITID, adapterCreator).a(this, false);
+        AdLoader.Builder adLoaderBuilder = new AdLoader.Builder(this, ADUNITID);
         MediaSourceHolder mediaSourceHolder = new MediaSourceHolder(this, nativeAdContainer);
 
-        // A RemoteException at any builder step is logged and the remaining steps still run.
-        try {
-            adLoaderBuilder.a(new w3_2(mediaSourceHolder));
-        } catch (RemoteException e2) {
-            h5.e_2.d("Failed to add google native ad listener", e2);
-        }
-        p_2 videoOptions = new p_2.a_2().a();
-        c_2.a_2 optionsBuilder = new c_2.a_2();
-        optionsBuilder.e = videoOptions;
-        c_2 nativeAdOptions = optionsBuilder.a();
-        try {
-            adLoaderBuilder.a(new d1_2(nativeAdOptions));
-        } catch (RemoteException e2) {
-            h5.e_2.d("Failed to specify native ad options", e2);
-        }
+        adLoaderBuilder.forUnifiedNativeAd(mediaSourceHolder);
+        VideoOptions videoOptions = new VideoOptions.Builder().build();
+        NativeAdOptions.Builder optionsBuilder = new NativeAdOptions.Builder();
+        optionsBuilder.setVideoOptions(videoOptions);
+        NativeAdOptions nativeAdOptions = optionsBuilder.build();
+        adLoaderBuilder.withNativeAdOptions(nativeAdOptions);
         NativeAdListener nativeAdListener = new NativeAdListener(HDMXPlayerVideoList.this);
-        try {
-            adLoaderBuilder.b(new jb2(nativeAdListener));
-        } catch (RemoteException e2) {
-            h5.e_2.d("Failed to set AdListener.", e2);
-        }
+        adLoaderBuilder.withAdListener(nativeAdListener);
 
-        k5.c_2 adLoader;
-        try {
-            adLoader = new k5.c_2(this, adLoaderBuilder.B1());
-        } catch (RemoteException e2) {
-            h5.e_2.c("Failed to build AdLoader.", e2);
-            adLoader = null;
-        }
-        adLoader.a(new k5.d_2.a_2().a());
+        AdLoader adLoader = adLoaderBuilder.build();
+        adLoader.loadAd(new AdRequest.Builder().build());
 
         isFirstResume = true;
-        a(toolbar = findViewById(R.id.toolbar_videoList));
+        setSupportActionBar(toolbar = findViewById(R.id.toolbar_videoList));
         backgroundLayout = findViewById(R.id.rl_bg);
         recyclerView = findViewById(R.id.rv_videoList);
         toolbarImage = findViewById(R.id.img_toolbar);
@@ -327,7 +299,7 @@ public class HDMXPlayerVideoList extends e_2 implements OnVideoItemClickListener
         selectedVideos = new ArrayList<>();
         mediaNotifier = new ErrorToast();
         lockedVideos = new ArrayList<>();
-        sdCardHelper = new SdCardHelper();
+        sdCardHelper = new StorageChecker();
         sharedPaths = new ArrayList<>();
         pendingMoves = new ArrayList<>();
         // The default preferences are attached here, before the first read just below.
@@ -351,7 +323,7 @@ public class HDMXPlayerVideoList extends e_2 implements OnVideoItemClickListener
         if (getIntent().getExtras() != null && getIntent().getStringExtra("FROM").equalsIgnoreCase("main_page")) {
             adData = new ArrayList<>();
             folderName = getIntent().getStringExtra("mName");
-            adData = getIntent().getParcelableArrayListExtra("ad_data");
+            adData = (ArrayList) getIntent().getParcelableArrayListExtra("ad_data");
             toolbarTitle.setText(folderName);
             // Must run before loadVideoList, which builds videoItems from folderVideos, and before
             // setupAdapter, which binds videoItems.
@@ -389,13 +361,14 @@ public class HDMXPlayerVideoList extends e_2 implements OnVideoItemClickListener
     public boolean onMenuItemClick(MenuItem menuItem) {
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
 
-        g_2.a_2 builder = null;
+        MaterialDialog.Builder builder = null;
         switch (menuItem.getItemId()) {
             case R.id.action_list_select:
                 enterActionMode();
                 return true;
             case R.id.action_list_action_share:
                 try {
+                    sharedPaths.clear();
                     if (selectedVideos != null && !selectedVideos.isEmpty()) {
                         for (int i = 0; i < selectedVideos.size(); i++) {
                             sharedPaths.add(selectedVideos.get(i).path);
@@ -466,32 +439,30 @@ public class HDMXPlayerVideoList extends e_2 implements OnVideoItemClickListener
                     for (int i = 0; i < videoItems.size(); i++)
                         selectedVideos.remove(videoItems.get(i));
                 }
-                adapter.a_5.b();
+                adapter.notifyDataSetChanged();
                 return true;
             case R.id.sort_by:
-                builder = new g_2.a_2(this);
-                builder.b = "Sort by";
-                builder.a(R.array.sort_by);
+                builder = new MaterialDialog.Builder(this);
+                builder.title("Sort by");
+                builder.items(R.array.sort_by);
 
 
                 // Preselects the stored sort option. Picking an option saves it and re-sorts
                 // videoItems at once.
                 int current = prefs.getInt("sort_type", 0);
-                builder.N = current;
-                builder.D = null;
-                builder.F = new g_2.f_2() {
+                MaterialDialog.ListCallbackSingleChoice sortCallback = new MaterialDialog.ListCallbackSingleChoice() {
                     @Override
-                    public boolean a(g_2 g_, View view, int which, CharSequence text) {
+                    public boolean onSelection(MaterialDialog g_, View view, int which, CharSequence text) {
                         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(HDMXPlayerVideoList.this).edit();
                         editor.putInt("sort_type", which);
                         editor.apply();
                         editor.commit();
                         sortVideos(videoItems, which);
-                        adapter.a_5.b();
+                        adapter.notifyDataSetChanged();
                         return true;
                     }
                 };
-                builder.G = null;
+                builder.itemsCallbackSingleChoice(current, sortCallback);
                 break;
             case R.id.fields:
                 int id = menuItem.getItemId();
@@ -504,14 +475,14 @@ public class HDMXPlayerVideoList extends e_2 implements OnVideoItemClickListener
                     if (fields[i] != null)
                         integers[i] = Integer.parseInt(fields[i]);
                 }
-                builder = new g_2.a_2(this);
-                builder.b = "Fields";
+                builder = new MaterialDialog.Builder(this);
+                builder.title("Fields");
 
-                builder.a(R.array.fields);
+                builder.items(R.array.fields);
 
-                builder.G = new g_2.e_2() {
+                MaterialDialog.ListCallbackMultiChoice fieldsCallback = new MaterialDialog.ListCallbackMultiChoice() {
                     @Override
-                    public boolean a(g_2 g_, Integer[] integers, CharSequence[] charSequences) {
+                    public boolean onSelection(MaterialDialog g_, Integer[] integers, CharSequence[] charSequences) {
                         StringBuilder selectedIndex = new StringBuilder();
                         if (integers.length > 0) {
                             // The value is saved after each index, so the stored string grows as
@@ -530,13 +501,11 @@ public class HDMXPlayerVideoList extends e_2 implements OnVideoItemClickListener
                     }
                 };
 
-                builder.O = integers;
-                builder.D = null;
-                builder.F = null;
+                builder.itemsCallbackMultiChoice(integers, fieldsCallback);
 
-                builder.z = new g_2.i_2() {
+                MaterialDialog.SingleButtonCallback positiveCallback = new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(g_2 g_, u1.b_2 g_2) {
+                    public void onClick(MaterialDialog g_, DialogAction g_2) {
                         g_.dismiss();
 
                         // restart this screen without animation so the new fields apply
@@ -550,19 +519,21 @@ public class HDMXPlayerVideoList extends e_2 implements OnVideoItemClickListener
                         activity.startActivity(intent);
                     }
                 };
-                builder.Z = new DialogInterface.OnCancelListener() {
+                DialogInterface.OnCancelListener cancelListener = new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface dialog) {
                     }
                 };
-                builder.H = true;
-                builder.m = "Ok";
-                builder.o = "Cancel";
+                builder.onPositive(positiveCallback);
+                builder.cancelListener(cancelListener);
+                builder.alwaysCallMultiChoiceCallback();
+                builder.positiveText("Ok");
+                builder.negativeText("Cancel");
                 break;
             default:
                 return false;
         }
-        builder.a();
+        builder.show();
 
         return false;
     }
@@ -572,12 +543,12 @@ public class HDMXPlayerVideoList extends e_2 implements OnVideoItemClickListener
     public void onResume() {
         super.onResume();
         // A new instance is created and given a fresh request on every resume.
-        interstitialAd = new j_2(this);
+        interstitialAd = new InterstitialAd(this);
 
-        interstitialAd.a(getResources().getString(R.string.admob_interstitial));
-        k5.d_2 adRequest = new k5.d_2.a_2().a();
-        interstitialAd.a(adRequest);
-        interstitialAd.a(new InterstitialAdListener(this));
+        interstitialAd.setAdUnitId(getResources().getString(R.string.admob_interstitial));
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
+        interstitialAd.setAdListener(new InterstitialAdListener(this));
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         sortType = prefs.getInt("sort_type", 0);
         Log.e("TAG", String.valueOf(sortType));
@@ -642,9 +613,9 @@ public class HDMXPlayerVideoList extends e_2 implements OnVideoItemClickListener
             hideVisibleItems();
             adapter = new VideoListAdapter(videoItems, this, false, adData);
             GridLayoutManager gm = new GridLayoutManager(this, 2);
-            gm.N = new GridLayoutManager.c_2() {
+            GridLayoutManager.SpanSizeLookup spanSizeLookup = new GridLayoutManager.SpanSizeLookup() {
                 @Override
-                public int a(int position) {
+                public int getSpanSize(int position) {
                     int viewType = adapter.videos.get(position).viewType;
                     if (viewType == 2 || viewType == 3) {
                         return 3;
@@ -653,11 +624,12 @@ public class HDMXPlayerVideoList extends e_2 implements OnVideoItemClickListener
                     }
                 }
             };
-            gm.j(1);
+            gm.setSpanSizeLookup(spanSizeLookup);
+            gm.setOrientation(RecyclerView.VERTICAL);
             recyclerView.setLayoutManager(gm);
         } else if (viewMode == 0) {
             adapter = new VideoListAdapter(videoItems, this, true, adData);
-            linearLayoutManager = new LinearLayoutManager(1, false);
+            linearLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
             recyclerView.setLayoutManager(linearLayoutManager);
         }
         // One cached view per video keeps every row bound, and an empty list gives a cache size of
@@ -701,9 +673,9 @@ public class HDMXPlayerVideoList extends e_2 implements OnVideoItemClickListener
                 hideVisibleItems();
                 adapter = new VideoListAdapter(videoItems, this, false, adData);
                 GridLayoutManager gm = new GridLayoutManager(this, 2);
-                gm.N = new GridLayoutManager.c_2() {
+                GridLayoutManager.SpanSizeLookup spanSizeLookup = new GridLayoutManager.SpanSizeLookup() {
                     @Override
-                    public int a(int position) {
+                    public int getSpanSize(int position) {
                         int viewType = adapter.videos.get(position).viewType;
                         if (viewType == 2 || viewType == 3) {
                             return 3;
@@ -712,11 +684,12 @@ public class HDMXPlayerVideoList extends e_2 implements OnVideoItemClickListener
                         }
                     }
                 };
-                gm.j(1);
+                gm.setSpanSizeLookup(spanSizeLookup);
+                gm.setOrientation(RecyclerView.VERTICAL);
                 recyclerView.setLayoutManager(gm);
             } else if (viewMode == 0) {
                 adapter = new VideoListAdapter(videoItems, this, true, adData);
-                linearLayoutManager = new LinearLayoutManager(1, false);
+                linearLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
                 recyclerView.setLayoutManager(linearLayoutManager);
             }
             recyclerView.setItemViewCacheSize(this.videoItems.size());
@@ -741,7 +714,7 @@ public class HDMXPlayerVideoList extends e_2 implements OnVideoItemClickListener
         //restore UI of title bar
         actionBarLayout.setVisibility(View.VISIBLE);
         actionModeBar.setVisibility(View.GONE);
-        adapter.a_5.b();
+        adapter.notifyDataSetChanged();
     }
 
 
@@ -795,6 +768,7 @@ public class HDMXPlayerVideoList extends e_2 implements OnVideoItemClickListener
                 videoItem.durationText = folderVideos.get(i).duration;
                 videoItem.path = folderVideos.get(i).path;
                 videoItem.size = folderVideos.get(i).size;
+                videoItem.dateAdded = folderVideos.get(i).dateAdded;
                 videoItem.resolution = folderVideos.get(i).resolution;
                 if (videoItem.resolution != null) {
                     if (videoItem.resolution.contains("×")) {
@@ -833,7 +807,7 @@ public class HDMXPlayerVideoList extends e_2 implements OnVideoItemClickListener
         // Both lists are cleared first so a rescan never duplicates entries.
         allVideos.clear();
         folderVideos.clear();
-        VideoScanner scanner = new VideoScanner();
+        VideoLoader scanner = new VideoLoader();
         scanner.scan(HDMXPlayerVideoList.this, allVideos);
         // Precondition: folderName is not null. An empty folderName leaves folderVideos empty.
         if (allVideos != null && !allVideos.isEmpty() && !folderName.isEmpty()) {
@@ -857,12 +831,10 @@ public class HDMXPlayerVideoList extends e_2 implements OnVideoItemClickListener
 
     public final void showSdCardHintDialog() {
         View view = getLayoutInflater().inflate(R.layout.hdmxplayerhint_sdcard_dialog, null);
-        d_2.a_2 builder = new d_2.a_2(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         TextView yes = view.findViewById(R.id.tv_sdcard_hint_yes);
         TextView cancel = view.findViewById(R.id.tv_sdcard_hint_cancel);
-        builder.a.t = view;
-        builder.a.s = 0;
-        builder.a.u = false;
+        builder.setView(view);
         yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -877,7 +849,7 @@ public class HDMXPlayerVideoList extends e_2 implements OnVideoItemClickListener
                 Toast.makeText(HDMXPlayerVideoList.this, "Failed", Toast.LENGTH_SHORT).show();
             }
         });
-        hintDialog = builder.a();
+        hintDialog = builder.create();
         hintDialog.show();
     }
 
@@ -994,8 +966,8 @@ public class HDMXPlayerVideoList extends e_2 implements OnVideoItemClickListener
             // The ad is shown only after the player has been started, and only when the check
             // reports it ready.
             if(interstitialAd!=null) {
-                if (interstitialAd.a()) {
-                    interstitialAd.b();
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                 }
             }
 
@@ -1005,14 +977,9 @@ public class HDMXPlayerVideoList extends e_2 implements OnVideoItemClickListener
             args.putString("FROM", "video_list");
             args.putString("name", videoItems.get(position).filePath);
             args.putInt("click_position", position);
-            videoBottom.f(args);
+            videoBottom.setArguments(args);
 
-            videoBottom.g0 = false;
-            videoBottom.h0 = true;
-            k_2 fragmentManager = (k_2) f();
-            r_2 transaction = new o0.a_2(fragmentManager);
-            transaction.a(0, videoBottom, "bottom_view_video_list", 1);
-            transaction.a();
+            videoBottom.show(getSupportFragmentManager(), "bottom_view_video_list");
         }
     }
 
@@ -1023,11 +990,11 @@ public class HDMXPlayerVideoList extends e_2 implements OnVideoItemClickListener
     }
 
     public final void confirmDeleteVideo(final int position) {
-        d_2.a_2 builder = new d_2.a_2(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         Spanned string = Html.fromHtml("<font color='#000000'>" + "Delete Video From Device Storage ?" + "</font>");
-        builder.a.f = string;
-        builder.a(R.string.delete_message);
-        builder.b(Html.fromHtml("<font color='#000000'>" + "Delete" + "</font>"), new DialogInterface.OnClickListener() {
+        builder.setTitle(string);
+        builder.setMessage(R.string.delete_message);
+        builder.setPositiveButton(Html.fromHtml("<font color='#000000'>" + "Delete" + "</font>"), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 try {
@@ -1044,7 +1011,7 @@ public class HDMXPlayerVideoList extends e_2 implements OnVideoItemClickListener
                                 mediaNotifier.scanFile(path, HDMXPlayerVideoList.this);
                                 try {
                                     adapter.videos.remove(position);
-                                    adapter.a_5.b();
+                                    adapter.notifyDataSetChanged();
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     ErrorToast.showToast(adapter.context, "Some error occur");
@@ -1071,13 +1038,13 @@ public class HDMXPlayerVideoList extends e_2 implements OnVideoItemClickListener
 
             }
         });
-        builder.a(Html.fromHtml("<font color='#000000'>" + "Cancel" + "</font>"), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(Html.fromHtml("<font color='#000000'>" + "Cancel" + "</font>"), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 exitActionModeStatic(HDMXPlayerVideoList.this);
             }
         });
-        builder.a().show();
+        builder.create().show();
     }
 
 
@@ -1110,6 +1077,7 @@ public class HDMXPlayerVideoList extends e_2 implements OnVideoItemClickListener
 
     @Override
     public void onAction(String action, int position) {
+        actionPosition = position;
         try {
             if (action.equalsIgnoreCase("hide")) {
                 // Tells selectItemAt to lock just the clicked item rather than the selection.
@@ -1180,14 +1148,12 @@ public class HDMXPlayerVideoList extends e_2 implements OnVideoItemClickListener
 
     public final void showRenameDialog(final int position, String viewViewModel) {
         try {
-            d_2.a_2 builder = new d_2.a_2(this);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
             final EditText input = new EditText(this);
             input.setText(viewViewModel);
-            builder.a.t = input;
-            builder.a.s = 0;
-            builder.a.u = false;
-            builder.a.f = "Rename to";
-            builder.b(R.string.rename, new DialogInterface.OnClickListener() {
+            builder.setView(input);
+            builder.setTitle("Rename to");
+            builder.setPositiveButton(R.string.rename, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     String toName = input.getText().toString();
@@ -1195,13 +1161,13 @@ public class HDMXPlayerVideoList extends e_2 implements OnVideoItemClickListener
 
                 }
             });
-            builder.a(R.string.cancel, new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     Toast.makeText(HDMXPlayerVideoList.this, "Cancel", Toast.LENGTH_SHORT).show();
                 }
             });
-            builder.a().show();
+            builder.create().show();
         } catch (Exception e) {
             e.printStackTrace();
             ErrorToast.showToast(this, getString(R.string.some_error) + "4");
@@ -1210,7 +1176,7 @@ public class HDMXPlayerVideoList extends e_2 implements OnVideoItemClickListener
 
     public final void renameOnSdCard(Uri treeUri, String source, String toName) {
 
-        m0.a_2 tree = m0.a_2.a(this, treeUri);
+        DocumentFile tree = DocumentFile.fromTreeUri(this, treeUri);
         String sourceFilePath = new File(source).getPath();
 
         String[] pathSegments = sourceFilePath.split("\\/");
@@ -1219,7 +1185,7 @@ public class HDMXPlayerVideoList extends e_2 implements OnVideoItemClickListener
         // "a.mp4". Once a step yields null, tree stays null and nothing is renamed.
         for (int i = 3; i < pathSegments.length; i++) {
             if (tree != null) {
-                tree = tree.a(pathSegments[i]);
+                tree = tree.findFile(pathSegments[i]);
             }
         }
         if (tree != null) {
@@ -1229,7 +1195,7 @@ public class HDMXPlayerVideoList extends e_2 implements OnVideoItemClickListener
             String dotExt = MiscUtils.concatToNewBuilder(toName, ".").append(names[names.length - 1]).toString();
             File target = new File(new File(source).getParent(), dotExt);
             this.tempFile = target;
-            if (tree.b(target.getName())) {
+            if (tree.renameTo(target.getName())) {
                 mediaNotifier.scanFile(tempFile.getAbsolutePath(), this);
                 progressBar.setVisibility(View.VISIBLE);
                 new Handler().postDelayed(new RefreshRunnable(this), 1000);
@@ -1251,21 +1217,20 @@ public class HDMXPlayerVideoList extends e_2 implements OnVideoItemClickListener
     }
 
     public void deleteFromSdCard(Context context, Uri treeUri, String source) {
-        m0.a_2 tree = m0.a_2.a(context, treeUri);
+        DocumentFile tree = DocumentFile.fromTreeUri(context, treeUri);
         String sourceFilePath = new File(source).getPath();
         String[] pathSegments = sourceFilePath.split("\\/");
         // Same walk as in renameOnSdCard: it skips "", "storage" and the volume name, then
         // descends one segment at a time, and a null step means nothing is deleted.
         for (int i = 3; i < pathSegments.length; i++) {
             if (tree != null) {
-                tree = tree.a(pathSegments[i]);
+                tree = tree.findFile(pathSegments[i]);
             }
         }
         if (tree != null) {
-            m0.b_2 treeFile = (m0.b_2) tree;
             boolean deletedres = false;
             try {
-                deletedres = DocumentsContract.deleteDocument(treeFile.a.getContentResolver(), treeFile.b);
+                deletedres = tree.delete();
             } catch (Exception e2) {
                 // a failed delete is handled as not deleted
             }
@@ -1323,7 +1288,7 @@ public class HDMXPlayerVideoList extends e_2 implements OnVideoItemClickListener
             shareIntent.setType("video/*");
             ArrayList<Uri> videos = new ArrayList<>();
             for (String item : path) {
-                Uri uri = FileProvider.a(this, getPackageName() + ".provider", new File(item));
+                Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(item));
                 videos.add(uri);
             }
             shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, videos);
@@ -1343,19 +1308,19 @@ public class HDMXPlayerVideoList extends e_2 implements OnVideoItemClickListener
     public final void showSinglePropsDialog(String[] details) {
         try {
             fillSinglePropsView(details);
-            d_2.a_2 builder = new d_2.a_2(this);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
             ViewGroup viewGroup = (ViewGroup) propsDialogView.getParent();
             if (viewGroup != null)
                 viewGroup.removeView(propsDialogView);
-            builder.a(propsDialogView);
+            builder.setView(propsDialogView);
 
-            builder.b(Html.fromHtml("<font color='#000000'>" + "ok" + "</font>"), new DialogInterface.OnClickListener() {
+            builder.setPositiveButton(Html.fromHtml("<font color='#000000'>" + "ok" + "</font>"), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     singlePropsDialog.dismiss();
                 }
             });
-            singlePropsDialog = builder.a();
+            singlePropsDialog = builder.create();
             singlePropsDialog.show();
         } catch (Exception e) {
             e.printStackTrace();
@@ -1372,19 +1337,19 @@ public class HDMXPlayerVideoList extends e_2 implements OnVideoItemClickListener
         multiTitleText.setText(R.string.prop_multi_dialog);
         multiContainValue.setText(details[0]);
         multiSizeValue.setText(details[1]);
-        d_2.a_2 builder = new d_2.a_2(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         ViewGroup viewGroup = (ViewGroup) propsDialogView.getParent();
         if (viewGroup != null)
             viewGroup.removeView(propsDialogView);
-        builder.a(propsDialogView);
+        builder.setView(propsDialogView);
 
-        builder.b(R.string.ok, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 multiPropsDialog.dismiss();
             }
         });
-        multiPropsDialog = builder.a();
+        multiPropsDialog = builder.create();
         multiPropsDialog.show();
     }
 
@@ -1453,12 +1418,12 @@ public class HDMXPlayerVideoList extends e_2 implements OnVideoItemClickListener
 
     public final void showLockConfirmDialog() {
         try {
-            d_2.a_2 builder = new d_2.a_2(this);
-            builder.b(R.string.lock_conform);
-            builder.a(R.string.lock_conform_desc);
-            builder.b(R.string.ok, new LockConfirmListener(this));
-            builder.a(R.string.cancel, new LockCancelListener(this));
-            lockDialog = builder.a();
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle(R.string.lock_conform);
+            builder.setMessage(R.string.lock_conform_desc);
+            builder.setPositiveButton(R.string.ok, new LockConfirmListener(this));
+            builder.setNegativeButton(R.string.cancel, new LockCancelListener(this));
+            lockDialog = builder.create();
             lockDialog.show();
         } catch (Exception e2) {
             e2.printStackTrace();
@@ -1522,7 +1487,7 @@ public class HDMXPlayerVideoList extends e_2 implements OnVideoItemClickListener
 
     public final void deleteFromTree(ArrayList<VideoItem> params, Uri treeUri) {
         for (int i = 0; i < params.size(); i++) {
-            m0.a_2 tree = m0.a_2.a(this, treeUri);
+            DocumentFile tree = DocumentFile.fromTreeUri(this, treeUri);
             File file = new File(params.get(i).path);
             // The duration goes through its decimal text into an int, so a value above 2147483647
             // throws NumberFormatException. That exception is not caught here and ends the loop.
@@ -1533,7 +1498,7 @@ public class HDMXPlayerVideoList extends e_2 implements OnVideoItemClickListener
             // Same segment walk from index 3, starting again from the tree root for every item.
             for (int ii = 3; ii < pathSegments.length; ii++) {
                 if (tree != null) {
-                    tree = tree.a(pathSegments[ii]);
+                    tree = tree.findFile(pathSegments[ii]);
                 }
             }
             if (tree != null) {
@@ -1545,7 +1510,7 @@ public class HDMXPlayerVideoList extends e_2 implements OnVideoItemClickListener
                 File toFile = new File(parent, stringBuilder.toString());
                 renamedPath = toFile.getPath();
                 // The tree document gets the dot-prefixed file name alone, without any folders.
-                if (tree.b(renamedPath.substring(renamedPath.lastIndexOf("/") + 1))) {
+                if (tree.renameTo(renamedPath.substring(renamedPath.lastIndexOf("/") + 1))) {
                     mediaNotifier.scanFile(sourcePath, this);
                     VideoItem viewModel = new VideoItem();
                     viewModel.duration = size;
@@ -1562,7 +1527,7 @@ public class HDMXPlayerVideoList extends e_2 implements OnVideoItemClickListener
                     scanFolderVideos();
                     loadVideoList();
                     setupAdapter();
-                    adapter.a_5.b();
+                    adapter.notifyDataSetChanged();
                     ErrorToast.showMessage(this, selectedCountText, "Video is locked");
                 }
             }
@@ -1597,20 +1562,20 @@ public class HDMXPlayerVideoList extends e_2 implements OnVideoItemClickListener
     }
 
 
-    public static void populateNativeAd(HDMXPlayerVideoList main, m5.j_2 nativeAd, UnifiedNativeAdView adView) {
-        o_2 vc = nativeAd.h();
-        vc.a(new VideoLifecycleCallbacks(main));
+    public static void populateNativeAd(HDMXPlayerVideoList main, UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
+        VideoController vc = nativeAd.getVideoController();
+        vc.setVideoLifecycleCallbacks(new VideoLifecycleCallbacks(main));
         MediaView mediaView = (MediaView) adView.findViewById(R.id.ad_media);
         ImageView mainImageView = (ImageView) adView.findViewById(R.id.ad_image);
         // When vc.a() is true the MediaView is used and the still image hidden. Otherwise the
         // first image is shown and the MediaView hidden.
-        if (vc.a()) {
+        if (vc.hasVideoContent()) {
             adView.setMediaView(mediaView);
             mainImageView.setVisibility(View.GONE);
         } else {
             adView.setImageView(mainImageView);
             mediaView.setVisibility(View.GONE);
-            mainImageView.setImageDrawable(((p1_2) (m5.b_2.a_2) ((p3_2) nativeAd).b.get(0)).b);
+            mainImageView.setImageDrawable(nativeAd.getImages().get(0).getDrawable());
         }
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
         adView.setBodyView(adView.findViewById(R.id.ad_body));
@@ -1621,46 +1586,45 @@ public class HDMXPlayerVideoList extends e_2 implements OnVideoItemClickListener
         adView.setStoreView(adView.findViewById(R.id.ad_store));
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.d());
-        ((TextView) adView.getBodyView()).setText(nativeAd.b());
-        ((Button) adView.getCallToActionView()).setText(nativeAd.c());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
+        ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
+        ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
 
-        p3_2 impl = (p3_2) nativeAd;
         // The icon view is hidden when impl.c is null.
-        if (impl.c == null) {
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
             ((ImageView) adView.getIconView()).setImageDrawable(
-                    impl.c.b);
+                    nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.e() == null) {
+        if (nativeAd.getPrice() == null) {
             adView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
             adView.getPriceView().setVisibility(View.INVISIBLE);
-            ((TextView) adView.getPriceView()).setText(nativeAd.e());
+            ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
         }
 
-        if (nativeAd.g() == null) {
+        if (nativeAd.getStore() == null) {
             adView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
             adView.getStoreView().setVisibility(View.INVISIBLE);
-            ((TextView) adView.getStoreView()).setText(nativeAd.g());
+            ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
         }
 
-        if (nativeAd.f() == null) {
+        if (nativeAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
             ((RatingBar) adView.getStarRatingView())
-                    .setRating(nativeAd.f().floatValue());
+                    .setRating(nativeAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.a() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             adView.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd.a());
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
 
