@@ -11,15 +11,15 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import call.share.hdvideoplayer.hdmaxvideoplayer.allformetvideoplayer.saxvideoplayer.R;
-import ui.BaseBottomSheetFragment;
-import util.ErrorToast;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+import utils.ErrorToast;
 
 /**
  * Action sheet for one list item. Each tap sends an operation key and the item position to the
  * host, then dismisses the sheet.
  */
 @SuppressLint("WrongConstant")
-public class MainBottomSheet extends BaseBottomSheetFragment {
+public class MainBottomSheet extends BottomSheetDialogFragment {
 
     public LinearLayout hideLayout,renameLayout,shareLayout;
     public LinearLayout propertiesLayout;
@@ -40,7 +40,7 @@ public class MainBottomSheet extends BaseBottomSheetFragment {
 
             // Without arguments, position stays 0 and fileName stays null, so the title shows
             // empty text.
-            Bundle bundle = this.arguments;
+            Bundle bundle = getArguments();
 
             if (bundle != null) {
 
@@ -106,9 +106,9 @@ public class MainBottomSheet extends BaseBottomSheetFragment {
         super.onAttach(context);
         try {
 
-            // The host context must implement MainActionListener. Otherwise attaching fails, and
+            // The parent fragment (else the host context) must implement MainActionListener. On failure
             // the message includes the context's toString.
-            listener=(MainActionListener)context ;
+            listener=(MainActionListener) (getParentFragment() != null ? getParentFragment() : context);
 
         }
 

@@ -10,13 +10,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import call.share.hdvideoplayer.hdmaxvideoplayer.allformetvideoplayer.saxvideoplayer.activitymain.activity.activity.HDMXPlayerMainActivity;
 
-import h5.e_2;
+import java.util.Objects;
 
-import i6.fw1;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 import java.util.LinkedHashMap;
 
-import errors.ErrorToast;
+import utils.ErrorToast;
 
 import org.xmlpull.v1.XmlPullParser;
 
@@ -26,7 +26,7 @@ public class MiscUtils {
      * throwable is not attached as its cause.
      */
     public static RemoteException logRemoteException(String str, Throwable th) {
-        e_2.c(str, th);
+        Log.e("Ads", str, th);
         return new RemoteException();
     }
 
@@ -48,8 +48,8 @@ public class MiscUtils {
     /**
      * The parcel is recycled after the read, so the caller must not use it again.
      */
-    public static g6.a_2 readBinderInterface(Parcel parcel) {
-        g6.a_2 binderInterface = g6.a_2.a_3.a(parcel.readStrongBinder());
+    public static IObjectWrapper readBinderInterface(Parcel parcel) {
+        IObjectWrapper binderInterface = IObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
         parcel.recycle();
         return binderInterface;
     }
@@ -78,7 +78,7 @@ public class MiscUtils {
      * Appends to the caller's builder and returns its full text, including anything already in it.
      */
     public static String appendExceptionLabel(RecyclerView recyclerView, StringBuilder stringBuilder) {
-        stringBuilder.append(recyclerView.exceptionLabel());
+        stringBuilder.append(" " + recyclerView + ", adapter:" + recyclerView.getAdapter() + ", layout:" + recyclerView.getLayoutManager() + ", context:" + recyclerView.getContext());
         return stringBuilder.toString();
     }
 
@@ -125,9 +125,9 @@ public class MiscUtils {
     /**
      * The stack trace is printed first, then the message is shown in the activity's context.
      */
-    public static void reportErrorToActivity(Exception exception, HDMXPlayerMainActivity hDMXPlayerMainActivity, String message) {
+    public static void showError(Exception exception, HDMXPlayerMainActivity hDMXPlayerMainActivity, String message) {
         exception.printStackTrace();
-        ErrorToast.show(hDMXPlayerMainActivity.getActivityContext(), message);
+        ErrorToast.show(hDMXPlayerMainActivity.getContext(), message);
     }
 
     /**
@@ -141,9 +141,9 @@ public class MiscUtils {
      * Both e_2.a calls run before the put, so the map is left unchanged if either throws. A
      * repeated key replaces the value but keeps its original position.
      */
-    public static void addCheckedEntryToMap(String str, String str2, fw1 checkedValue, String list, LinkedHashMap linkedHashMap, String str3, fw1 entryValue) {
-        e_2.a(str, str2);
-        e_2.a(checkedValue, list);
+    public static void addCheckedEntryToMap(String str, String str2, Object checkedValue, String list, LinkedHashMap linkedHashMap, String str3, Object entryValue) {
+        Objects.requireNonNull(str, str2);
+        Objects.requireNonNull(checkedValue, list);
         linkedHashMap.put(str3, entryValue);
     }
 

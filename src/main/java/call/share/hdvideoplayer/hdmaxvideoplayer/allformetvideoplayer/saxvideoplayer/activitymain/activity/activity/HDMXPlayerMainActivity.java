@@ -55,7 +55,7 @@ import call.share.hdvideoplayer.hdmaxvideoplayer.allformetvideoplayer.saxvideopl
 import call.share.hdvideoplayer.hdmaxvideoplayer.allformetvideoplayer.saxvideoplayer.activitymain.activity.classes.HDMXPlayerFloatingService;
 import call.share.hdvideoplayer.hdmaxvideoplayer.allformetvideoplayer.saxvideoplayer.splashexit.activity.ThirdSplashActivity;
 
-import callbacks.ActivityCallbacks;
+import listener.ItemClickListener;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -74,9 +74,9 @@ import com.google.android.material.snackbar.Snackbar;
 import comparators.FolderComparators;
 
 import database.PlaylistDatabase;
-import database.VideoItem;
+import video.VideoItem;
 
-import helper.PreferenceStore;
+import settings.PreferenceStore;
 import helper.VideoLoader;
 
 import java.io.File;
@@ -118,7 +118,7 @@ import utils.StorageChecker;
  * it as main and work on its fields.
  */
 @SuppressLint("WrongConstant")
-public class HDMXPlayerMainActivity extends Fragment implements ActivityCallbacks, MainBottomSheet.MainActionListener,
+public class HDMXPlayerMainActivity extends Fragment implements ItemClickListener, MainBottomSheet.MainActionListener,
         PopupMenu.OnMenuItemClickListener, androidx.appcompat.widget.PopupMenu.OnMenuItemClickListener {
     public RecyclerView.LayoutManager linearLayoutManager;
     public FolderItem folderItem;
@@ -213,6 +213,10 @@ public class HDMXPlayerMainActivity extends Fragment implements ActivityCallback
     public boolean multiSelect = false;
     public int permissionRequestCount = 0;
     public int gridViewMode = 1;
+    /**
+     * Position of the folder whose bottom sheet sent the last action; the dialog listeners read it.
+     */
+    public int actionPosition;
 
     /**
      * The main toolbar button opens the main menu. Any other anchor, such as the action-mode more
@@ -409,9 +413,9 @@ public class HDMXPlayerMainActivity extends Fragment implements ActivityCallback
                     Object[] params = new Object[2];
                     // The default preferences are reloaded into the helper before each read. With
                     // nothing saved, the label reads "00:00/00:00".
-                    params[0] = (preferenceHelper.sharedPreferences = PreferenceManager.getDefaultSharedPreferences(preferenceHelper.context))
+                    params[0] = (preferenceHelper.preferences = PreferenceManager.getDefaultSharedPreferences(preferenceHelper.context))
                             .getString("video_duration", "00:00");
-                    params[1] = (preferenceHelper.sharedPreferences = PreferenceManager.getDefaultSharedPreferences(preferenceHelper.context))
+                    params[1] = (preferenceHelper.preferences = PreferenceManager.getDefaultSharedPreferences(preferenceHelper.context))
                             .getString("video_total", "00:00");
                     totalVideoDuration.setText(String.format("%s/%s", params));
                     return;
@@ -485,9 +489,10 @@ public class HDMXPlayerMainActivity extends Fragment implements ActivityCallback
         folderVideoCount = new ArrayList<>();
         videoSize = new ArrayList<>();
         // 0: list mode, 1: grid mode
-        gridViewMode = (preferenceHelper.sharedPreferences = PreferenceManager.getDefaultSharedPreferences(preferenceHelper.context))
+        gridViewMode = (preferenceHelper.preferences = PreferenceManager.getDefaultSharedPreferences(preferenceHelper.context))
                 .getInt("grid_view", 0);
         folderItems = new ArrayList<>();
+        filterSearchModelList = new ArrayList<>();
     }
 
     /**
@@ -499,7 +504,7 @@ public class HDMXPlayerMainActivity extends Fragment implements ActivityCallback
     }
 
     /**
-     * Only builds the dialog, it does not show it. It cannot be cancelled, so only its two buttons
+     * Builds and shows the dialog. It cannot be cancelled, so only its two buttons
      * close it. The message is the app name, a space and the notification text.
      */
     public final void showNotificationDialog() {
@@ -511,7 +516,7 @@ public class HDMXPlayerMainActivity extends Fragment implements ActivityCallback
         Button cancelButton = dialogLayout.findViewById(R.id.btn_notification_alert_cancel);
         TextView messageText = dialogLayout.findViewById(R.id.tv_notification_alert_text);
         messageText.setText(getString(R.string.app_name)
-                .concat(MiscUtils.stringBuilder(" ").append(getString(R.string.notification_dialog)).toString()));
+                .concat(MiscUtils.newStringBuilderFrom(" ").append(getString(R.string.notification_dialog)).toString()));
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -525,7 +530,7 @@ public class HDMXPlayerMainActivity extends Fragment implements ActivityCallback
                 notificationDialog.dismiss();
             }
         });
-        notificationDialog = dialogBuilder.create();
+        (notificationDialog = dialogBuilder.create()).show();
     }
 
     /**
@@ -609,7 +614,7 @@ public class HDMXPlayerMainActivity extends Fragment implements ActivityCallback
         if (ContextCompat.checkSelfPermission(getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED
                 && !ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
             String[] permissions = {"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
-            ActivityCompat.requestPermissions(getActivity(), permissions, REQUEST_PERMISSION_CODE);
+            requestPermissions(permissions, REQUEST_PERMISSION_CODE);
         }
     }
 
@@ -918,7 +923,7 @@ public class HDMXPlayerMainActivity extends Fragment implements ActivityCallback
     public static void hideFolder(HDMXPlayerMainActivity main, int position) {
         try {
             main.folderVideoList.clear();
-            String folderName = main.folderNames.get(position);
+            String folderName = main.folderItems.get(position).name;
             if (main.vList != null && !main.vList.isEmpty() && !folderName.isEmpty()) {
                 for (int i = 0; i < main.vList.size(); i++) {
                     if (folderName.equalsIgnoreCase(main.vList.get(i).folderName)) {
@@ -973,7 +978,7 @@ public class HDMXPlayerMainActivity extends Fragment implements ActivityCallback
                 }
             } else if (action.equalsIgnoreCase("Bottom")) {
                 // deleting a single folder from the bottom sheet
-                main.deleteVideo(main.folderPaths.get(position));
+                main.deleteVideo(main.folderItems.get(position).path);
             }
             main.resetSelection();
         } catch (Exception e) {
@@ -994,7 +999,8 @@ public class HDMXPlayerMainActivity extends Fragment implements ActivityCallback
                     VideoItem videoItem = new VideoItem();
                     videoItem.videoId = Long.valueOf(videos.get(i).id);
                     videoItem.hiddenPath = lastMovedPath;
-                    videoItem.path = new File(lastMovedPath).getName();
+                    videoItem.path = lastMovedPath;
+                    videoItem.filePath = new File(lastMovedPath).getName();
                     hiddenVideoItems.clear();
                     hiddenVideoItems = preferenceHelper.getHiddenVideos();
                     hiddenVideoItems.add(videoItem);
@@ -1016,8 +1022,8 @@ public class HDMXPlayerMainActivity extends Fragment implements ActivityCallback
      */
     public static void renameFolder(HDMXPlayerMainActivity main, String newName, int position) {
         try {
-            String folderPath = main.folderPaths.get(position);
-            String folderName = new File(main.folderPaths.get(position)).getName();
+            String folderPath = main.folderItems.get(position).path;
+            String folderName = new File(main.folderItems.get(position).path).getName();
             if (newName.trim().length() != 0 && !newName.equalsIgnoreCase(folderName)) {
                 try {
                     if (main.getStorageName(folderPath).equalsIgnoreCase(main.sdCardName)) {
@@ -1108,8 +1114,9 @@ public class HDMXPlayerMainActivity extends Fragment implements ActivityCallback
                 MainBottomSheet mainBottomSheet = new MainBottomSheet();
                 Bundle mainBundle = new Bundle();
                 mainBundle.putInt("pos", position);
-                mainBundle.putString("name_file", folderNames.get(position));
+                mainBundle.putString("name_file", folderItems.get(position).name);
                 mainBottomSheet.setArguments(mainBundle);
+                mainBottomSheet.show(getChildFragmentManager(), "bottom_view_main");
             } else if (view.getId() == R.id.cv_roe_main) {
                 resetSelection();
                 try {
@@ -1244,7 +1251,8 @@ public class HDMXPlayerMainActivity extends Fragment implements ActivityCallback
                 VideoItem videoItem = new VideoItem();
                 videoItem.videoId = selectedVideoId;
                 videoItem.hiddenPath = lastMovedPath;
-                videoItem.path = new File(lastMovedPath).getName();
+                videoItem.path = lastMovedPath;
+                videoItem.filePath = new File(lastMovedPath).getName();
                 hiddenVideoItems.clear();
                 hiddenVideoItems = preferenceHelper.getHiddenVideos();
                 hiddenVideoItems.add(videoItem);
@@ -1306,11 +1314,12 @@ public class HDMXPlayerMainActivity extends Fragment implements ActivityCallback
     @Override
     public void onAction(String title, int pos) {
         try {
+            actionPosition = pos;
             if (title.equalsIgnoreCase("for_hide")) {
                 showHideDialog();
             } else if (!title.equalsIgnoreCase("properties_main")) {
                 if (title.equalsIgnoreCase("rename_main")) {
-                    showRenameDialog(pos, folderNames.get(pos));
+                    showRenameDialog(pos, folderItems.get(pos).name);
                 } else if (title.equalsIgnoreCase("delete_main")) {
                     showDeleteDialog("Bottom");
                 }
@@ -1521,7 +1530,7 @@ public class HDMXPlayerMainActivity extends Fragment implements ActivityCallback
     public void detectSdCardName() {
         try {
             if (ErrorToast.hasSdCard(getActivity())) {
-                sdCardName = getStoragePaths(getActivity())[0].split(Pattern.quote("/"))[2];
+                sdCardName = getStoragePaths(getActivity())[getStoragePaths(getActivity()).length - 1].split(Pattern.quote("/"))[2];
             }
         } catch (Exception e) {
             MiscUtils.showError(e, this, "Some Error Occurs 3");
@@ -1673,6 +1682,17 @@ public class HDMXPlayerMainActivity extends Fragment implements ActivityCallback
 
     @Override
     public void onItemLongClick(View view, int position) {
+        // A long press enters multi-select and toggles the folder's path in selectedPaths.
+        String path = folderItems.get(position).path;
+        if (!selectedPaths.remove(path)) {
+            selectedPaths.add(path);
+        }
+        multiSelect = true;
+        toolbarLayout.setVisibility(View.GONE);
+        actionModeLayout.setVisibility(View.VISIBLE);
+        updateSelectedCount(selectedItemCount = selectedPaths.size());
+        videoAdapter.setSelectedItems(selectedPaths);
+        videoAdapter.notifyDataSetChanged();
     }
 
     /**

@@ -17,25 +17,23 @@ import androidx.fragment.app.Fragment;
 import call.share.hdvideoplayer.hdmaxvideoplayer.allformetvideoplayer.saxvideoplayer.R;
 import call.share.hdvideoplayer.hdmaxvideoplayer.allformetvideoplayer.saxvideoplayer.activitymain.activity.classes.HDMXPlayerFloatingService;
 
-import compat.ToolbarActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-import floating.PreferenceStore;
+import settings.PreferenceStore;
 
-import fragmenthost.FragmentHostManager;
-import fragmenthost.Transaction;
-import fragmenthost.TransactionImpl;
+import androidx.fragment.app.FragmentTransaction;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import media.VideoEntry;
+import model.VideoEntry;
 
-public class LauncherActivity extends ToolbarActivity {
+public class LauncherActivity extends AppCompatActivity {
     public Toolbar mToolbar;
-    public Transaction mFragTrans;
+    public FragmentTransaction mFragTrans;
     public ImageView img_videoThumb_main;
     public TextView tv_videoTitle_main,tv_duration_main;
     public RelativeLayout rl_player_acitvity;
@@ -90,7 +88,7 @@ public class LauncherActivity extends ToolbarActivity {
                     // "clip". A name with no dot makes indexOf return -1 and substring throw.
                     String replace_ = videoName.substring(0,videoName.indexOf("."));
                     tv_videoTitle_main.setText(replace_);
-                    ImageLoader.with(LauncherActivity.this).load(mPreferenceManager.getLastVideoPath()).into(img_videoThumb_main);
+                    Glide.with(LauncherActivity.this).load(mPreferenceManager.getLastVideoPath()).into(img_videoThumb_main);
                     mPreferenceManager.preferences = PreferenceManager.getDefaultSharedPreferences(mPreferenceManager.context);
                     String playedDuration = mPreferenceManager.preferences.getString("video_duration", "00:00");
                     mPreferenceManager.preferences = PreferenceManager.getDefaultSharedPreferences(mPreferenceManager.context);
@@ -119,12 +117,11 @@ public class LauncherActivity extends ToolbarActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // A new list fragment is added to mainframe on every resume, not only on the first one.
+        // A new list fragment replaces the one in mainframe on every resume.
         HDMXPlayerMainActivity videoListFragment = new HDMXPlayerMainActivity();
-        FragmentHostManager fragmentManager = (FragmentHostManager) getSupportFragmentManager();
-        TransactionImpl transaction = new TransactionImpl(fragmentManager);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         mFragTrans = transaction;
-        transaction.addOperation(R.id.mainframe, videoListFragment, (String) null, 1);
+        transaction.replace(R.id.mainframe, videoListFragment);
         this.mFragTrans.commit();
     }
 
