@@ -347,6 +347,8 @@ public class HDMXPlayerFloatingService extends Service {
             dataSourceFactory = new DefaultDataSourceFactory(getApplicationContext(), Util.getUserAgent(getApplicationContext(), "SongShakes"), new DefaultBandwidthMeter());
             DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
             Uri videoUri = Uri.parse(v_url);
+            // a start while the popup plays replaces its video, so the old player stops
+            if (player != null) player.release();
             player = PlayerHelper.newPlayer(this, trackSelector);
             playerView.setPlayer(player);
             DefaultLoadErrorHandlingPolicy retryPolicy = new DefaultLoadErrorHandlingPolicy();
