@@ -332,6 +332,7 @@ public class HDMXPlayerVideoList extends AppCompatActivity implements ItemClickL
         loadVideoList();
         setupAdapter();
         toolbarImage.setOnClickListener(new ToolbarImageListener(this));
+        toolbarImage.setImageResource(viewMode == 1 ? R.drawable.vlist_ic_list : R.drawable.vlist_ic_grid);
         backButton.setOnClickListener(new BackButtonListener(this));
         actionMoreButton.setOnClickListener(new ActionMoreListener(this));
         actionDeleteButton.setOnClickListener(new ActionDeleteListener(this));
@@ -436,6 +437,7 @@ public class HDMXPlayerVideoList extends AppCompatActivity implements ItemClickL
                 } else {
                     isSelectionMode = false;
                     selectedCountText.setText("0 Item selected");
+                    selectedCount = 0;
                     for (int i = 0; i < videoItems.size(); i++)
                         selectedVideos.remove(videoItems.get(i));
                 }
@@ -1246,7 +1248,8 @@ public class HDMXPlayerVideoList extends AppCompatActivity implements ItemClickL
         try {
             String fromPath = main.videoItems.get(position).path;
             String videoName = main.videoItems.get(position).filePath;
-            // A blank name, or one equal to the current filePath ignoring case, is dropped without
+            videoName = new File(videoName).getName().replaceFirst("\\.[^.]*$", "");
+            // A blank name, or the current name (extension aside) in any case, is dropped without
             // any message.
             boolean isValid = (toName.trim().length() == 0 || toName.equalsIgnoreCase(videoName)) ? false : true;
             if (isValid) {
