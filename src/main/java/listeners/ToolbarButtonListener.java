@@ -25,10 +25,6 @@ public class ToolbarButtonListener implements View.OnClickListener {
         PreferenceManager.getDefaultSharedPreferences(main.getActivity()).edit().putInt("grid_view", mode).apply();
         main.gridViewMode = mode;
         HDMXPlayerMainActivity.refresh(main);
-        if (main.videoAdapter != null) {
-            main.sortFolders(main.folderItems, main.sortBy);
-            main.videoAdapter.notifyDataSetChanged();
-        }
         showNextMode((ImageView) v, mode);
     }
 

@@ -122,7 +122,7 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
         PopupMenu.OnMenuItemClickListener, androidx.appcompat.widget.PopupMenu.OnMenuItemClickListener {
     public RecyclerView.LayoutManager linearLayoutManager;
     public FolderItem folderItem;
-    public ArrayList<FolderItem> folderItems;
+    public ArrayList<FolderItem> folderItems = new ArrayList<>();
     public ArrayList<String> folderVideoCount;
     public ArrayList<Integer> videoSize;
     public ArrayList<VideoEntry> folderVideoList;
@@ -595,6 +595,7 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
     public final void refreshFolders() {
         rv_main.removeItemDecoration(itemDecoration);
         loadFolders();
+        sortFolders(folderItems, sortBy);
         setupRecyclerView();
         updateCurrentVideo();
         try {
@@ -699,7 +700,7 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
             View.OnClickListener listener = new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    askStoragePermission(HDMXPlayerMainActivity.this);
+                    requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, REQUEST_PERMISSION_CODE);
                 }
             };
             snackbar.setAction("OK", listener);

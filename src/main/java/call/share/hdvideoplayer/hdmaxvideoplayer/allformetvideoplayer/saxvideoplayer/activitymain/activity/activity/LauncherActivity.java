@@ -128,8 +128,8 @@ public class LauncherActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         finish();
-        // finish() runs before the fragment's goBack. get(0) throws if no fragment is attached.
-        Fragment fragment = (Fragment) getSupportFragmentManager().getFragments().get(0);
+        // finish() runs before the fragment's goBack.
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.mainframe);
         if (fragment instanceof HDMXPlayerMainActivity) {
             ((HDMXPlayerMainActivity) fragment).goBack();
         }
