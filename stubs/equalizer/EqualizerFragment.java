@@ -98,11 +98,12 @@ public class EqualizerFragment extends Fragment {
             content.addView(label(context, "No equalizer for this audio", 14));
         } else {
             final short[] range = equalizer.getBandLevelRange();
+            short[] levels = equalizer.getProperties().bandLevels;
             for (short band = 0; band < equalizer.getNumberOfBands(); band++) {
                 content.addView(label(context, frequencyText(equalizer.getCenterFreq(band)), 14));
                 SeekBar seekBar = new SeekBar(context);
                 seekBar.setMax(range[1] - range[0]);
-                seekBar.setProgress(equalizer.getBandLevel(band) - range[0]);
+                seekBar.setProgress(levels[band] - range[0]);
                 seekBar.setProgressTintList(ColorStateList.valueOf(accentColor));
                 seekBar.setThumbTintList(ColorStateList.valueOf(accentColor));
                 final short bandIndex = band;

@@ -299,8 +299,8 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
 
     /**
      * Picks where to resume by entry path, in this priority: the last session (position in
-     * "video_current"), prev/next navigation, return from the popup, the list item's own position,
-     * and then the database record for videoId. seekAndPlay then starts playback and shows the
+     * "video_current"), and then prev/next navigation, the popup, a list item or a single video,
+     * each from the database record for videoId. seekAndPlay then starts playback and shows the
      * root layout that checkResume hid.
      */
     public final void resumePlayback() {
@@ -326,7 +326,8 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
                     return;
                 }
                 index = videoPosition;
-                position = videoList.get(videoPosition).position;
+                // the video list's items carry position 0 (S35), so the record's is used
+                position = getSavedPosition();
             } else {
                 index = videoPosition;
                 position = getSavedPosition();
