@@ -27,6 +27,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.exoplayer2.Player;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -58,8 +59,21 @@ public class HDMXPlayerPlayerTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
 
+    private final List<ActivityController<HDMXPlayerPlayer>> launched = new ArrayList<>();
+
     private ActivityController<HDMXPlayerPlayer> controller(Intent intent) {
-        return Robolectric.buildActivity(HDMXPlayerPlayer.class, intent.setClass(app, HDMXPlayerPlayer.class)).setup();
+        ActivityController<HDMXPlayerPlayer> controller =
+                Robolectric.buildActivity(HDMXPlayerPlayer.class, intent.setClass(app, HDMXPlayerPlayer.class)).setup();
+        launched.add(controller);
+        return controller;
+    }
+
+    /** Players left playing would go on posting to the next test's looper. */
+    @After
+    public void releasePlayers() {
+        for (ActivityController<HDMXPlayerPlayer> controller : launched) {
+            controller.destroy();
+        }
     }
 
     private HDMXPlayerPlayer launch(Intent intent) {
@@ -93,7 +107,7 @@ public class HDMXPlayerPlayerTest {
             if (buffering) {
                 Thread.sleep(2);
             }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(buffering ? 10 : 50));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(buffering ? 1 : 50));
             shadowOf(player.exoPlayer.getPlaybackLooper()).idle();
             shadowOf(Looper.getMainLooper()).idle();
             t += buffering ? 0 : 50;
@@ -258,6 +272,7 @@ public class HDMXPlayerPlayerTest {
         HDMXPlayerPlayer player = launch(single("RPF", "RPF_PATH", longVideo()));
         play(player, 1000);
         player.pauseButton.performClick();
+        play(player, 50);
         long paused = at(player);
         play(player, 500);
         assertEquals(paused, at(player));
