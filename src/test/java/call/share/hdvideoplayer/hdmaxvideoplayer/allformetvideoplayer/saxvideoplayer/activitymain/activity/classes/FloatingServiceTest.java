@@ -15,6 +15,7 @@ import android.widget.SeekBar;
 
 import com.google.android.exoplayer2.SimpleExoPlayer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +49,14 @@ public class FloatingServiceTest {
     @Before
     public void setUp() throws Exception {
         files = TestDevice.installVideos(app);
+    }
+
+    /** A popup left playing would go on posting to the next test's looper. */
+    @After
+    public void tearDown() {
+        if (s != null && s.player != null) {
+            controller.destroy();
+        }
     }
 
     HDMXPlayerFloatingService start(Intent intent) {
@@ -123,6 +132,7 @@ public class FloatingServiceTest {
         assertEquals("a long press is no tap", View.VISIBLE, s.rl_control_popUp.getVisibility());
 
         s.img_pause_popUp.performClick();
+        play(s.player, 50);
         long paused = s.player.getCurrentPosition();
         play(s.player, 500);
         assertEquals(paused, s.player.getCurrentPosition());
@@ -208,5 +218,6 @@ public class FloatingServiceTest {
         assertEquals(1, p.exoPlayer.getCurrentWindowIndex());
         long at = p.exoPlayer.getCurrentPosition();
         assertTrue(at + " from " + saved.position, at >= saved.position && at < saved.position + 300);
+        p.releasePlayer();
     }
 }
