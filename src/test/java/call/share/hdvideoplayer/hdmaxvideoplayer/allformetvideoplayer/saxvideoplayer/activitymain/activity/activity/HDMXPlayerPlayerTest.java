@@ -187,14 +187,15 @@ public class HDMXPlayerPlayerTest {
     public void folderListMovesThroughItsItemsAndClosesAtTheEnd() throws Exception {
         List<File> files = TestDevice.installVideos(app);
         HDMXPlayerPlayer player = launch(list(files, 1));
-        play(player, 1500);
+        // past two once-a-second progress updates, so the watched percent is set however long loading took
+        play(player, 2500);
         assertEquals(1, window(player));
         player.nextButton.performClick();
         play(player, 500);
         assertEquals(2, window(player));
         VideoItem left = new PlaylistDatabase(app).getAll().get(0);
         assertEquals(files.get(1).getPath(), left.path);
-        near(1500, left.position);
+        near(2500, left.position);
         // no item after the last
         player.nextButton.performClick();
         assertEquals(2, window(player));
