@@ -22,7 +22,7 @@ import org.xmlpull.v1.XmlPullParser;
 
 public class MiscUtils {
     /**
-     * Logs through e_2.c and returns a new RemoteException for the caller to throw. The given
+     * Logs through Log.e and returns a new RemoteException for the caller to throw. The given
      * throwable is not attached as its cause.
      */
     public static RemoteException logRemoteException(String str, Throwable th) {
@@ -138,7 +138,7 @@ public class MiscUtils {
     }
 
     /**
-     * Both e_2.a calls run before the put, so the map is left unchanged if either throws. A
+     * Both null checks run before the put, so the map is left unchanged if either throws. A
      * repeated key replaces the value but keeps its original position.
      */
     public static void addCheckedEntryToMap(String str, String str2, Object checkedValue, String list, LinkedHashMap linkedHashMap, String str3, Object entryValue) {

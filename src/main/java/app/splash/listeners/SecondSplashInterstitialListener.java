@@ -7,7 +7,7 @@ import call.share.hdvideoplayer.hdmaxvideoplayer.allformetvideoplayer.saxvideopl
 import com.google.android.gms.ads.AdListener;
 
 /**
- * Callback set for the second splash's interstitial. Only the two a() overrides change state; the
+ * Callback set for the second splash's interstitial. Only onAdClosed and onAdFailedToLoad change state; the
  * others just log or do nothing.
  */
 public class SecondSplashInterstitialListener extends AdListener {

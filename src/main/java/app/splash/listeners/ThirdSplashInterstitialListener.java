@@ -7,8 +7,8 @@ import call.share.hdvideoplayer.hdmaxvideoplayer.allformetvideoplayer.saxvideopl
 import com.google.android.gms.ads.AdListener;
 
 /**
- * Interstitial callbacks for the third splash. Only the two a() overrides clear state; c() only
- * logs.
+ * Interstitial callbacks for the third splash. Only onAdClosed and onAdFailedToLoad clear state;
+ * onAdLeftApplication only logs.
  */
 public class ThirdSplashInterstitialListener extends AdListener {
     public final ThirdSplashActivity thirdSplashActivity;

@@ -202,7 +202,7 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
      */
     public int lastWindowIndex = -1;
     /**
-     * Focus value 1 is a gain: the player goes back to 1.0 and a(true) is called. Value -3 is a
+     * Focus value 1 is a gain: the player goes back to 1.0 and setPlayWhenReady(true) is called. Value -3 is a
      * duckable transient loss, and 0.2 is passed instead. Every other change, full loss included,
      * is ignored.
      */
@@ -240,7 +240,7 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
      */
     public int videoOrientation = -1;
     /**
-     * Runs once a second only while Y() holds and stops reposting as soon as it doesn't. The
+     * Runs once a second only while getPlayWhenReady() holds and stops reposting as soon as it doesn't. The
      * player listener starts it again whenever the state reaches 3.
      */
     public Runnable progressUpdater = new Runnable() {
@@ -979,7 +979,7 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
                     mediaSources[i] = buildMediaSource(Uri.parse(videoList.get(i).path));
                 }
                 MediaSource mediaSource;
-                // A lone source is used as is; two or more are combined with q_2.
+                // A lone source is used as is; two or more are combined with ConcatenatingMediaSource.
                 if (size == 1) {
                     mediaSource = mediaSources[0];
                 } else {
@@ -1095,7 +1095,7 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
                             return;
                         }
                         HDMXPlayerPlayer.this.loadingProgress.setVisibility(8);
-                        // The seek bar max is H() cast to int, so its units match the k0() values
+                        // The seek bar max is getDuration() cast to int, so its units match the getCurrentPosition() values
                         // that progressUpdater sets and the seek listener sends back.
                         activity.seekBar.setMax((int) activity.exoPlayer.getDuration());
                         activity.seekBar.postDelayed(activity.progressUpdater, 1000L);
@@ -1139,7 +1139,7 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
     }
 
     /**
-     * Passes the current item, k0() and the window index to the service, then finishes so only the
+     * Passes the current item, getCurrentPosition() and the window index to the service, then finishes so only the
      * floating player keeps going.
      */
     public final void startFloatingPlayer() {
@@ -1347,7 +1347,7 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
 
     @Override
     public void onResume() {
-        // With c0_2.a at 23 or below, the player is built here on every resume. Above 23, onStart
+        // With Util.SDK_INT at 23 or below, the player is built here on every resume. Above 23, onStart
         // builds it and this only rebuilds after onPause has released it.
         if (Util.SDK_INT <= 23 || exoPlayer == null) {
             initPlayer();
@@ -1463,7 +1463,7 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
                 HDMXPlayerPlayer activity = HDMXPlayerPlayer.this;
                 SimpleExoPlayer player = activity.exoPlayer;
                 if (player != null) {
-                    // Jumps 10 s. A target past H() or before 0 is skipped, not clamped.
+                    // Jumps 10 s. A target past getDuration() or before 0 is skipped, not clamped.
                     long target = (int) player.getCurrentPosition() + 10000;
                     if (target <= activity.exoPlayer.getDuration()) {
                         activity.exoPlayer.seekTo(target);
@@ -1574,7 +1574,7 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
                 HDMXPlayerPlayer activity;
                 ImageView button;
                 int drawableId;
-                // When z is 0, the player is set back to 1.0; any other value is treated as
+                // When getVolume() is 0, the player is set back to 1.0; any other value is treated as
                 // unmuted and replaced with 0.
                 if (player.getVolume() == 0.0F) {
                     player.setVolume(1.0F);

@@ -1570,7 +1570,7 @@ public class HDMXPlayerVideoList extends AppCompatActivity implements ItemClickL
         vc.setVideoLifecycleCallbacks(new VideoLifecycleCallbacks(main));
         MediaView mediaView = (MediaView) adView.findViewById(R.id.ad_media);
         ImageView mainImageView = (ImageView) adView.findViewById(R.id.ad_image);
-        // When vc.a() is true the MediaView is used and the still image hidden. Otherwise the
+        // When hasVideoContent() is true the MediaView is used and the still image hidden. Otherwise the
         // first image is shown and the MediaView hidden.
         if (vc.hasVideoContent()) {
             adView.setMediaView(mediaView);
@@ -1593,7 +1593,7 @@ public class HDMXPlayerVideoList extends AppCompatActivity implements ItemClickL
         ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
         ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
 
-        // The icon view is hidden when impl.c is null.
+        // The icon view is hidden when getIcon() is null.
         if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
