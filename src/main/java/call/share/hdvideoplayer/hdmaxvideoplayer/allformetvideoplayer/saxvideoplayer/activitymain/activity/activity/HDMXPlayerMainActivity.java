@@ -1531,7 +1531,8 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
     public void detectSdCardName() {
         try {
             if (ErrorToast.hasSdCard(getActivity())) {
-                sdCardName = getStoragePaths(getActivity())[getStoragePaths(getActivity()).length - 1].split(Pattern.quote("/"))[2];
+                String[] storagePaths = getStoragePaths(getActivity());
+                sdCardName = storagePaths[storagePaths.length - 1].split(Pattern.quote("/"))[2];
             }
         } catch (Exception e) {
             MiscUtils.showError(e, this, "Some Error Occurs 3");
