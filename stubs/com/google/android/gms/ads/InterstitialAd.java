@@ -8,16 +8,12 @@ import android.os.Looper;
 
 /** Full-screen ad. loadAd posts a failure to the listener set when it is delivered. */
 public final class InterstitialAd {
-    private final Context context;
-    private String adUnitId;
     private AdListener adListener;
 
     public InterstitialAd(Context context) {
-        this.context = context;
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdListener(AdListener adListener) {

@@ -4,10 +4,7 @@ package com.google.android.gms.ads;
 
 /** Video of a native ad; there is never video content. */
 public final class VideoController {
-    private VideoLifecycleCallbacks callbacks;
-
     public void setVideoLifecycleCallbacks(VideoLifecycleCallbacks callbacks) {
-        this.callbacks = callbacks;
     }
 
     public boolean hasVideoContent() {

@@ -10,9 +10,7 @@ import android.widget.FrameLayout;
 /** Root view of a native ad layout: remembers which child shows which asset. */
 public class UnifiedNativeAdView extends FrameLayout {
     private View headlineView, bodyView, callToActionView, iconView, priceView, starRatingView,
-            storeView, advertiserView, imageView;
-    private MediaView mediaView;
-    private UnifiedNativeAd nativeAd;
+            storeView, advertiserView;
 
     public UnifiedNativeAdView(Context context) {
         super(context);
@@ -91,14 +89,11 @@ public class UnifiedNativeAdView extends FrameLayout {
     }
 
     public void setMediaView(MediaView mediaView) {
-        this.mediaView = mediaView;
     }
 
     public void setImageView(View imageView) {
-        this.imageView = imageView;
     }
 
     public void setNativeAd(UnifiedNativeAd nativeAd) {
-        this.nativeAd = nativeAd;
     }
 }
