@@ -308,7 +308,8 @@ public class HDMXPlayerVideoList extends AppCompatActivity implements ItemClickL
         viewMode = prefsHelper.preferences.getInt("grid_view", 0);
         videoItems = new ArrayList<>();
         if (ErrorToast.hasExternalSdCard(this)) {
-            String path = HDMXPlayerMainActivity.getStoragePaths(this)[0];
+            String[] storagePaths = HDMXPlayerMainActivity.getStoragePaths(this);
+            String path = storagePaths[storagePaths.length - 1];
             // Same rule as getStorageName: splitting "/storage/ABCD-1234" on "/" puts the volume
             // name at index 2. Paths are later compared with it to decide whether they need the
             // document-tree route.

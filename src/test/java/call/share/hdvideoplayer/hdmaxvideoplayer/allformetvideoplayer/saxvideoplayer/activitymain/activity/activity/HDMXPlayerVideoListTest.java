@@ -13,6 +13,8 @@ import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
@@ -34,10 +36,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -367,5 +375,53 @@ public class HDMXPlayerVideoListTest {
         assertEquals(1, prefs().getInt("grid_view", -1));
         a.backButton.performClick();
         assertTrue(a.isFinishing());
+    }
+
+    /** A device with an SD card: getExternalFilesDirs answers the primary volume, then the card. */
+    @Implements(className = ShadowContextImpl.CLASS_NAME)
+    public static class WithSdCard extends ShadowContextImpl {
+        @Implementation
+        protected File[] getExternalFilesDirs(String type) {
+            String dirs = "Android/data/" + RuntimeEnvironment.getApplication().getPackageName() + "/files";
+            return new File[]{new File(Environment.getExternalStorageDirectory(), dirs), new File(FolderScreenTest.SdDocuments.sdRoot, dirs)};
+        }
+    }
+
+    @Test
+    @Config(shadows = WithSdCard.class)
+    public void internalVideosTakeTheFileRouteAndSdVideosTheTree() throws Exception {
+        File sd = FolderScreenTest.SdDocuments.sdRoot = Files.createTempDirectory(java.nio.file.Paths.get("/tmp"), "sd").toFile();
+        File card = app.getExternalFilesDirs(null)[1];
+        ShadowEnvironment.setExternalStorageRemovable(card, true);
+        ShadowEnvironment.setExternalStorageState(card, Environment.MEDIA_MOUNTED);
+        Robolectric.setupContentProvider(FolderScreenTest.SdDocuments.class, "com.android.externalstorage.documents");
+        File sea = new File(sd, "Movies/sea.mp4");
+        sea.getParentFile().mkdirs();
+        Files.copy(city.toPath(), sea.toPath());
+        ContentValues row = new ContentValues();
+        row.put(MediaStore.Video.Media.DATA, sea.getPath());
+        row.put(MediaStore.Video.Media.BUCKET_DISPLAY_NAME, "Movies");
+        row.put(MediaStore.Video.Media.SIZE, sea.length());
+        app.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, row);
+        open();
+        // S30: internal videos are renamed and locked as files, with no SD prompt
+        rename(1).setText("town");
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(new File(city.getParent(), "town.mp4").exists());
+        sheet(0).hideLayout.performClick();
+        idle();
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(new File(beach.getParent(), ".Beach.mp4").exists());
+        assertEquals(null, shadowOf(a).getNextStartedActivityForResult());
+        // the SD video asks for the card's tree, then is renamed through it
+        rename(2).setText("bay");
+        answer(DialogInterface.BUTTON_POSITIVE);
+        dialog().findViewById(R.id.tv_sdcard_hint_yes).performClick();
+        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, pick.getAction());
+        shadowOf(a).receiveResult(pick, -1, new Intent().setData(Uri.parse("content://com.android.externalstorage.documents/tree/1234-5678%3A")));
+        idle();
+        assertTrue(new File(sd, "Movies/bay.mp4").exists());
+        assertFalse(sea.exists());
     }
 }
