@@ -140,7 +140,6 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
     public RecyclerView rv_main;
     public File renamedFile;
     public boolean isPlayerVisible;
-    public RelativeLayout rootContainer;
     public RelativeLayout playerLayout;
     public RelativeLayout actionModeLayout;
     public int selectedItemCount;
@@ -610,12 +609,15 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
     /**
      * Asks only when write access is missing and no rationale is due. Write is requested first and
      * read second. onRequestPermissionsResult reads grantResults[0] and [1] by that order.
+     * With write access missing and a rationale due, the snackbar offers the request instead.
      */
     public final void requestStoragePermission() {
         if (ContextCompat.checkSelfPermission(getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED
                 && !ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
             String[] permissions = {"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
             requestPermissions(permissions, REQUEST_PERMISSION_CODE);
+        } else if (ContextCompat.checkSelfPermission(getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
+            showPermissionSnackbar();
         }
     }
 
@@ -693,13 +695,19 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
 
     /**
      * The snackbar stays until its action is pressed, and OK asks for storage permission again.
+     * It goes in the activity's content, as onCreateView runs before the fragment's view is in the
+     * window, so it can outlive its fragment (LauncherActivity puts a new one in on each resume);
+     * once that fragment is gone, OK asks nothing.
      */
     public final void showPermissionSnackbar() {
         try {
-            Snackbar snackbar = Snackbar.make(rootContainer, R.string.req_perm, Snackbar.LENGTH_INDEFINITE);
+            Snackbar snackbar = Snackbar.make(getActivity().findViewById(android.R.id.content), R.string.req_perm, Snackbar.LENGTH_INDEFINITE);
             View.OnClickListener listener = new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (!isAdded()) {
+                        return;
+                    }
                     requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, REQUEST_PERMISSION_CODE);
                 }
             };
@@ -1351,7 +1359,6 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
                 .build();
         adLoader.loadAd(new AdRequest.Builder().build());
         try {
-            rootContainer = rootView.findViewById(R.id.rl_container_main);
             if (ContextCompat.checkSelfPermission(getActivity(), "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
                 showNotificationDialog();
                 createAppFolder();

@@ -175,18 +175,45 @@ public class FolderScreenTest {
         open(null);
         ShadowActivity.PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
         assertArrayEquals(new String[]{WRITE, READ}, asked.requestedPermissions);
-        // denied with a rationale due: a snackbar whose OK asks again
-        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(WRITE, true);
-        answer(asked, -1);
+        // denied with a rationale due: the new fragment's snackbar OK asks again; a grant lists folders
+        answerPaused(asked, -1);
         View action = a.findViewById(R.id.snackbar_action);
         assertEquals("OK", ((TextView) action).getText().toString());
         action.performClick();
         ShadowActivity.PermissionsRequest again = shadowOf(a).getLastRequestedPermission();
         assertNotSame(asked, again);
-        shadowOf(app).grantPermissions(READ, WRITE);
-        answer(again, 0);
-        lay(a.getWindow().getDecorView());
+        answerPaused(again, 0);
         assertEquals(2, m.rv_main.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void snackbarLeftAfterGrantInSettingsAsksNothing() {
+        open(null);
+        ShadowActivity.PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
+        answerPaused(asked, -1);
+        View action = a.findViewById(R.id.snackbar_action);
+        controller.pause();
+        shadowOf(app).grantPermissions(READ, WRITE);
+        controller.resume();
+        idle();
+        fragment();
+        assertTrue(action.isShown());
+        action.performClick();
+        assertSame(asked, shadowOf(a).getLastRequestedPermission());
+        assertEquals(2, m.rv_main.getAdapter().getItemCount());
+    }
+
+    /** The system's dialog pauses the screen while it answers; on resume a new fragment comes in. */
+    void answerPaused(ShadowActivity.PermissionsRequest request, int result) {
+        controller.pause();
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(WRITE, result != 0);
+        if (result == 0) {
+            shadowOf(app).grantPermissions(READ, WRITE);
+        }
+        answer(request, result);
+        controller.resume();
+        idle();
+        fragment();
     }
 
     @Test
