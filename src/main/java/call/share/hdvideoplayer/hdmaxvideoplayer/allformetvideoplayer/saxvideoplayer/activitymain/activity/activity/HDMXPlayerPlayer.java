@@ -1053,6 +1053,8 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
                         // counting twice.
                         if (reason == 0) {
                             HDMXPlayerPlayer activity = HDMXPlayerPlayer.this;
+                            // previous and next step from videoPosition, so it follows the advance
+                            activity.videoPosition = windowIndex;
                             if (windowIndex != activity.lastWindowIndex) {
                                 PreferenceStore store = activity.preferenceStore;
                                 if (!(store.preferences = PreferenceManager.getDefaultSharedPreferences(store.context))

@@ -210,6 +210,21 @@ public class HDMXPlayerPlayerTest {
         play(player, 3000);
         assertTrue(player.isFinishing());
 
+        // Beach moves on to city by itself: Previous opens Beach; after that advance again, Next opens Party
+        player = launch(list(files, 0));
+        play(player, 3200);
+        assertEquals(1, window(player));
+        player.previousButton.performClick();
+        play(player, 100);
+        assertEquals(0, window(player));
+        play(player, 3200);
+        assertEquals(1, window(player));
+        player.nextButton.performClick();
+        play(player, 100);
+        assertEquals(2, window(player));
+        near(100, at(player));
+        assertEquals(files.get(2).getPath(), new PreferenceStore(app).getLastVideoPath());
+
         prefs.edit().putBoolean("next_auto_setting", false).commit();
         player = launch(list(files, 0));
         play(player, 2700);
