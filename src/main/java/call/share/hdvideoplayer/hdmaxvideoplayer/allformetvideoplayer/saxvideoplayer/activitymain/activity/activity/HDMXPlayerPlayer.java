@@ -203,14 +203,17 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
     public int lastWindowIndex = -1;
     /**
      * Focus value 1 is a gain: the player goes back to 1.0 and setPlayWhenReady(true) is called. Value -3 is a
-     * duckable transient loss, and 0.2 is passed instead. Every other change, full loss included,
-     * is ignored.
+     * duckable transient loss, and 0.2 is passed instead. A full (-1) or transient (-2) loss
+     * pauses the player.
      */
     public AudioManager.OnAudioFocusChangeListener audioFocusListener = new AudioManager.OnAudioFocusChangeListener() {
         @Override
         public void onAudioFocusChange(int focusChange) {
             if (focusChange != 1) {
                 if (focusChange != -3) {
+                    if (HDMXPlayerPlayer.this.exoPlayer != null) {
+                        HDMXPlayerPlayer.this.exoPlayer.setPlayWhenReady(false);
+                    }
                     return;
                 }
                 SimpleExoPlayer player = HDMXPlayerPlayer.this.exoPlayer;
@@ -289,6 +292,10 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
         }
     };
     public boolean repeating = false;
+    /**
+     * Registered in onCreate and unregistered in onDestroy.
+     */
+    public SensorListener sensorListener = new SensorListener(this);
 
     /**
      * Read fresh before each toggle, since the screen may have turned since the last one.
@@ -628,7 +635,7 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
                 SensorManager sensorManager = (SensorManager) getSystemService("sensor");
                 if (sensorManager != null) {
                     // Sensor type 1 is the accelerometer, and rate 1 is SENSOR_DELAY_GAME.
-                    sensorManager.registerListener(new SensorListener(this), sensorManager.getDefaultSensor(1), 1);
+                    sensorManager.registerListener(sensorListener, sensorManager.getDefaultSensor(1), 1);
                 }
             } catch (Exception e2) {
                 e2.printStackTrace();
@@ -815,7 +822,7 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
                                 muteButton.setImageDrawable(getDrawable(R.drawable.cia_unmute));
                                 volumeCenterText.setVisibility(0);
                             }
-                            exoPlayer.setVolume((float) volumePercent);
+                            exoPlayer.setVolume(volumePercent / 100.0F);
                             volumeCenterText.setText(MessageFormat.format(" {0}", Integer.valueOf(volumePercent)));
                             volumeProgress.setProgress(volumePercent);
                         }
@@ -959,6 +966,8 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
                 // Appended and saved so that startFloatingPlayer, share, and the popUp and
                 // no-extras paths of readIntent can reach this file through videoList and the
                 // store.
+                // Cleared first, so a rebuild after a pause does not add it twice.
+                videoList.clear();
                 videoList.add(item);
                 preferenceStore.saveVideoList(videoList);
                 exoPlayer.prepare(mediaSource, true, false);
@@ -1188,10 +1197,17 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
                 for (int i = 0; i < this.videoList.size(); i++) {
                     if (this.videoList.get(i).viewType == 2) {
                         this.videoList.remove(i);
+                        // an item removed before the chosen one moves it down a slot
+                        if (i < this.videoPosition) {
+                            this.videoPosition--;
+                        }
                         // Step back so the item shifted into slot i is checked too.
                         i--;
                     } else if (this.videoList.get(i).viewType == 3) {
                         this.videoList.remove(i);
+                        if (i < this.videoPosition) {
+                            this.videoPosition--;
+                        }
                         i--;
                     }
                 }
@@ -1243,6 +1259,7 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
      * Prepares a separate MediaPlayer on the calling thread just to learn the frame size. With the
      * "landscape" setting, the activity turns to match the video's shape; "automatic" only sets
      * autoOrientation. A failure during setup leaves videoOrientation at its previous value.
+     * The MediaPlayer is released once it has reported the size, or when setup fails.
      */
     public void detectVideoOrientation(String path) {
         MediaPlayer mediaPlayer = new MediaPlayer();
@@ -1274,19 +1291,22 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
                             activity.setRequestedOrientation(0);
                         }
                     }
+                    mp.release();
                 }
             });
         } catch (IOException | IllegalArgumentException | IllegalStateException | SecurityException e2) {
             e2.printStackTrace();
+            mediaPlayer.release();
         }
     }
 
     /**
-     * True only when controlsLayout, topBar and orientationButton are all VISIBLE.
+     * True only when controlsLayout, topBar and orientationButton are all VISIBLE; with
+     * autoOrientation, which keeps orientationButton hidden, only the first two count.
      */
     public final boolean controlsVisible() {
         return (controlsLayout.getVisibility() != 8 || topBar.getVisibility() != 8 || orientationButton.getVisibility() != 8)
-                && controlsLayout.getVisibility() == 0 && topBar.getVisibility() == 0 && orientationButton.getVisibility() == 0;
+                && controlsLayout.getVisibility() == 0 && topBar.getVisibility() == 0 && (autoOrientation || orientationButton.getVisibility() == 0);
     }
 
     @Override
@@ -1334,6 +1354,8 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
     public void onDestroy() {
         super.onDestroy();
         releasePlayer();
+        ((SensorManager) getSystemService("sensor")).unregisterListener(sensorListener);
+        ((AudioManager) getSystemService("audio")).abandonAudioFocus(audioFocusListener);
     }
 
     @Override

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
+import android.hardware.SensorManager;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Looper;
@@ -36,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
@@ -255,6 +257,21 @@ public class HDMXPlayerPlayerTest {
     }
 
     @Test
+    public void unsupportedItemsLeaveTheChosenOneAndARebuildAddsNoCopy() throws Exception {
+        List<File> files = TestDevice.installVideos(app);
+        Intent intent = list(files, 1);
+        ArrayList<VideoItem> items = intent.getParcelableArrayListExtra("video_list");
+        items.get(0).viewType = 2;
+        HDMXPlayerPlayer player = launch(intent.putParcelableArrayListExtra("video_list", items));
+        play(player, 200);
+        assertEquals(0, window(player));
+        assertEquals(files.get(1).getPath(), new PreferenceStore(app).getLastVideoPath());
+        // a single file: pause and resume build the player again, the stored list keeps one item
+        controller(single("RPF", "RPF_PATH", files.get(0))).pause().resume();
+        assertEquals(1, new PreferenceStore(app).getVideoList().size());
+    }
+
+    @Test
     public void progressIsStoredAndPartlyWatchedItemsResume() throws Exception {
         List<File> files = TestDevice.installVideos(app);
         HDMXPlayerPlayer player = launch(list(files, 0));
@@ -424,6 +441,29 @@ public class HDMXPlayerPlayerTest {
         menu(player, R.string.player_menu_popup);
         assertEquals(2, shadowOf(app).getNextStartedService().getIntExtra("v_position", -1));
         assertTrue(player.isFinishing());
+    }
+
+    @Test
+    public void focusLossesPauseAndTheEndGivesBackFocusSensorAndSizeProbe() throws Exception {
+        List<File> files = TestDevice.installVideos(app);
+        List<ShadowMediaPlayer> probes = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> probes.add(shadow));
+        ActivityController<HDMXPlayerPlayer> controller = controller(list(files, 0));
+        HDMXPlayerPlayer player = controller.get();
+        play(player, 200);
+        // this MediaPlayer cannot open the file: the probe is released all the same
+        assertEquals(ShadowMediaPlayer.State.END, probes.get(0).getState());
+        AudioManager.OnAudioFocusChangeListener focus = shadowOf(player.getSystemService(AudioManager.class)).getLastAudioFocusRequest().listener;
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+        assertFalse(player.exoPlayer.getPlayWhenReady());
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+        assertTrue(player.exoPlayer.getPlayWhenReady());
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
+        assertFalse(player.exoPlayer.getPlayWhenReady());
+        assertEquals(1, shadowOf(player.getSystemService(SensorManager.class)).getListeners().size());
+        launched.remove(controller.destroy());
+        assertEquals(focus, shadowOf(player.getSystemService(AudioManager.class)).getLastAbandonedAudioFocusListener());
+        assertTrue(shadowOf(player.getSystemService(SensorManager.class)).getListeners().isEmpty());
     }
 
     @Test
