@@ -34,7 +34,7 @@ public class FolderComparators {
     public static final Comparator<FolderItem> FOURTH = new Comparator<FolderItem>() {
         @Override
         public int compare(FolderItem a, FolderItem b) {
-            return Integer.compare(b.totalSize, a.totalSize);
+            return Long.compare(b.totalSize, a.totalSize);
         }
     };
 }

@@ -8,6 +8,6 @@ public class FolderItem {
     public String name;
     public String path;
     public String videoCount;
-    public int totalSize;
+    public long totalSize;
     public String dateModified;
 }

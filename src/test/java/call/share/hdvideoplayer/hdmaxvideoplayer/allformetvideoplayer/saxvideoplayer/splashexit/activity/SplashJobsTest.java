@@ -234,6 +234,9 @@ public class SplashJobsTest {
         assertNull(next());
         assertTrue(client.shouldOverrideUrlLoading(web.webView, "mailto:privacy@example.com"));
         assertEquals("mailto:privacy@example.com", next().getDataString());
+        shadowOf(app).checkActivities(true); // no app for the link: the page stays, nothing opens
+        assertTrue(client.shouldOverrideUrlLoading(web.webView, "mailto:privacy@example.com"));
+        assertNull(next());
         client.onReceivedError(web.webView, WebViewClient.ERROR_HOST_LOOKUP, "net::ERR_NAME_NOT_RESOLVED", url);
         assertEquals("net::ERR_NAME_NOT_RESOLVED", ShadowToast.getTextOfLatestToast());
         web.backButton.performClick();

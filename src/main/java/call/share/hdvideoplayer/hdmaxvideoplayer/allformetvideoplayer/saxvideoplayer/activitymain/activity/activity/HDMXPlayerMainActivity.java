@@ -124,7 +124,7 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
     public FolderItem folderItem;
     public ArrayList<FolderItem> folderItems = new ArrayList<>();
     public ArrayList<String> folderVideoCount;
-    public ArrayList<Integer> videoSize;
+    public ArrayList<Long> videoSize;
     public ArrayList<VideoEntry> folderVideoList;
     public ArrayList<VideoEntry> sdCardVideos;
     public ArrayList<VideoEntry> matchedModelList;
@@ -133,6 +133,10 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
     public ArrayList<String> selectedPaths;
     public String pendingNewName;
     public String toMoveFilePath;
+    /**
+     * The SD card paths of one delete that wait for the SD card picker; its answer deletes them all.
+     */
+    public ArrayList<String> pendingDeletePaths = new ArrayList<>();
     public String selectedFolderFullPath;
     public String pendingPath;
     public AlertDialog notificationDialog;
@@ -197,7 +201,7 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
     public ImageView searchCloseButton;
     public ImageView img_toolbar_main;
     /**
-     * Set when a delete of toMoveFilePath waits for the SD card picker.
+     * Set when a delete of pendingDeletePaths waits for the SD card picker.
      */
     public boolean isBatchVideoDeleted;
     /**
@@ -748,17 +752,17 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
 
     /**
      * count starts at 1 and str takes its value before the increment, so three matches give "3".
-     * No match gives "" and 0. Each size is parsed as an int, so a non-numeric size throws, and
-     * the sum wraps past Integer.MAX_VALUE.
+     * No match gives "" and 0. Each size is parsed as a long, so a non-numeric size throws, and
+     * sizes and sums past 2 GB are kept whole.
      */
     public final void countFolderItems(String directoryName) {
         int count = 1;
         String str = "";
-        int sum = 0;
+        long sum = 0;
         for (int i = 0; i < vList.size(); i++) {
             if (directoryName.equalsIgnoreCase(vList.get(i).folderName)) {
                 str = String.valueOf(count);
-                sum = Integer.parseInt(vList.get(i).size) + sum;
+                sum = Long.parseLong(vList.get(i).size) + sum;
                 count++;
             }
         }
@@ -976,6 +980,7 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
      */
     public static void deleteVideosOrFolderInList(HDMXPlayerMainActivity main, String action, int position) {
         try {
+            main.pendingDeletePaths.clear();
             if (action.equalsIgnoreCase("action")) {
                 // deleting using action mode
                 if (main.selectedPaths.isEmpty()) {
@@ -1087,13 +1092,13 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
         if (nativeAd.getPrice() == null) {
             adView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
-            adView.getPriceView().setVisibility(View.INVISIBLE);
+            adView.getPriceView().setVisibility(View.VISIBLE);
             ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
         }
         if (nativeAd.getStore() == null) {
             adView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
-            adView.getStoreView().setVisibility(View.INVISIBLE);
+            adView.getStoreView().setVisibility(View.VISIBLE);
             ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
         }
         if (nativeAd.getStarRating() == null) {
@@ -1188,6 +1193,7 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
                 if (deleted) {
                     int size = selectedPaths.size();
                     Toast.makeText(getActivity(), size + " Video Is Deleted", Toast.LENGTH_SHORT).show();
+                    refreshFolders();
                 }
                 VideoAdapter adapter = this.videoAdapter;
                 adapter.setSelectedItems(selectedPaths);
@@ -1277,7 +1283,7 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
     /**
      * -1 is Activity.RESULT_OK and 99 is the request code used by openDocumentTree. Only one
      * pending operation resumes, checked in this order: isDeleted (a pending SD card hide of
-     * sdCardVideos), then isBatchVideoDeleted (delete of toMoveFilePath), then isRenamed (rename
+     * sdCardVideos), then isBatchVideoDeleted (delete of pendingDeletePaths), then isRenamed (rename
      * of pendingPath to pendingNewName). Each flag is cleared before its work runs.
      */
     @Override
@@ -1301,7 +1307,9 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
                         hideSdCardVideos(sdCardVideos, sdCardUri);
                     } else if (isBatchVideoDeleted) {
                         isBatchVideoDeleted = false;
-                        deleteDocumentFile(getActivity(), sdCardUri, toMoveFilePath);
+                        for (String path : pendingDeletePaths) {
+                            deleteDocumentFile(getActivity(), sdCardUri, path);
+                        }
                     } else if (isRenamed) {
                         isRenamed = false;
                         renameWithUri(Uri.parse(preferenceHelper.getSdCardUri()), pendingPath, pendingNewName);
@@ -1462,6 +1470,7 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
                 renameWithUri(Uri.parse(preferenceHelper.getSdCardUri()), toRenamePath, title);
                 return;
             }
+            isDeleted = isBatchVideoDeleted = false; // a request left by a cancelled dialog runs no more
             isRenamed = true;
             showSdCardDialog();
         } catch (Exception e) {
@@ -1733,6 +1742,7 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
             List<UriPermission> permissionList = getActivity().getContentResolver().getPersistedUriPermissions();
             if (permissionList.size() <= 0) {
                 // no permission yet, ask for the SD card tree
+                isBatchVideoDeleted = isRenamed = false; // a request left by a cancelled dialog runs no more
                 isDeleted = true;
                 showSdCardDialog();
             } else if (hasSdCardPermission(permissionList)) {
@@ -1808,8 +1818,8 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
     }
 
     /**
-     * The path is kept in toMoveFilePath so the delete can resume from onActivityResult after the
-     * folder picker returns.
+     * Without a grant the path joins pendingDeletePaths, and the delete resumes from onActivityResult
+     * after the folder picker returns; the paths of one delete share one dialog.
      */
     public final void deleteFileRequest(String path) {
         try {
@@ -1817,6 +1827,11 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
             List<UriPermission> permissionList = getActivity().getContentResolver().getPersistedUriPermissions();
             if (permissionList.size() <= 0) {
                 // no permission yet, ask for the SD card tree
+                pendingDeletePaths.add(path);
+                if (pendingDeletePaths.size() > 1) {
+                    return;
+                }
+                isDeleted = isRenamed = false; // a request left by a cancelled dialog runs no more
                 isBatchVideoDeleted = true;
                 showSdCardDialog();
             } else if (hasSdCardPermission(permissionList)) {

@@ -465,9 +465,16 @@ public class FolderScreenTest {
             if (method.equals("android:renameDocument")) {
                 f.renameTo(new File(f.getParent(), extras.getString(DocumentsContract.Document.COLUMN_DISPLAY_NAME)));
             } else {
-                f.delete();
+                delete(f);
             }
             return new Bundle();
+        }
+
+        static void delete(File f) {
+            for (File child : f.isDirectory() ? f.listFiles() : new File[0]) {
+                delete(child);
+            }
+            f.delete();
         }
 
         @Override
@@ -496,8 +503,10 @@ public class FolderScreenTest {
         }
     }
 
-    @Test
-    public void sdCardRouteAsksForTheTreeAndResumes() throws Exception {
+    static final String TREE = "content://com.android.externalstorage.documents/tree/1234-5678%3A";
+
+    /** A removable SD card with Clips/Sd.mp4 and Trips/Go.mp4, then the screen opened. */
+    void openWithSdCard() throws Exception {
         SdDocuments.sdRoot = Files.createTempDirectory(java.nio.file.Paths.get("/tmp"), "sd").toFile();
         ShadowEnvironment.setExternalStoragePublicDirectory(SdDocuments.sdRoot.toPath());
         File appDir = app.getExternalFilesDir(null);
@@ -507,6 +516,24 @@ public class FolderScreenTest {
         addVideo(new File(SdDocuments.sdRoot, "Clips/Sd.mp4"));
         addVideo(new File(SdDocuments.sdRoot, "Trips/Go.mp4"));
         open();
+    }
+
+    /** Yes on the SD card dialog, then the card's root picked. */
+    void pickSdRoot() {
+        dialog().findViewById(R.id.tv_sdcard_hint_yes).performClick();
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, -1, new Intent().setData(Uri.parse(TREE)));
+        idle();
+    }
+
+    void renameTo(String folder, String name) {
+        sheet(folder, R.id.lv_bottomSheet_rename);
+        ((EditText) ((ViewGroup) dialog().findViewById(R.id.custom)).getChildAt(0)).setText(name);
+        ok();
+    }
+
+    @Test
+    public void sdCardRouteAsksForTheTreeAndResumes() throws Exception {
+        openWithSdCard();
         // S30: the removable volume's name tells SD paths from internal ones
         assertEquals(SdDocuments.sdRoot.getName(), m.sdCardName);
         assertNotEquals(m.sdCardName, m.getStorageName(video(0).getPath()));
@@ -515,24 +542,64 @@ public class FolderScreenTest {
         dialog().findViewById(R.id.tv_sdcard_hint_yes).performClick();
         Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, pick.getAction());
-        String tree = "content://com.android.externalstorage.documents/tree/1234-5678%3A";
         // a folder, not the card's root: asked again
-        shadowOf(a).receiveResult(pick, -1, new Intent().setData(Uri.parse(tree + "Clips")));
+        shadowOf(a).receiveResult(pick, -1, new Intent().setData(Uri.parse(TREE + "Clips")));
         idle();
         pick = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, pick.getAction());
         assertTrue(new File(SdDocuments.sdRoot, "Clips/Sd.mp4").exists());
-        shadowOf(a).receiveResult(pick, -1, new Intent().setData(Uri.parse(tree)));
+        shadowOf(a).receiveResult(pick, -1, new Intent().setData(Uri.parse(TREE)));
         idle();
-        assertEquals(tree, new PreferenceStore(app).getSdCardUri());
-        assertEquals(tree, app.getContentResolver().getPersistedUriPermissions().get(0).getUri().toString());
+        assertEquals(TREE, new PreferenceStore(app).getSdCardUri());
+        assertEquals(TREE, app.getContentResolver().getPersistedUriPermissions().get(0).getUri().toString());
         assertTrue(new File(SdDocuments.sdRoot, "Clips/.Sd.mp4").exists());
         assertEquals(1, new PreferenceStore(app).getHiddenVideos().size());
         // with the grant a rename goes through the tree at once
-        sheet("Trips", R.id.lv_bottomSheet_rename);
-        ((EditText) ((ViewGroup) dialog().findViewById(R.id.custom)).getChildAt(0)).setText("Travel");
-        ok();
+        renameTo("Trips", "Travel");
         assertTrue(new File(SdDocuments.sdRoot, "Travel/Go.mp4").exists());
         assertNull(shadowOf(a).getNextStartedActivityForResult());
+    }
+
+    @Test
+    public void sdCardDialogCancelledThenAnotherActionRunsThatAction() throws Exception {
+        openWithSdCard();
+        sheet("Clips", R.id.lv_hide_bottom_main);
+        ok();
+        dialog().findViewById(R.id.tv_sdcard_hint_cancel).performClick();
+        renameTo("Trips", "Travel");
+        pickSdRoot();
+        assertTrue(new File(SdDocuments.sdRoot, "Travel/Go.mp4").exists());
+        assertTrue(new File(SdDocuments.sdRoot, "Clips/Sd.mp4").exists());
+        // with the grant a delete goes through the tree at once and the folder leaves the list
+        sheet("Clips", R.id.lv_share_vList);
+        ok();
+        assertFalse(new File(SdDocuments.sdRoot, "Clips").exists());
+        assertFalse(names().contains("Clips"));
+    }
+
+    @Test
+    public void multiSelectDeleteOfSdFoldersAsksOnceAndDeletesAll() throws Exception {
+        openWithSdCard();
+        row(names().indexOf("Clips")).performLongClick();
+        row(names().indexOf("Trips")).performLongClick();
+        a.findViewById(R.id.img_tbMain_actionDelete).performClick();
+        ok();
+        pickSdRoot();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            assertFalse(d.isShowing() && d.findViewById(R.id.tv_sdcard_hint_yes) != null);
+        }
+        assertFalse(new File(SdDocuments.sdRoot, "Clips").exists());
+        assertFalse(new File(SdDocuments.sdRoot, "Trips").exists());
+    }
+
+    @Test
+    public void folderSizesPast2GbAddUp() {
+        ContentValues big = new ContentValues();
+        big.put(MediaStore.Video.Media.SIZE, 3_000_000_000L);
+        app.getContentResolver().update(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, big,
+                MediaStore.Video.Media.BUCKET_DISPLAY_NAME + " = ?", new String[]{"Movies"});
+        open();
+        assertEquals(asList("Camera", "Movies"), names());
+        assertEquals(6_000_000_000L, m.folderItems.get(1).totalSize);
     }
 }
