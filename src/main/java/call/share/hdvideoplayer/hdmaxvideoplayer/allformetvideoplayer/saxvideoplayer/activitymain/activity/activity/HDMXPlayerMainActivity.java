@@ -140,6 +140,7 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
     public String selectedFolderFullPath;
     public String pendingPath;
     public AlertDialog notificationDialog;
+    public Snackbar permissionSnackbar;
     public ProgressBar progressBar;
     public RecyclerView rv_main;
     public File renamedFile;
@@ -716,6 +717,8 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
                 }
             };
             snackbar.setAction("OK", listener);
+            // held here: while another snackbar still shows, Material queues this one by a weak reference
+            permissionSnackbar = snackbar;
             snackbar.show();
         } catch (Exception e) {
             e.printStackTrace();

@@ -212,6 +212,7 @@ public class FolderScreenTest {
         }
         answer(request, result);
         controller.resume();
+        System.gc();
         idle();
         fragment();
     }
