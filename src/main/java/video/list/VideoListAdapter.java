@@ -206,9 +206,9 @@ public class VideoListAdapter
             final File file = new File(videoPath);
             final String name = file.getName();
             try {
-                // The text is cut at the first dot: "clip.final.mp4" becomes "clip". A name with
-                // no dot makes substring throw, and the row shows "0" instead.
-                vviewHolder.nameView.setText(name.substring(0, name.indexOf(".")));
+                // The text drops the extension: "clip.final.mp4" becomes "clip.final", and a
+                // name with no dot is shown whole.
+                vviewHolder.nameView.setText(name.replaceFirst("\\.[^.]*$", ""));
             } catch (Exception e) {
                 vviewHolder.nameView.setText("0");
             }
@@ -278,7 +278,7 @@ public class VideoListAdapter
                 }
             });
             // In action mode the checkbox replaces the more button; the unchecked reset here is
-            // then overridden by isSelectionMode below.
+            // then overridden by the row's selection below.
             if (activity.actionMode) {
                 vviewHolder.checkBox.setVisibility(View.VISIBLE);
                 vviewHolder.checkBox.setChecked(false);
@@ -290,8 +290,8 @@ public class VideoListAdapter
 
 
             }
-            // isSelectionMode is static and sets the checked state of every bound row alike.
-            if (HDMXPlayerVideoList.isSelectionMode) {
+            // a row is checked while its video is in the activity's selection
+            if (activity.selectedVideos.contains(videos.get(position))) {
                 vviewHolder.checkBox.setChecked(true);
             } else {
                 vviewHolder.checkBox.setChecked(false);

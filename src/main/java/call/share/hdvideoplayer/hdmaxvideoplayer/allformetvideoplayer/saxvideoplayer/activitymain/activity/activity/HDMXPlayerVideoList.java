@@ -1239,8 +1239,13 @@ public class HDMXPlayerVideoList extends AppCompatActivity implements ItemClickL
             }
             if (deletedres) {
                 mediaNotifier.scanFile(source, this);
-                adapter.removeVideos(selectedVideos);
-                ErrorToast.showMessage(this, recyclerView, "" + selectedVideos.size() + " video is Deleted");
+                ArrayList<VideoItem> deleted = new ArrayList<>();
+                for (VideoItem item : adapter.videos)
+                    if (source.equals(item.path)) deleted.add(item);
+                adapter.removeVideos(deleted);
+                ErrorToast.showMessage(this, recyclerView, "" + deleted.size() + " video is Deleted");
+            } else {
+                ErrorToast.showMessage(this, recyclerView, "Video is not Deleted");
             }
         }
     }
@@ -1465,7 +1470,7 @@ public class HDMXPlayerVideoList extends AppCompatActivity implements ItemClickL
                     renamedPath = renameFile.getPath();
                     finalname = renameFile;
                 }
-                if (file.renameTo(finalname)) {
+                if (finalname != null && file.renameTo(finalname)) {
                     this.pendingMoves.addAll(lockVideos);
                     mediaNotifier.scanFile(lockVideos.get(i).path, this);
                     VideoItem viewModel = new VideoItem();
@@ -1606,14 +1611,14 @@ public class HDMXPlayerVideoList extends AppCompatActivity implements ItemClickL
         if (nativeAd.getPrice() == null) {
             adView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
-            adView.getPriceView().setVisibility(View.INVISIBLE);
+            adView.getPriceView().setVisibility(View.VISIBLE);
             ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
         }
 
         if (nativeAd.getStore() == null) {
             adView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
-            adView.getStoreView().setVisibility(View.INVISIBLE);
+            adView.getStoreView().setVisibility(View.VISIBLE);
             ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
         }
 

@@ -299,6 +299,13 @@ public class HDMXPlayerVideoListTest {
         // after "none" the count starts again from zero
         tick(1);
         assertEquals("1  items selected", a.selectedCountText.getText().toString());
+        // a long press in action mode binds the rows again: the ticked row stays ticked
+        row(0, 0).performLongClick();
+        idle();
+        assertTrue(((android.widget.CheckBox) row(1, R.id.ckb_row_videoList)).isChecked());
+        tick(1);
+        assertEquals(0, a.selectedVideos.size());
+        assertEquals("0 items selected", a.selectedCountText.getText().toString());
 
         a.actionCloseButton.performClick();
         idle();
@@ -403,6 +410,10 @@ public class HDMXPlayerVideoListTest {
         row.put(MediaStore.Video.Media.BUCKET_DISPLAY_NAME, "Movies");
         row.put(MediaStore.Video.Media.SIZE, sea.length());
         app.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, row);
+        File wave = new File(sd, "Movies/wave.mp4");
+        Files.copy(city.toPath(), wave.toPath());
+        row.put(MediaStore.Video.Media.DATA, wave.getPath());
+        app.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, row);
         open();
         // S30: internal videos are renamed and locked as files, with no SD prompt
         rename(1).setText("town");
@@ -423,5 +434,11 @@ public class HDMXPlayerVideoListTest {
         idle();
         assertTrue(new File(sd, "Movies/bay.mp4").exists());
         assertFalse(sea.exists());
+        // an SD video that File.delete cannot remove is deleted through the tree and leaves the list
+        later();
+        assertEquals(wave.getPath(), a.adapter.videos.get(0).path);
+        a.requestLockAccess(wave.getPath());
+        assertFalse(wave.exists());
+        assertEquals(0, a.adapter.getItemCount());
     }
 }
