@@ -15,6 +15,7 @@ import app.splash.listeners.ThankYouNativeAdListener;
 import app.splash.listeners.ThankYouNativeAdLoadedListener;
 import app.splash.listeners.ThankYouRateClickListener;
 import call.share.hdvideoplayer.hdmaxvideoplayer.allformetvideoplayer.saxvideoplayer.R;
+import call.share.hdvideoplayer.hdmaxvideoplayer.allformetvideoplayer.saxvideoplayer.activitymain.activity.activity.HDMXPlayerMainActivity;
 
 /**
  * Last screen of the exit flow: a native ad card and rate, home (back to the second splash) and
@@ -36,6 +37,6 @@ public class ThankYouActivity extends AppCompatActivity {
     }
 
     public static void populateNativeAd(ThankYouActivity activity, UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
-        SecondSplashActivity.populateNativeAd(nativeAd, adView, new ThankYouAdCloseListener(activity));
+        HDMXPlayerMainActivity.populateNativeAdView(nativeAd, adView, new ThankYouAdCloseListener(activity));
     }
 }

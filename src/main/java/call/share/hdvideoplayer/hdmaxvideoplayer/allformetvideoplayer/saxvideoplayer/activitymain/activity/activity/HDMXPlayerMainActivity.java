@@ -1058,13 +1058,18 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
         }
     }
 
+    public static void populateNativeAdView(HDMXPlayerMainActivity main, UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
+        populateNativeAdView(nativeAd, adView, new VideoCallbacks(main));
+    }
+
     /**
      * Video content goes into the MediaView, and otherwise the first image is shown. setNativeAd
      * comes last, after all asset views are registered and filled.
+     * The splash and thank-you screens fill their ads here too, with their own callbacks.
      */
-    public static void populateNativeAdView(HDMXPlayerMainActivity main, UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
+    public static void populateNativeAdView(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView, VideoController.VideoLifecycleCallbacks callbacks) {
         VideoController videoController = nativeAd.getVideoController();
-        videoController.setVideoLifecycleCallbacks(new VideoCallbacks(main));
+        videoController.setVideoLifecycleCallbacks(callbacks);
         MediaView mediaView = adView.findViewById(R.id.ad_media);
         ImageView imageView = adView.findViewById(R.id.ad_image);
         if (videoController.hasVideoContent()) {
