@@ -10,6 +10,7 @@ import android.content.UriMatcher;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.provider.MediaStore;
 
 /**
  * Answers MediaStore.Video.Media (content://media/external/video/media and .../&lt;id&gt;) from an
@@ -21,8 +22,8 @@ public class MediaStoreStandIn extends ContentProvider {
     private static final UriMatcher MATCHER = new UriMatcher(UriMatcher.NO_MATCH);
 
     static {
-        MATCHER.addURI("media", "external/video/media", VIDEOS);
-        MATCHER.addURI("media", "external/video/media/#", VIDEO_ID);
+        MATCHER.addURI(MediaStore.AUTHORITY, "external/video/media", VIDEOS);
+        MATCHER.addURI(MediaStore.AUTHORITY, "external/video/media/#", VIDEO_ID);
     }
 
     private SQLiteDatabase db;

@@ -2,21 +2,21 @@ package widget;
 
 import android.view.View;
 
-import app.compat.UpdateCallback;
+import androidx.core.view.ViewPropertyAnimatorUpdateListener;
 
 /**
- * Update callback that redraws the parent of its owner's target view on every animation frame.
+ * Update listener that redraws the parent of its owner's target view on every animation frame.
  */
-public class ParentHolder implements UpdateCallback {
-    public final Owner this$0;
+public class ParentHolder implements ViewPropertyAnimatorUpdateListener {
+    public final Owner owner;
 
     public ParentHolder(Owner owner) {
-        this.this$0 = owner;
+        this.owner = owner;
     }
 
     @Override
     public void onAnimationUpdate(View view) {
-        ((View) this$0.target.getParent()).invalidate();
+        ((View) owner.target.getParent()).invalidate();
     }
 
     /** Holds the view being animated. */

@@ -7,8 +7,8 @@ import android.view.View;
  * boxed Booleans.
  */
 public final class AccessibilityHeadingCompat extends ViewHelper.ViewPropertyCompat {
-    public AccessibilityHeadingCompat(int i10, Class cls, int i11) {
-        super(i10, cls, i11);
+    public AccessibilityHeadingCompat(int tagKey, Class type, int frameworkMinimumSdk) {
+        super(tagKey, type, frameworkMinimumSdk);
     }
 
     @Override // ViewHelper.ViewPropertyCompat
@@ -17,13 +17,13 @@ public final class AccessibilityHeadingCompat extends ViewHelper.ViewPropertyCom
     }
 
     @Override // ViewHelper.ViewPropertyCompat
-    public void setValue(View view, Object obj) {
+    public void setValue(View view, Object newValue) {
         // A null or non-Boolean value throws here.
-        view.setAccessibilityHeading(((Boolean) obj).booleanValue());
+        view.setAccessibilityHeading(((Boolean) newValue).booleanValue());
     }
 
     @Override // ViewHelper.ViewPropertyCompat
-    public boolean valuesDiffer(Object obj, Object obj2) {
-        return !booleansEqual((Boolean) obj, (Boolean) obj2);
+    public boolean valuesDiffer(Object oldValue, Object newValue) {
+        return !booleansEqual((Boolean) oldValue, (Boolean) newValue);
     }
 }

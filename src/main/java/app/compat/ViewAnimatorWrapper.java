@@ -5,6 +5,9 @@ import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.view.View;
 
+import androidx.core.view.ViewPropertyAnimatorListener;
+import androidx.core.view.ViewPropertyAnimatorUpdateListener;
+
 import widget.ParentHolder;
 
 import java.lang.ref.WeakReference;
@@ -22,8 +25,8 @@ public final class ViewAnimatorWrapper {
     /**
      * Skipped when the view has already been collected.
      */
-    public void cancel2() {
-        View view = (View)this.viewRef.get();
+    public void cancel() {
+        View view = viewRef.get();
         if (view != null) {
             view.animate().cancel();
         }
@@ -31,7 +34,7 @@ public final class ViewAnimatorWrapper {
     }
 
     public ViewAnimatorWrapper duration(long duration) {
-        View view = (View)this.viewRef.get();
+        View view = viewRef.get();
         if (view != null) {
             view.animate().setDuration(duration);
         }
@@ -39,33 +42,33 @@ public final class ViewAnimatorWrapper {
         return this;
     }
 
-    public ViewAnimatorWrapper setUpdateListener2(UpdateCallback updateCallback) {
-        View view = (View)this.viewRef.get();
+    public ViewAnimatorWrapper setUpdateListener(ViewPropertyAnimatorUpdateListener updateCallback) {
+        View view = viewRef.get();
         if (view != null) {
-            android.animation.ValueAnimator.AnimatorUpdateListener val;
+            ValueAnimator.AnimatorUpdateListener updateListener;
             if (updateCallback != null) {
                 // Redraws the parent of the holder's target view on every animation frame
-                val = new ValueAnimator.AnimatorUpdateListener() {
+                updateListener = new ValueAnimator.AnimatorUpdateListener() {
                     public final void onAnimationUpdate(ValueAnimator animation) {
-                        // Casts the callback to ParentHolder, so any other UpdateCallback
+                        // Casts the callback to ParentHolder, so any other ViewPropertyAnimatorUpdateListener
                         // implementation throws ClassCastException on the first animation frame.
-                        View v = (View) ((ParentHolder) updateCallback).this$0.target.getParent();
+                        View v = (View) ((ParentHolder) updateCallback).owner.target.getParent();
                         v.invalidate();
                     }
                 };
             } else {
-                val = null;
+                updateListener = null;
             }
 
             // Passing null here clears any update listener set earlier on this view's animator.
-            view.animate().setUpdateListener(val);
+            view.animate().setUpdateListener(updateListener);
         }
 
         return this;
     }
 
-    public ViewAnimatorWrapper translationY2(float value) {
-        View view = (View)this.viewRef.get();
+    public ViewAnimatorWrapper translationY(float value) {
+        View view = viewRef.get();
         if (view != null) {
             view.animate().translationY(value);
         }
@@ -73,8 +76,8 @@ public final class ViewAnimatorWrapper {
         return this;
     }
 
-    public ViewAnimatorWrapper alpha2(float value) {
-        View view = (View)this.viewRef.get();
+    public ViewAnimatorWrapper alpha(float value) {
+        View view = viewRef.get();
         if (view != null) {
             view.animate().alpha(value);
         }
@@ -86,29 +89,29 @@ public final class ViewAnimatorWrapper {
      * A null callback removes any listener set earlier. The view is passed in because callers have
      * already resolved the weak reference.
      */
-    public final void dispatchListener(final View view, final AnimationCallback callback) {
+    public final void dispatchListener(final View view, final ViewPropertyAnimatorListener callback) {
         if (callback != null) {
             view.animate().setListener(new AnimatorListenerAdapter() {
                 public void onAnimationCancel(Animator animator) {
-                    callback.onCancel(view);
+                    callback.onAnimationCancel(view);
                 }
 
                 public void onAnimationEnd(Animator animator) {
-                    callback.onEnd(view);
+                    callback.onAnimationEnd(view);
                 }
 
                 public void onAnimationStart(Animator animator) {
-                    callback.onStart(view);
+                    callback.onAnimationStart(view);
                 }
             });
         } else {
-            view.animate().setListener((Animator.AnimatorListener)null);
+            view.animate().setListener(null);
         }
 
     }
 
-    public ViewAnimatorWrapper setListener2(AnimationCallback callback) {
-        View view = (View)this.viewRef.get();
+    public ViewAnimatorWrapper setListener(ViewPropertyAnimatorListener callback) {
+        View view = viewRef.get();
         if (view != null) {
             this.dispatchListener(view, callback);
         }

@@ -55,23 +55,23 @@ public class MiscUtils {
     }
 
     /**
-     * i is only the initial capacity, not text. Longer output just grows the builder, and a
-     * negative i throws NegativeArraySizeException.
+     * initialCapacity is only the initial capacity, not text. Longer output just grows the builder,
+     * and a negative initialCapacity throws NegativeArraySizeException.
      */
-    public static String buildIntStringInt(int i, String str, int number) {
-        return new StringBuilder(i).append(str).append(number).toString();
+    public static String buildIntStringInt(int initialCapacity, String str, int number) {
+        return new StringBuilder(initialCapacity).append(str).append(number).toString();
     }
 
-    public static String buildIntStringIntStringInt(int i, String str, int number, String str2, int number2) {
-        return new StringBuilder(i).append(str).append(number).append(str2).append(number2).toString();
+    public static String buildIntStringIntStringInt(int initialCapacity, String str, int number, String str2, int number2) {
+        return new StringBuilder(initialCapacity).append(str).append(number).append(str2).append(number2).toString();
     }
 
-    public static String buildIntTwoStrings(int i, String str, String str2) {
-        return new StringBuilder(i).append(str).append(str2).toString();
+    public static String buildIntTwoStrings(int initialCapacity, String str, String str2) {
+        return new StringBuilder(initialCapacity).append(str).append(str2).toString();
     }
 
-    public static String buildIntThreeStrings(int i, String str, String str2, String str3) {
-        return new StringBuilder(i).append(str).append(str2).append(str3).toString();
+    public static String buildIntThreeStrings(int initialCapacity, String str, String str2, String str3) {
+        return new StringBuilder(initialCapacity).append(str).append(str2).append(str3).toString();
     }
 
     /**
@@ -114,8 +114,8 @@ public class MiscUtils {
     /**
      * Returns the builder rather than a String, so callers can keep appending.
      */
-    public static StringBuilder newStringBuilderWithCapacity(int i, String str, String str2, String str3, String str4) {
-        return new StringBuilder(i).append(str).append(str2).append(str3).append(str4);
+    public static StringBuilder newStringBuilderWithCapacity(int initialCapacity, String str, String str2, String str3, String str4) {
+        return new StringBuilder(initialCapacity).append(str).append(str2).append(str3).append(str4);
     }
 
     public static StringBuilder newStringBuilderFrom(String str) {
@@ -125,9 +125,9 @@ public class MiscUtils {
     /**
      * The stack trace is printed first, then the message is shown in the activity's context.
      */
-    public static void showError(Exception exception, HDMXPlayerMainActivity hDMXPlayerMainActivity, String message) {
+    public static void showError(Exception exception, HDMXPlayerMainActivity mainFragment, String message) {
         exception.printStackTrace();
-        ErrorToast.show(hDMXPlayerMainActivity.getContext(), message);
+        ErrorToast.show(mainFragment.getContext(), message);
     }
 
     /**
@@ -141,10 +141,10 @@ public class MiscUtils {
      * Both null checks run before the put, so the map is left unchanged if either throws. A
      * repeated key replaces the value but keeps its original position.
      */
-    public static void addCheckedEntryToMap(String str, String str2, Object checkedValue, String list, LinkedHashMap linkedHashMap, String str3, Object entryValue) {
-        Objects.requireNonNull(str, str2);
-        Objects.requireNonNull(checkedValue, list);
-        linkedHashMap.put(str3, entryValue);
+    public static void addCheckedEntryToMap(String checkedKey, String keyMessage, Object checkedValue, String valueMessage, LinkedHashMap linkedHashMap, String entryKey, Object entryValue) {
+        Objects.requireNonNull(checkedKey, keyMessage);
+        Objects.requireNonNull(checkedValue, valueMessage);
+        linkedHashMap.put(entryKey, entryValue);
     }
 
     /**

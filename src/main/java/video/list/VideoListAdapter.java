@@ -15,9 +15,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.RecyclerView;
 
-import graphics.ColorHelper;
 import com.bumptech.glide.Glide;
 import listener.ItemClickListener;
 import utils.ErrorToast;
@@ -169,14 +169,14 @@ public class VideoListAdapter
             try {
                 // Tint failures, such as a view with no background, are swallowed so the row still
                 // binds. The overlay gets alpha 80 and the detail chips get 15.
-                vviewHolder.thumbnailOverlay.getBackground().setColorFilter(ColorHelper.withAlpha(color, 80), PorterDuff.Mode.SRC_IN);
+                vviewHolder.thumbnailOverlay.getBackground().setColorFilter(ColorUtils.setAlphaComponent(color, 80), PorterDuff.Mode.SRC_IN);
             } catch (Exception e) {
             }
 
             try {
-                vviewHolder.dateView.getBackground().setColorFilter(ColorHelper.withAlpha(color, 15), PorterDuff.Mode.SRC_IN);
-                vviewHolder.resolutionView.getBackground().setColorFilter(ColorHelper.withAlpha(color, 15), PorterDuff.Mode.SRC_IN);
-                vviewHolder.sizeView.getBackground().setColorFilter(ColorHelper.withAlpha(color, 15), PorterDuff.Mode.SRC_IN);
+                vviewHolder.dateView.getBackground().setColorFilter(ColorUtils.setAlphaComponent(color, 15), PorterDuff.Mode.SRC_IN);
+                vviewHolder.resolutionView.getBackground().setColorFilter(ColorUtils.setAlphaComponent(color, 15), PorterDuff.Mode.SRC_IN);
+                vviewHolder.sizeView.getBackground().setColorFilter(ColorUtils.setAlphaComponent(color, 15), PorterDuff.Mode.SRC_IN);
 
                 vviewHolder.dateView.setTextColor(color);
                 vviewHolder.resolutionView.setTextColor(color);

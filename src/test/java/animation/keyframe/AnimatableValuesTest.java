@@ -29,7 +29,7 @@ public class AnimatableValuesTest {
     PointF p = new PointF(1, 2);
     assertTrue(new AnimatablePathValue(Collections.singletonList(new Keyframe<>(p))).createAnimation() instanceof PointKeyframeAnimation);
     assertTrue(new AnimatablePathValue(Arrays.asList(moving(p, new PointF(3, 4)))).createAnimation() instanceof PathKeyframeAnimation);
-    BaseKeyframeAnimation<PointF, PointF> split = new AnimatableSplitPathValue(floats(new Keyframe<>(3f)), floats(new Keyframe<>(4f))).createAnimation();
+    BaseKeyframeAnimation<PointF, PointF> split = new AnimatableSplitDimensionPathValue(floats(new Keyframe<>(3f)), floats(new Keyframe<>(4f))).createAnimation();
     split.setProgress(0f);
     assertEquals(new PointF(3, 4), split.getValue());
     assertTrue(new AnimatableShapeValue(Collections.singletonList(new Keyframe<>(new ShapeData()))).createAnimation() instanceof ShapeKeyframeAnimation);
@@ -44,13 +44,13 @@ public class AnimatableValuesTest {
     assertFalse(floats(still, still).isStatic());
     assertFalse(new AnimatablePathValue(new ArrayList<Keyframe<PointF>>()).isStatic());
     assertTrue(new AnimatablePathValue(Collections.singletonList(new Keyframe<>(new PointF()))).isStatic());
-    assertTrue(new AnimatableSplitPathValue(floats(still), floats()).isStatic());
-    assertFalse(new AnimatableSplitPathValue(floats(still), floats(move)).isStatic());
+    assertTrue(new AnimatableSplitDimensionPathValue(floats(still), floats()).isStatic());
+    assertFalse(new AnimatableSplitDimensionPathValue(floats(still), floats(move)).isStatic());
   }
 
   @Test(expected = UnsupportedOperationException.class)
   public void splitPathHasNoKeyframesOfItsOwn() {
-    new AnimatableSplitPathValue(new FloatAnimatableValue(), new FloatAnimatableValue()).getKeyframes();
+    new AnimatableSplitDimensionPathValue(new FloatAnimatableValue(), new FloatAnimatableValue()).getKeyframes();
   }
 
   @Test public void toStringListsValuesOrIsEmpty() {

@@ -12,6 +12,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import androidx.core.view.ViewPropertyAnimatorListener;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,10 +28,10 @@ public class ViewCompatTest {
   View view;
   int redraws;
   final List<String> events = new ArrayList<>();
-  final AnimationCallback callback = new AnimationCallback() {
-    public void onStart(View v) { events.add("start"); }
-    public void onEnd(View v) { events.add("end"); }
-    public void onCancel(View v) { events.add("cancel"); }
+  final ViewPropertyAnimatorListener callback = new ViewPropertyAnimatorListener() {
+    public void onAnimationStart(View v) { events.add("start"); }
+    public void onAnimationEnd(View v) { events.add("end"); }
+    public void onAnimationCancel(View v) { events.add("cancel"); }
   };
 
   @Before public void setUp() {
@@ -45,8 +47,8 @@ public class ViewCompatTest {
   static void run(long ms) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms)); }
 
   @Test public void chainedAnimationRunsWithListenerAndRedrawsParent() {
-    new ViewAnimatorWrapper(view).duration(100).alpha2(0.5f).translationY2(20f).setListener2(callback)
-        .setUpdateListener2(new ParentHolder(new ParentHolder.Owner(view)));
+    new ViewAnimatorWrapper(view).duration(100).alpha(0.5f).translationY(20f).setListener(callback)
+        .setUpdateListener(new ParentHolder(new ParentHolder.Owner(view)));
     redraws = 0;
     run(1000);
     assertEquals(0.5f, view.getAlpha(), 0f);
@@ -56,12 +58,12 @@ public class ViewCompatTest {
   }
 
   @Test public void cancelReportsCancelAndNullListenerRemovesIt() {
-    ViewAnimatorWrapper w = new ViewAnimatorWrapper(view).duration(1000).setListener2(callback).alpha2(0f);
+    ViewAnimatorWrapper w = new ViewAnimatorWrapper(view).duration(1000).setListener(callback).alpha(0f);
     view.animate().start(); // start now instead of on the next frame
-    w.cancel2();
+    w.cancel();
     assertEquals("[start, cancel, end]", events.toString());
     events.clear();
-    w.setListener2(null).alpha2(1f);
+    w.setListener(null).alpha(1f);
     run(2000);
     assertTrue(events.isEmpty());
   }
@@ -69,8 +71,8 @@ public class ViewCompatTest {
   @Test public void everyCallIsSkippedOnceTheViewIsCollected() {
     ViewAnimatorWrapper w = new ViewAnimatorWrapper(view);
     w.viewRef.clear();
-    assertSame(w, w.duration(10).alpha2(0f).translationY2(5f).setListener2(callback).setUpdateListener2(null));
-    w.cancel2();
+    assertSame(w, w.duration(10).alpha(0f).translationY(5f).setListener(callback).setUpdateListener(null));
+    w.cancel();
     run(1000);
     assertEquals(1f, view.getAlpha(), 0f);
     assertTrue(events.isEmpty());

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.widget.TextView;
 
-import styleable.StyleableAttrs;
+import call.share.hdvideoplayer.hdmaxvideoplayer.allformetvideoplayer.saxvideoplayer.R;
 
 /**
  * TextView that loads its typeface from an asset file named in the layout XML attributes.
@@ -34,10 +34,9 @@ public class TextViewHDVideoPlayer extends TextView {
 
     // Loads the font asset named by the first TextViewPlus attribute.
     public final void applyCustomTypeface(final Context context, final AttributeSet attrs) {
-        final TypedArray array = context.obtainStyledAttributes(attrs, StyleableAttrs.TextViewPlus);
-        // Index 0 is the first attribute of TextViewPlus; if the attribute is absent, this yields
-        // null.
-        final String typefaceName = array.getString(0);
+        final TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.TextViewPlus);
+        // If the attribute is absent, this yields null.
+        final String typefaceName = array.getString(R.styleable.TextViewPlus_TextViewPlus);
         Typeface typeface = null;
         try {
             typeface = Typeface.createFromAsset(context.getAssets(), typefaceName);

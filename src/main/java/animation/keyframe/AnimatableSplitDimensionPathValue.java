@@ -12,11 +12,11 @@ import com.airbnb.lottie.value.Keyframe;
 /**
  * Animates x and y from separate float values and recombines them into one point.
  */
-public class AnimatableSplitPathValue implements AnimatableValue<PointF, PointF> {
+public class AnimatableSplitDimensionPathValue implements AnimatableValue<PointF, PointF> {
   public final FloatAnimatableValue xDimension;
   public final FloatAnimatableValue yDimension;
 
-  public AnimatableSplitPathValue(
+  public AnimatableSplitDimensionPathValue(
       FloatAnimatableValue xDimension,
       FloatAnimatableValue yDimension) {
     this.xDimension = xDimension;
