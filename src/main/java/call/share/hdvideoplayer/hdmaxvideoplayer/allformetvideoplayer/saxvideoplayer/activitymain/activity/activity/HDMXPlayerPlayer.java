@@ -1,9 +1,13 @@
 package call.share.hdvideoplayer.hdmaxvideoplayer.allformetvideoplayer.saxvideoplayer.activitymain.activity.activity;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.Point;
+import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
@@ -18,9 +22,9 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.ContextThemeWrapper;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.MotionEvent;
-import android.view.Surface;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.CheckBox;
@@ -41,6 +45,7 @@ import callbacks.ControlsHideTask;
 import callbacks.DialogOkListener;
 import callbacks.SensorListener;
 
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.MediaItem;
@@ -78,7 +83,6 @@ import androidx.appcompat.view.menu.MenuPopupHelper;
 
 import androidx.appcompat.widget.PopupMenu;
 
-import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.exoplayer2.source.ConcatenatingMediaSource;
@@ -209,8 +213,8 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
     public AudioManager.OnAudioFocusChangeListener audioFocusListener = new AudioManager.OnAudioFocusChangeListener() {
         @Override
         public void onAudioFocusChange(int focusChange) {
-            if (focusChange != 1) {
-                if (focusChange != -3) {
+            if (focusChange != AudioManager.AUDIOFOCUS_GAIN) {
+                if (focusChange != AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK) {
                     if (HDMXPlayerPlayer.this.exoPlayer != null) {
                         HDMXPlayerPlayer.this.exoPlayer.setPlayWhenReady(false);
                     }
@@ -278,15 +282,14 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
                         // Only whole seconds count, so both values truncate first: 90 500 ms of
                         // 600 000 ms gives 90 / 600 * 100 = 15.
                         HDMXPlayerPlayer activity = HDMXPlayerPlayer.this;
-                        activity.watchedPercent = Double.valueOf((double) (long) (int) (position / 1000L) / (long) (int) (duration / 1000L) * 100.0)
-                                .intValue();
+                        activity.watchedPercent = (int) ((double) (int) (position / 1000L) / (int) (duration / 1000L) * 100.0);
                     }
                     if (HDMXPlayerPlayer.this.exoPlayer.getPlayWhenReady()) {
                         HDMXPlayerPlayer.this.seekBar.postDelayed(HDMXPlayerPlayer.this.progressUpdater, 1000L);
                     }
                 }
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception ex) {
+                ex.printStackTrace();
                 ErrorToast.show(HDMXPlayerPlayer.this, "Some Error Occurs 1");
             }
         }
@@ -333,15 +336,15 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
                     return;
                 }
                 index = videoPosition;
-                // the video list's items carry position 0 (S35), so the record's is used
+                // the video list's items carry position 0, so the record's is used
                 position = getSavedPosition();
             } else {
                 index = videoPosition;
                 position = getSavedPosition();
             }
             seekAndPlay(index, position);
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception ex) {
+            ex.printStackTrace();
             ErrorToast.show(this, getString(R.string.some_error));
         }
     }
@@ -361,10 +364,10 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
                 // Anything that does not split into exactly two parts is ignored. "40//100.0"
                 // gives (100 + 40) / 255 ≈ 0.55.
                 if (parts.length == 2) {
-                    float floatValue = Float.valueOf(parts[1]);
-                    int intValue = Integer.valueOf(parts[0]);
+                    float lastStart = Float.valueOf(parts[1]);
+                    int lastChange = Integer.valueOf(parts[0]);
                     WindowManager.LayoutParams attributes = getWindow().getAttributes();
-                    float brightness = (floatValue + intValue) / 255.0F;
+                    float brightness = (lastStart + lastChange) / 255.0F;
                     if (brightness >= 1.0F) {
                         attributes.screenBrightness = 1.0F;
                     } else if (brightness <= 0.0F) {
@@ -374,18 +377,15 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
                     }
                     getWindow().setAttributes(attributes);
                 }
-            } catch (NumberFormatException e2) {
-                e2.printStackTrace();
+            } catch (NumberFormatException ex) {
+                ex.printStackTrace();
                 ErrorToast.show(this, "some error occurs 3");
             }
         }
     }
 
     public final MediaSource buildMediaSource(Uri uri) {
-        DataSource.Factory factory = dataSourceFactory;
-        DefaultLoadErrorHandlingPolicy loadErrorPolicy = new DefaultLoadErrorHandlingPolicy();
-        DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
-        return new ProgressiveMediaSource.Factory(factory, extractorsFactory).setLoadErrorHandlingPolicy(loadErrorPolicy).createMediaSource(MediaItem.fromUri(uri));
+        return new ProgressiveMediaSource.Factory(dataSourceFactory, new DefaultExtractorsFactory()).setLoadErrorHandlingPolicy(new DefaultLoadErrorHandlingPolicy()).createMediaSource(MediaItem.fromUri(uri));
     }
 
     /**
@@ -395,7 +395,7 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
      */
     public final void checkResume() {
         try {
-            rootLayout.setVisibility(4);
+            rootLayout.setVisibility(View.INVISIBLE);
             ArrayList<VideoItem> list = historyVideos = database.getAll();
             if (singleVideo) {
                 videoId = findVideoId(list, videoUrl);
@@ -423,17 +423,17 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
                     return;
                 }
                 // This is the same sentinel that releasePlayer stores when it keeps no position.
-                exoPlayer.seekTo(videoPosition, -9223372036854775807L);
+                exoPlayer.seekTo(videoPosition, C.TIME_UNSET);
                 exoPlayer.setPlayWhenReady(true);
             } else {
                 // Items with no progress (0) or full progress (100 or more) always start from the
                 // sentinel position.
-                exoPlayer.seekTo(videoPosition, -9223372036854775807L);
+                exoPlayer.seekTo(videoPosition, C.TIME_UNSET);
                 exoPlayer.setPlayWhenReady(true);
             }
-            rootLayout.setVisibility(0);
-        } catch (Exception e2) {
-            e2.printStackTrace();
+            rootLayout.setVisibility(View.VISIBLE);
+        } catch (Exception ex) {
+            ex.printStackTrace();
             ErrorToast.show(this, getString(R.string.some_error));
         }
     }
@@ -489,8 +489,8 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
                 percent = watchedPercent;
             }
             db.updateProgress(path, position, percent);
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception ex) {
+            ex.printStackTrace();
             ErrorToast.show(this, "Some Error Occurs 17");
         }
     }
@@ -524,12 +524,12 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
             String action = intent.getAction();
             String type = intent.getType();
             Uri data = intent.getData();
-            if ("android.intent.action.VIEW".equals(action) && type != null) {
-                if ("android.intent.action.VIEW".equals(action) && type.startsWith("video/")) {
+            if (Intent.ACTION_VIEW.equals(action) && type != null) {
+                if (Intent.ACTION_VIEW.equals(action) && type.startsWith("video/")) {
                     try {
                         intentPath = PlayerHelper.getPath(this, data);
-                    } catch (Throwable e2) {
-                        e2.printStackTrace();
+                    } catch (Throwable ex) {
+                        ex.printStackTrace();
                     }
                     // A path that can't be resolved leaves singleVideo false, so initPlayer takes
                     // the list branch with the empty list and returns.
@@ -588,8 +588,8 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
                 PreferenceStore store1 = preferenceStore;
                 (store1.preferences = PreferenceManager.getDefaultSharedPreferences(store1.context)).getLong("video_current", 0L);
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception ex) {
+            ex.printStackTrace();
             ErrorToast.show(this, "Some Error Occurs 10");
         }
     }
@@ -612,42 +612,40 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.hdmxplayeractivity_player);
-        // 128 is WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON.
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         try {
-            systemBrightness = Settings.System.getInt(getContentResolver(), "screen_brightness", 0);
+            systemBrightness = Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 0);
             try {
-                ((AudioManager) getSystemService("audio")).requestAudioFocus(audioFocusListener, 3, 1);
-            } catch (Exception e2) {
-                e2.printStackTrace();
+                ((AudioManager) getSystemService(Context.AUDIO_SERVICE)).requestAudioFocus(audioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
+            } catch (Exception ex) {
+                ex.printStackTrace();
             }
             initDisplay();
             findViews();
             initData();
             restoreBrightness();
             if (autoOrientation) {
-                orientationButton.setVisibility(8);
+                orientationButton.setVisibility(View.GONE);
             }
             brightnessSlider.setProgress(systemBrightness);
             readIntent();
             setupListeners();
             try {
-                SensorManager sensorManager = (SensorManager) getSystemService("sensor");
+                SensorManager sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
                 if (sensorManager != null) {
-                    // Sensor type 1 is the accelerometer, and rate 1 is SENSOR_DELAY_GAME.
-                    sensorManager.registerListener(sensorListener, sensorManager.getDefaultSensor(1), 1);
+                    sensorManager.registerListener(sensorListener, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_GAME);
                 }
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception ex) {
+                ex.printStackTrace();
                 ErrorToast.show(this, getString(R.string.some_error));
             }
             // These are fresh-start values: with resumeWindow at -1, initPlayer runs checkResume
             // instead of restoring a released player.
             playWhenReady = true;
             resumeWindow = -1;
-            resumePosition = -9223372036854775807L;
-        } catch (Exception e2) {
-            e2.printStackTrace();
+            resumePosition = C.TIME_UNSET;
+        } catch (Exception ex) {
+            ex.printStackTrace();
             ErrorToast.show(this, "Some Error Occurs 2");
         }
     }
@@ -664,16 +662,16 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
                 }
                 try {
                     Intent intent = new Intent();
-                    intent.setAction("android.intent.action.SEND");
+                    intent.setAction(Intent.ACTION_SEND);
                     intent.setType("video/*");
                     // The authority must match a FileProvider authority declared for this package,
                     // here packageName + ".provider". getUriForFile throws otherwise, and that
                     // lands in the catch.
-                    intent.putExtra("android.intent.extra.STREAM",
+                    intent.putExtra(Intent.EXTRA_STREAM,
                             FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(videoList.get(exoPlayer.getCurrentWindowIndex()).path)));
                     startActivity(intent);
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception ex) {
+                    ex.printStackTrace();
                     ErrorToast.show(this, getString(R.string.some_error) + "12");
                 }
                 return true;
@@ -687,8 +685,7 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
             audioSessionId = exoPlayer.getAudioSessionId();
             try {
                 // shows the equalizer over the player
-                FragmentManager fragmentManager = getSupportFragmentManager();
-                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                 EqualizerFragment.Builder builder = EqualizerFragment.newBuilder();
                 builder.setAccentColor(Color.parseColor("#4caf50"));
                 builder.setAudioSessionId(audioSessionId);
@@ -701,12 +698,12 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
                 }
                 transaction.addToBackStack("equalizer");
                 transaction.commit();
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception ex) {
+                ex.printStackTrace();
                 ErrorToast.show(this, "Some error occurs 14");
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception ex) {
+            ex.printStackTrace();
             ErrorToast.show(this, getString(R.string.some_error) + " 15");
         }
         return true;
@@ -723,9 +720,9 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
             float x = event.getX();
             float y = event.getY();
             int action = event.getAction();
-            if (action != 0) {
-                if (action != 1) {
-                    if (action == 2) {
+            if (action != MotionEvent.ACTION_DOWN) {
+                if (action != MotionEvent.ACTION_UP) {
+                    if (action == MotionEvent.ACTION_MOVE) {
                         deltaX = (long) Math.ceil(event.getX() - downX);
                         deltaY = (long) Math.ceil(event.getY() - downY);
                         float distanceY = y - gestureStartY;
@@ -743,16 +740,16 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
                                 // is missing, startBrightness keeps its previous value.
                                 if (attributes.screenBrightness < 0.0F) {
                                     try {
-                                        startBrightness = Settings.System.getInt(getContentResolver(), "screen_brightness");
-                                    } catch (Settings.SettingNotFoundException e2) {
-                                        e2.printStackTrace();
+                                        startBrightness = Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS);
+                                    } catch (Settings.SettingNotFoundException ex) {
+                                        ex.printStackTrace();
                                     }
                                 } else {
                                     startBrightness = attributes.screenBrightness * 255.0F;
                                 }
                             } else if (volumeSide) {
                                 adjustingVolume = true;
-                                startVolume = audioManager.getStreamVolume(3);
+                                startVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
                             }
                         }
                         int volumePercent = 100;
@@ -777,8 +774,8 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
                             (store.editor = (store.preferences = PreferenceManager.getDefaultSharedPreferences(store.context)).edit())
                                     .putString("last_bright", lastBright);
                             store.editor.apply();
-                            brightnessSliderContainer.setVisibility(0);
-                            brightnessCenterLayout.setVisibility(0);
+                            brightnessSliderContainer.setVisibility(View.VISIBLE);
+                            brightnessCenterLayout.setVisibility(View.VISIBLE);
                             getWindow().setAttributes(attributes);
                             float startPercent = startBrightness * 100.0F / 255.0F;
                             // Same scale in percent: 320 px on 1920 px adds 50 to the starting
@@ -793,17 +790,17 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
                             brightnessPercentText.setText(MessageFormat.format(" {0}", Integer.valueOf(percent)));
                         }
                         if (adjustingVolume) {
-                            volumeCenterLayout.setVisibility(0);
+                            volumeCenterLayout.setVisibility(View.VISIBLE);
                             float upward = -distanceY;
-                            int streamMaxVolume = audioManager.getStreamMaxVolume(3);
+                            int streamMaxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
                             // Same one-third scale: with a stream maximum of 15, 640 px up on 1920
                             // px adds 15. The volume is set with no UI flags (0).
-                            audioManager.setStreamVolume(3, startVolume + (int) (streamMaxVolume * upward * 3.0F / screenHeight), 0);
+                            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, startVolume + (int) (streamMaxVolume * upward * 3.0F / screenHeight), 0);
                             // The integer division happens before the float conversion: 7 * 100 /
                             // 15 gives 46, not 46.67.
                             float startPercent = startVolume * 100 / streamMaxVolume;
                             int percent = (int) (upward * 3.0F * 100.0F / screenHeight + startPercent);
-                            volumeContainer.setVisibility(0);
+                            volumeContainer.setVisibility(View.VISIBLE);
                             // volumePercent starts at 100, so anything above 100 stays at 100 and
                             // anything below 0 becomes 0.
                             if (percent <= 100) {
@@ -816,11 +813,11 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
                             if (volumePercent < 1) {
                                 volumeCenterIcon.setImageResource(R.drawable.ic_volume_mute);
                                 muteButton.setImageDrawable(getDrawable(R.drawable.cia_mute));
-                                volumeCenterText.setVisibility(8);
+                                volumeCenterText.setVisibility(View.GONE);
                             } else if (volumePercent >= 1) {
                                 volumeCenterIcon.setImageResource(R.drawable.ic_volume);
                                 muteButton.setImageDrawable(getDrawable(R.drawable.cia_unmute));
-                                volumeCenterText.setVisibility(0);
+                                volumeCenterText.setVisibility(View.VISIBLE);
                             }
                             exoPlayer.setVolume(volumePercent / 100.0F);
                             volumeCenterText.setText(MessageFormat.format(" {0}", Integer.valueOf(volumePercent)));
@@ -835,10 +832,10 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
                     // Uses the wall clock, as touchDownTime does; both must come from the same
                     // clock.
                     long pressDuration = Calendar.getInstance().getTimeInMillis() - touchDownTime;
-                    brightnessSliderContainer.setVisibility(8);
-                    brightnessCenterLayout.setVisibility(8);
-                    volumeCenterLayout.setVisibility(8);
-                    volumeContainer.setVisibility(8);
+                    brightnessSliderContainer.setVisibility(View.GONE);
+                    brightnessCenterLayout.setVisibility(View.GONE);
+                    volumeCenterLayout.setVisibility(View.GONE);
+                    volumeContainer.setVisibility(View.GONE);
                     // Mostly vertical releases, including ones that did not move at all, count as
                     // taps only when shorter than 150 ms. A sideways release is a swipe only past
                     // 160 px; otherwise nothing happens.
@@ -855,44 +852,44 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
                                     // locked keeps the controls hidden; only unlockButton brings
                                     // them back.
                                     if (!locked) {
-                                        controlsLayout.setVisibility(0);
-                                        topBar.setVisibility(0);
-                                        muteButton.setVisibility(0);
-                                        repeatButton.setVisibility(0);
-                                        popupButton.setVisibility(0);
+                                        controlsLayout.setVisibility(View.VISIBLE);
+                                        topBar.setVisibility(View.VISIBLE);
+                                        muteButton.setVisibility(View.VISIBLE);
+                                        repeatButton.setVisibility(View.VISIBLE);
+                                        popupButton.setVisibility(View.VISIBLE);
                                         if (!autoOrientation) {
-                                            orientationButton.setVisibility(0);
+                                            orientationButton.setVisibility(View.VISIBLE);
                                         }
                                         // Controls shown by a tap hide again after 4 s.
                                         controlsHandler.postDelayed(new ControlsHideTask(this), 4000L);
                                     }
                                 } else {
-                                    controlsLayout.setVisibility(8);
-                                    topBar.setVisibility(8);
-                                    orientationButton.setVisibility(8);
-                                    popupButton.setVisibility(8);
-                                    muteButton.setVisibility(8);
-                                    repeatButton.setVisibility(8);
+                                    controlsLayout.setVisibility(View.GONE);
+                                    topBar.setVisibility(View.GONE);
+                                    orientationButton.setVisibility(View.GONE);
+                                    popupButton.setVisibility(View.GONE);
+                                    muteButton.setVisibility(View.GONE);
+                                    repeatButton.setVisibility(View.GONE);
                                 }
                             } else if (!controlsVisible()) {
                                 if (!locked) {
-                                    controlsLayout.setVisibility(0);
-                                    topBar.setVisibility(0);
-                                    muteButton.setVisibility(0);
-                                    repeatButton.setVisibility(0);
-                                    popupButton.setVisibility(0);
+                                    controlsLayout.setVisibility(View.VISIBLE);
+                                    topBar.setVisibility(View.VISIBLE);
+                                    muteButton.setVisibility(View.VISIBLE);
+                                    repeatButton.setVisibility(View.VISIBLE);
+                                    popupButton.setVisibility(View.VISIBLE);
                                     if (!autoOrientation) {
-                                        orientationButton.setVisibility(0);
+                                        orientationButton.setVisibility(View.VISIBLE);
                                     }
                                     controlsHandler.postDelayed(new ControlsHideTask(this), 4000L);
                                 }
                             } else {
-                                controlsLayout.setVisibility(8);
-                                topBar.setVisibility(8);
-                                orientationButton.setVisibility(8);
-                                muteButton.setVisibility(8);
-                                repeatButton.setVisibility(8);
-                                popupButton.setVisibility(8);
+                                controlsLayout.setVisibility(View.GONE);
+                                topBar.setVisibility(View.GONE);
+                                orientationButton.setVisibility(View.GONE);
+                                muteButton.setVisibility(View.GONE);
+                                repeatButton.setVisibility(View.GONE);
+                                popupButton.setVisibility(View.GONE);
                             }
                             lastTapTime = SystemClock.elapsedRealtime();
                         }
@@ -903,7 +900,7 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
                             if (player != null) {
                                 int target = (int) player.getCurrentPosition() - 7000;
                                 if (target >= 0) {
-                                    exoPlayer.seekTo((long) target);
+                                    exoPlayer.seekTo(target);
                                 }
                             }
                         } else {
@@ -935,8 +932,8 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
                     volumeSide = false;
                 }
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception ex) {
+            ex.printStackTrace();
             ErrorToast.show(this, "Some Error Occurs 11");
         }
         return true;
@@ -958,8 +955,8 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
                 }
                 detectVideoOrientation(videoUrl);
                 MediaSource mediaSource = buildMediaSource(Uri.parse(videoUrl));
-                SimpleExoPlayer player = exoPlayer = PlayerHelper.newPlayer(this, trackSelector);
-                playerView.setPlayer(player);
+                exoPlayer = PlayerHelper.newPlayer(this, trackSelector);
+                playerView.setPlayer(exoPlayer);
                 VideoItem item = new VideoItem();
                 item.path = videoUrl;
                 item.location = videoUrl;
@@ -994,8 +991,8 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
                 } else {
                     mediaSource = new ConcatenatingMediaSource(mediaSources);
                 }
-                SimpleExoPlayer player = exoPlayer = PlayerHelper.newPlayer(this, trackSelector);
-                playerView.setPlayer(player);
+                exoPlayer = PlayerHelper.newPlayer(this, trackSelector);
+                playerView.setPlayer(exoPlayer);
                 // restore the state saved when the player was released
                 if (resumeWindow != -1) {
                     exoPlayer.seekTo(resumeWindow, resumePosition);
@@ -1008,8 +1005,8 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
                 checkResume();
             }
             attachListeners();
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception ex) {
+            ex.printStackTrace();
             ErrorToast.show(this, "Some Error Occurs 6");
         }
     }
@@ -1037,7 +1034,6 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
                     title = name.substring(0, name.indexOf("."));
                 }
                 titleText.setText(title);
-                SimpleExoPlayer player = exoPlayer;
                 Player.EventListener eventListener = new Player.EventListener() {
                     @Override
                     public void onPlayerError(ExoPlaybackException error) {
@@ -1046,7 +1042,7 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
                         // does not restore into the failing position.
                         activity.playWhenReady = true;
                         activity.resumeWindow = -1;
-                        activity.resumePosition = -9223372036854775807L;
+                        activity.resumePosition = C.TIME_UNSET;
                         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                         builder.setMessage("Can't play this video");
                         builder.setPositiveButton(Html.fromHtml("<font color='#000000'>Ok</font>"), new DialogOkListener(activity));
@@ -1060,7 +1056,7 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
                         // On reason 0 with a new window index, the activity finishes when
                         // "next_auto_setting" is off. lastWindowIndex stops the same index from
                         // counting twice.
-                        if (reason == 0) {
+                        if (reason == Player.DISCONTINUITY_REASON_AUTO_TRANSITION) {
                             HDMXPlayerPlayer activity = HDMXPlayerPlayer.this;
                             // previous and next step from videoPosition, so it follows the advance
                             activity.videoPosition = windowIndex;
@@ -1097,15 +1093,15 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
                         // State 4 finishes the activity. State 3 hides the spinner, sizes the seek
                         // bar and starts progressUpdater. Every other state returns after the
                         // index has been saved.
-                        if (playbackState != 3) {
-                            if (playbackState != 4) {
+                        if (playbackState != Player.STATE_READY) {
+                            if (playbackState != Player.STATE_ENDED) {
                                 return;
                             }
                             HDMXPlayerPlayer.this.finish();
-                            HDMXPlayerPlayer.this.loadingProgress.setVisibility(8);
+                            HDMXPlayerPlayer.this.loadingProgress.setVisibility(View.GONE);
                             return;
                         }
-                        HDMXPlayerPlayer.this.loadingProgress.setVisibility(8);
+                        HDMXPlayerPlayer.this.loadingProgress.setVisibility(View.GONE);
                         // The seek bar max is getDuration() cast to int, so its units match the getCurrentPosition() values
                         // that progressUpdater sets and the seek listener sends back.
                         activity.seekBar.setMax((int) activity.exoPlayer.getDuration());
@@ -1122,29 +1118,28 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
                     public void onPlaybackParametersChanged(PlaybackParameters parameters) {}
 
                     @Override
-                    public void onLoadingChanged(boolean flag) {}
+                    public void onLoadingChanged(boolean isLoading) {}
 
                     @Override
                     public void onSeekProcessed() {}
 
                     @Override
-                    public void onShuffleModeEnabledChanged(boolean flag) {}
+                    public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {}
 
                     @Override
-                    public void onRepeatModeChanged(int value) {}
+                    public void onRepeatModeChanged(int repeatMode) {}
                 };
-                player.addListener(eventListener);
-                SimpleExoPlayer player1 = exoPlayer;
+                exoPlayer.addListener(eventListener);
                 AnalyticsListener analyticsListener = new AnalyticsListener() {
                     @Override
                     public void onAudioSessionIdChanged(AnalyticsListener.EventTime eventTime, int sessionId) {
                         HDMXPlayerPlayer.this.audioSessionId = sessionId;
                     }
                 };
-                player1.addAnalyticsListener(analyticsListener);
+                exoPlayer.addAnalyticsListener(analyticsListener);
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception ex) {
+            ex.printStackTrace();
             ErrorToast.show(this, getString(R.string.some_error) + "8");
         }
     }
@@ -1161,8 +1156,8 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
             intent.putExtra("v_position", exoPlayer.getCurrentWindowIndex());
             startService(intent);
             finish();
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception ex) {
+            ex.printStackTrace();
             ErrorToast.show(this, getString(R.string.some_error) + "13");
         }
     }
@@ -1181,7 +1176,7 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
             Timeline timeline = current.getCurrentTimeline();
             // The position is kept only when the timeline is not empty and the window check
             // passes, and it is never negative. Otherwise the sentinel is stored.
-            resumePosition = !timeline.isEmpty() && timeline.getWindow(current.getCurrentWindowIndex(), new Timeline.Window()).isSeekable ? Math.max(0L, exoPlayer.getCurrentPosition()) : -9223372036854775807L;
+            resumePosition = !timeline.isEmpty() && timeline.getWindow(current.getCurrentWindowIndex(), new Timeline.Window()).isSeekable ? Math.max(0L, exoPlayer.getCurrentPosition()) : C.TIME_UNSET;
             exoPlayer.release();
             exoPlayer = null;
         }
@@ -1212,9 +1207,9 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
                     }
                 }
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
-            Toast.makeText(this, "Some error occurs remove", 0).show();
+        } catch (Exception ex) {
+            ex.printStackTrace();
+            Toast.makeText(this, "Some error occurs remove", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1252,7 +1247,7 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
     public final void seekAndPlay(int index, long position) {
         exoPlayer.seekTo(index, position);
         exoPlayer.setPlayWhenReady(true);
-        rootLayout.setVisibility(0);
+        rootLayout.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -1285,17 +1280,17 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
                         int orientation = activity.videoOrientation;
                         if (orientation == 1) {
                             Log.d(activity.tag, "getOrientationFromShared: por" + activity.videoOrientation);
-                            activity.setRequestedOrientation(1);
+                            activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                         } else if (orientation == 0) {
                             Log.d(activity.tag, "getOrientationFromShared: " + activity.videoOrientation);
-                            activity.setRequestedOrientation(0);
+                            activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                         }
                     }
                     mp.release();
                 }
             });
-        } catch (IOException | IllegalArgumentException | IllegalStateException | SecurityException e2) {
-            e2.printStackTrace();
+        } catch (IOException | IllegalArgumentException | IllegalStateException | SecurityException ex) {
+            ex.printStackTrace();
             mediaPlayer.release();
         }
     }
@@ -1305,17 +1300,16 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
      * autoOrientation, which keeps orientationButton hidden, only the first two count.
      */
     public final boolean controlsVisible() {
-        return (controlsLayout.getVisibility() != 8 || topBar.getVisibility() != 8 || orientationButton.getVisibility() != 8)
-                && controlsLayout.getVisibility() == 0 && topBar.getVisibility() == 0 && (autoOrientation || orientationButton.getVisibility() == 0);
+        return (controlsLayout.getVisibility() != View.GONE || topBar.getVisibility() != View.GONE || orientationButton.getVisibility() != View.GONE)
+                && controlsLayout.getVisibility() == View.VISIBLE && topBar.getVisibility() == View.VISIBLE && (autoOrientation || orientationButton.getVisibility() == View.VISIBLE);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        // 2084 is the code requestPopupPlayer uses for the overlay permission screen, and -1 is
-        // RESULT_OK.
+        // 2084 is the code requestPopupPlayer uses for the overlay permission screen.
         if (requestCode != 2084) {
             super.onActivityResult(requestCode, resultCode, intent);
-        } else if (resultCode == -1) {
+        } else if (resultCode == RESULT_OK) {
             startFloatingPlayer();
         }
     }
@@ -1336,7 +1330,7 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
                 if (rememberResumeChoice) {
                     preferenceStore.setResumeMode("start");
                 }
-                seekAndPlay(videoPosition, -9223372036854775807L);
+                seekAndPlay(videoPosition, C.TIME_UNSET);
             } else if (view.getId() == R.id.cb_resume_dialog) {
                 if (((CheckBox) view).isChecked()) {
                     rememberResumeChoice = true;
@@ -1344,8 +1338,8 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
                     rememberResumeChoice = false;
                 }
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception ex) {
+            ex.printStackTrace();
             ErrorToast.show(this, getString(R.string.some_error) + "16");
         }
     }
@@ -1354,8 +1348,8 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
     public void onDestroy() {
         super.onDestroy();
         releasePlayer();
-        ((SensorManager) getSystemService("sensor")).unregisterListener(sensorListener);
-        ((AudioManager) getSystemService("audio")).abandonAudioFocus(audioFocusListener);
+        ((SensorManager) getSystemService(Context.SENSOR_SERVICE)).unregisterListener(sensorListener);
+        ((AudioManager) getSystemService(Context.AUDIO_SERVICE)).abandonAudioFocus(audioFocusListener);
     }
 
     @Override
@@ -1381,7 +1375,7 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
         if (overlayPermissionRequested) {
             overlayPermissionRequested = false;
             if (!Settings.canDrawOverlays(this)) {
-                Toast.makeText(this, "not granted", 0).show();
+                Toast.makeText(this, "not granted", Toast.LENGTH_SHORT).show();
             } else {
                 startFloatingPlayer();
             }
@@ -1410,7 +1404,7 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                HDMXPlayerPlayer.this.screenScaleText.setVisibility(8);
+                HDMXPlayerPlayer.this.screenScaleText.setVisibility(View.GONE);
             }
         }, 1000L);
     }
@@ -1420,8 +1414,8 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
             @Override
             public void onClick(View view) {
                 HDMXPlayerPlayer activity = HDMXPlayerPlayer.this;
-                activity.pauseButton.setVisibility(0);
-                activity.playButton.setVisibility(8);
+                activity.pauseButton.setVisibility(View.VISIBLE);
+                activity.playButton.setVisibility(View.GONE);
                 SimpleExoPlayer player = activity.exoPlayer;
                 if (player != null && !player.getPlayWhenReady()) {
                     activity.exoPlayer.setPlayWhenReady(true);
@@ -1432,15 +1426,15 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
             @Override
             public void onClick(View view) {
                 HDMXPlayerPlayer activity = HDMXPlayerPlayer.this;
-                activity.pauseButton.setVisibility(0);
-                activity.playButton.setVisibility(8);
+                activity.pauseButton.setVisibility(View.VISIBLE);
+                activity.playButton.setVisibility(View.GONE);
                 // Only when there is an item before this one. Progress is saved first so the item
                 // being left is recorded. navigated makes resumePlayback read the database
                 // position.
                 if (activity.exoPlayer != null && activity.videoPosition > 0) {
                     activity.saveProgress();
                     activity.navigated = true;
-                    activity.exoPlayer.seekTo(activity.videoPosition - 1, -9223372036854775807L);
+                    activity.exoPlayer.seekTo(activity.videoPosition - 1, C.TIME_UNSET);
                     activity.exoPlayer.setPlayWhenReady(false);
                     activity.videoPosition--;
                     activity.checkResume();
@@ -1451,8 +1445,8 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
             @Override
             public void onClick(View view) {
                 HDMXPlayerPlayer activity = HDMXPlayerPlayer.this;
-                activity.pauseButton.setVisibility(8);
-                activity.playButton.setVisibility(0);
+                activity.pauseButton.setVisibility(View.GONE);
+                activity.playButton.setVisibility(View.VISIBLE);
                 SimpleExoPlayer player = activity.exoPlayer;
                 if (player != null && player.getPlayWhenReady()) {
                     activity.exoPlayer.setPlayWhenReady(false);
@@ -1467,14 +1461,14 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
             @Override
             public void onClick(View view) {
                 HDMXPlayerPlayer activity = HDMXPlayerPlayer.this;
-                activity.pauseButton.setVisibility(0);
-                activity.playButton.setVisibility(8);
+                activity.pauseButton.setVisibility(View.VISIBLE);
+                activity.playButton.setVisibility(View.GONE);
                 ArrayList<VideoItem> list = activity.videoList;
                 // Same as the previous button in the other direction, bounded by the last index.
                 if (list != null && activity.exoPlayer != null && activity.videoPosition < list.size() - 1) {
                     activity.saveProgress();
                     activity.navigated = true;
-                    activity.exoPlayer.seekTo(activity.videoPosition + 1, -9223372036854775807L);
+                    activity.exoPlayer.seekTo(activity.videoPosition + 1, C.TIME_UNSET);
                     activity.exoPlayer.setPlayWhenReady(false);
                     activity.videoPosition++;
                     activity.checkResume();
@@ -1503,7 +1497,7 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
                 if (player != null) {
                     int target = (int) player.getCurrentPosition() - 10000;
                     if (target >= 0) {
-                        activity.exoPlayer.seekTo((long) target);
+                        activity.exoPlayer.seekTo(target);
                     }
                 }
             }
@@ -1523,41 +1517,40 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
                         if (mode != 3) {
                             if (mode != 4) {
                                 try {
-                                    activity.playerView.setResizeMode(0);
-                                    activity.screenScaleText.setVisibility(0);
+                                    activity.playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
+                                    activity.screenScaleText.setVisibility(View.VISIBLE);
                                     activity.screenScaleText.setText(R.string.scale_FIT);
                                     activity.hideScaleTextDelayed();
                                     activity.resizeModeIndex = 0;
                                     return;
-                                } catch (Exception e2) {
-                                    e2.printStackTrace();
+                                } catch (Exception ex) {
+                                    ex.printStackTrace();
                                     ErrorToast.show(activity, "Some Error Occurs 5");
                                     return;
                                 }
                             }
-                            activity.playerView.setResizeMode(1);
-                            activity.screenScaleText.setVisibility(0);
+                            activity.playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIXED_WIDTH);
+                            activity.screenScaleText.setVisibility(View.VISIBLE);
                             activity.screenScaleText.setText(R.string.scale_FIT);
                             activity.hideScaleTextDelayed();
                             activity.resizeModeIndex = 0;
                             return;
                         }
-                        activity.playerView.setResizeMode(4);
-                        SimpleExoPlayer player = activity.exoPlayer;
+                        activity.playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_ZOOM);
                         // also switch the video renderers' scaling mode
-                        player.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT);
-                        activity.screenScaleText.setVisibility(0);
+                        activity.exoPlayer.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT);
+                        activity.screenScaleText.setVisibility(View.VISIBLE);
                         scaleText = activity.screenScaleText;
                         textId = R.string.scale_stretch;
                     } else {
-                        activity.playerView.setResizeMode(2);
-                        activity.screenScaleText.setVisibility(0);
+                        activity.playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIXED_HEIGHT);
+                        activity.screenScaleText.setVisibility(View.VISIBLE);
                         scaleText = activity.screenScaleText;
                         textId = R.string.scale_crop;
                     }
                 } else {
-                    activity.playerView.setResizeMode(3);
-                    activity.screenScaleText.setVisibility(0);
+                    activity.playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FILL);
+                    activity.screenScaleText.setVisibility(View.VISIBLE);
                     scaleText = activity.screenScaleText;
                     textId = R.string.scale_fill;
                 }
@@ -1581,14 +1574,14 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
                 HDMXPlayerPlayer activity = HDMXPlayerPlayer.this;
                 activity.orientationChanged = true;
                 int orientation = activity.currentOrientation;
-                if (orientation != 1) {
-                    if (orientation != 2) {
+                if (orientation != Configuration.ORIENTATION_PORTRAIT) {
+                    if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
                         return;
                     }
-                    activity.setRequestedOrientation(1);
+                    activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     return;
                 }
-                activity.setRequestedOrientation(0);
+                activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             }
         });
         muteButton.setOnClickListener(new View.OnClickListener() {
@@ -1622,7 +1615,7 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
                 if (fromUser) {
                     Player player = HDMXPlayerPlayer.this.exoPlayer;
                     if (player != null) {
-                        player.seekTo((long) progress);
+                        player.seekTo(progress);
                     }
                 }
             }
@@ -1637,31 +1630,31 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
         lockButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                HDMXPlayerPlayer.this.unlockButton.setVisibility(0);
+                HDMXPlayerPlayer.this.unlockButton.setVisibility(View.VISIBLE);
                 HDMXPlayerPlayer activity = HDMXPlayerPlayer.this;
                 // locked stops taps from showing the controls again; only unlockButton clears it.
                 activity.locked = true;
-                activity.topBar.setVisibility(8);
-                HDMXPlayerPlayer.this.controlsLayout.setVisibility(8);
+                activity.topBar.setVisibility(View.GONE);
+                HDMXPlayerPlayer.this.controlsLayout.setVisibility(View.GONE);
                 HDMXPlayerPlayer.this.lockButton.setImageResource(R.drawable.ic_lock);
-                HDMXPlayerPlayer.this.orientationButton.setVisibility(8);
-                HDMXPlayerPlayer.this.muteButton.setVisibility(8);
-                HDMXPlayerPlayer.this.repeatButton.setVisibility(8);
-                HDMXPlayerPlayer.this.popupButton.setVisibility(8);
+                HDMXPlayerPlayer.this.orientationButton.setVisibility(View.GONE);
+                HDMXPlayerPlayer.this.muteButton.setVisibility(View.GONE);
+                HDMXPlayerPlayer.this.repeatButton.setVisibility(View.GONE);
+                HDMXPlayerPlayer.this.popupButton.setVisibility(View.GONE);
             }
         });
         unlockButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                HDMXPlayerPlayer.this.unlockButton.setVisibility(8);
+                HDMXPlayerPlayer.this.unlockButton.setVisibility(View.GONE);
                 HDMXPlayerPlayer activity = HDMXPlayerPlayer.this;
                 activity.locked = false;
-                activity.topBar.setVisibility(0);
-                HDMXPlayerPlayer.this.controlsLayout.setVisibility(0);
-                HDMXPlayerPlayer.this.orientationButton.setVisibility(0);
-                HDMXPlayerPlayer.this.muteButton.setVisibility(0);
-                HDMXPlayerPlayer.this.repeatButton.setVisibility(0);
-                HDMXPlayerPlayer.this.popupButton.setVisibility(0);
+                activity.topBar.setVisibility(View.VISIBLE);
+                HDMXPlayerPlayer.this.controlsLayout.setVisibility(View.VISIBLE);
+                HDMXPlayerPlayer.this.orientationButton.setVisibility(View.VISIBLE);
+                HDMXPlayerPlayer.this.muteButton.setVisibility(View.VISIBLE);
+                HDMXPlayerPlayer.this.repeatButton.setVisibility(View.VISIBLE);
+                HDMXPlayerPlayer.this.popupButton.setVisibility(View.VISIBLE);
             }
         });
         moreButton.setOnClickListener(new View.OnClickListener() {
@@ -1674,8 +1667,7 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
                 popupMenu.getMenuInflater().inflate(R.menu.hdmxplayermenu, popupMenu.getMenu());
                 MenuPopupHelper popupHelper = new MenuPopupHelper(HDMXPlayerPlayer.this, (MenuBuilder) popupMenu.getMenu(), view, false, androidx.appcompat.R.attr.popupMenuStyle, 0);
                 popupHelper.setForceShowIcon(true);
-                // 8388613 is Gravity.END.
-                popupHelper.setGravity(8388613);
+                popupHelper.setGravity(Gravity.END);
                 popupHelper.show();
             }
         });
@@ -1733,7 +1725,7 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
         volumeContainer = (LinearLayout) findViewById(R.id.lv_volume_container);
         volumeProgress = (ProgressBar) findViewById(R.id.pb_volume);
         volumeCenterIcon = (ImageView) findViewById(R.id.img_volumeCenter);
-        audioManager = (AudioManager) getSystemService("audio");
+        audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         volumeCenterLayout = (LinearLayout) findViewById(R.id.lv_containerCenter_volume);
         volumeCenterText = (TextView) findViewById(R.id.tv_vol_centerText);
         moreButton = (ImageView) findViewById(R.id.img_more_player);
@@ -1748,11 +1740,11 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
                 int repeatMode;
                 if (activity.repeating) {
                     activity.repeatButton.setImageDrawable(activity.getDrawable(R.drawable.direpeat));
-                    repeatMode = 0;
+                    repeatMode = Player.REPEAT_MODE_OFF;
                     activity.repeating = false;
                 } else {
                     activity.repeatButton.setImageDrawable(activity.getDrawable(R.drawable.ic_repeat));
-                    repeatMode = 1;
+                    repeatMode = Player.REPEAT_MODE_ONE;
                     activity.repeating = true;
                 }
                 // Passes 0 while repeat is off and 1 while it is on. exoPlayer must already exist
@@ -1774,11 +1766,11 @@ public class HDMXPlayerPlayer extends AppCompatActivity implements View.OnTouchL
                 return;
             }
             String packageName = getPackageName();
-            startActivityForResult(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION",
+            startActivityForResult(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                     Uri.parse("package:" + packageName)), 2084);
             overlayPermissionRequested = true;
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception ex) {
+            ex.printStackTrace();
             ErrorToast.show(this, getString(R.string.some_error) + "3");
         }
     }
