@@ -12,7 +12,7 @@ import video.VideoItem;
 /**
  * OK of the delete-selected dialog: deletes the selected files, drops them from the list and
  * leaves the action mode. A file that File.delete cannot remove (SD card) goes the document-tree
- * way through requestLockAccess.
+ * way through requestSdDelete.
  */
 public class DeleteConfirmListener implements DialogInterface.OnClickListener {
     public final HDMXPlayerVideoList list;
@@ -30,7 +30,7 @@ public class DeleteConfirmListener implements DialogInterface.OnClickListener {
                 list.mediaNotifier.scanFile(item.path, list);
                 deleted.add(item);
             } else if (file.exists()) {
-                list.requestLockAccess(item.path);
+                list.requestSdDelete(item.path);
             }
         }
         list.adapter.removeVideos(deleted);

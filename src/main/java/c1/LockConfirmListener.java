@@ -16,6 +16,6 @@ public class LockConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        HDMXPlayerVideoList.selectItemAt(list, list.actionPosition);
+        HDMXPlayerVideoList.lockItemOrSelection(list, list.actionPosition);
     }
 }

@@ -21,7 +21,7 @@ public class ToolbarImageListener implements View.OnClickListener {
         if (list.viewMode == 1) {
             list.viewMode = 0;
             // grid cells (type 4) become list rows (type 1) again
-            list.restoreVisibleItems();
+            list.switchToListRows();
             list.toolbarImage.setImageResource(R.drawable.vlist_ic_grid);
         } else {
             list.viewMode = 1;

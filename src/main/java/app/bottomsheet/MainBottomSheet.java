@@ -123,7 +123,7 @@ public class MainBottomSheet extends BottomSheetDialogFragment {
      * Receives the operation key string and the position read from the "pos" argument.
      */
     public interface MainActionListener{
-        void onAction(String operation, int startPosition);
+        void onAction(String operation, int itemPosition);
 
 
     }

@@ -185,7 +185,7 @@ public class VideoBottomSheet extends BottomSheetDialogFragment {
      * Receives one of the keys sent above together with the "click_position" argument.
      */
     public interface VideoActionListener {
-        void onAction(String operation, int startPosition);
+        void onAction(String operation, int itemPosition);
     }
 
 }

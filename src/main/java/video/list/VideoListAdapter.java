@@ -58,7 +58,7 @@ public class VideoListAdapter
                             ArrayList<Object> item) {
 
         this.videos = videos;
-        context = (Context) activity;
+        context = activity;
         this.activity = (HDMXPlayerVideoList) activity;
 
         ArrayList<VideoItem> selectedVideos = new ArrayList<>();
@@ -132,9 +132,9 @@ public class VideoListAdapter
     @SuppressLint("WrongConstant")
     public final void bindView(int position, RecyclerView.ViewHolder holder) {
         try {
-            VideoViewHolder vviewHolder = (VideoViewHolder) holder;
+            VideoViewHolder videoHolder = (VideoViewHolder) holder;
             SharedPreferences settings =
-                    PreferenceManager.getDefaultSharedPreferences((Context) activity);
+                    PreferenceManager.getDefaultSharedPreferences(activity);
             // colon-separated ids of the details to show: 0 thumbnail, 1 duration, 2 resolution, 3 size, 4 date
             String items = settings.getString("Fields",
                     "0:1");
@@ -148,19 +148,19 @@ public class VideoListAdapter
                     fields[i] = Integer.parseInt(splitString[i]);
                     if (fields[i] == 0) {
                         showThumbnail = true;
-                        vviewHolder.thumbnailView.setVisibility(View.VISIBLE);
+                        videoHolder.thumbnailView.setVisibility(View.VISIBLE);
                     } else if (fields[i] == 1) {
                         showDuration = true;
-                        vviewHolder.durationView.setVisibility(View.VISIBLE);
+                        videoHolder.durationView.setVisibility(View.VISIBLE);
                     } else if (fields[i] == 2) {
                         showResolution = true;
-                        vviewHolder.resolutionView.setVisibility(View.VISIBLE);
+                        videoHolder.resolutionView.setVisibility(View.VISIBLE);
                     } else if (fields[i] == 3) {
                         showSize = true;
-                        vviewHolder.sizeView.setVisibility(View.VISIBLE);
+                        videoHolder.sizeView.setVisibility(View.VISIBLE);
                     } else if (fields[i] == 4) {
                         showDate = true;
-                        vviewHolder.dateView.setVisibility(View.VISIBLE);
+                        videoHolder.dateView.setVisibility(View.VISIBLE);
                     }
                 }
             }
@@ -169,37 +169,37 @@ public class VideoListAdapter
             try {
                 // Tint failures, such as a view with no background, are swallowed so the row still
                 // binds. The overlay gets alpha 80 and the detail chips get 15.
-                vviewHolder.thumbnailOverlay.getBackground().setColorFilter(ColorUtils.setAlphaComponent(color, 80), PorterDuff.Mode.SRC_IN);
+                videoHolder.thumbnailOverlay.getBackground().setColorFilter(ColorUtils.setAlphaComponent(color, 80), PorterDuff.Mode.SRC_IN);
             } catch (Exception e) {
             }
 
             try {
-                vviewHolder.dateView.getBackground().setColorFilter(ColorUtils.setAlphaComponent(color, 15), PorterDuff.Mode.SRC_IN);
-                vviewHolder.resolutionView.getBackground().setColorFilter(ColorUtils.setAlphaComponent(color, 15), PorterDuff.Mode.SRC_IN);
-                vviewHolder.sizeView.getBackground().setColorFilter(ColorUtils.setAlphaComponent(color, 15), PorterDuff.Mode.SRC_IN);
+                videoHolder.dateView.getBackground().setColorFilter(ColorUtils.setAlphaComponent(color, 15), PorterDuff.Mode.SRC_IN);
+                videoHolder.resolutionView.getBackground().setColorFilter(ColorUtils.setAlphaComponent(color, 15), PorterDuff.Mode.SRC_IN);
+                videoHolder.sizeView.getBackground().setColorFilter(ColorUtils.setAlphaComponent(color, 15), PorterDuff.Mode.SRC_IN);
 
-                vviewHolder.dateView.setTextColor(color);
-                vviewHolder.resolutionView.setTextColor(color);
-                vviewHolder.sizeView.setTextColor(color);
+                videoHolder.dateView.setTextColor(color);
+                videoHolder.resolutionView.setTextColor(color);
+                videoHolder.sizeView.setTextColor(color);
             } catch (Exception e) {
             }
 
 
             // This must run after the VISIBLE pass, or hidden fields would be re-shown.
             if (!showThumbnail) {
-                vviewHolder.thumbnailView.setVisibility(View.GONE);
+                videoHolder.thumbnailView.setVisibility(View.GONE);
             }
             if (!showDuration) {
-                vviewHolder.durationView.setVisibility(View.GONE);
+                videoHolder.durationView.setVisibility(View.GONE);
             }
             if (!showResolution) {
-                vviewHolder.resolutionView.setVisibility(View.GONE);
+                videoHolder.resolutionView.setVisibility(View.GONE);
             }
             if (!showSize) {
-                vviewHolder.sizeView.setVisibility(View.GONE);
+                videoHolder.sizeView.setVisibility(View.GONE);
             }
             if (!showDate) {
-                vviewHolder.dateView.setVisibility(View.GONE);
+                videoHolder.dateView.setVisibility(View.GONE);
             }
 
             final String videoPath = videos.get(position).path;
@@ -208,45 +208,45 @@ public class VideoListAdapter
             try {
                 // The text drops the extension: "clip.final.mp4" becomes "clip.final", and a
                 // name with no dot is shown whole.
-                vviewHolder.nameView.setText(name.replaceFirst("\\.[^.]*$", ""));
+                videoHolder.nameView.setText(name.replaceFirst("\\.[^.]*$", ""));
             } catch (Exception e) {
-                vviewHolder.nameView.setText("0");
+                videoHolder.nameView.setText("0");
             }
             Calendar cal = Calendar.getInstance();
             // dateAdded is read as epoch milliseconds. A non-numeric value throws
             // NumberFormatException and aborts the rest of this bind.
             cal.setTimeInMillis(Long.parseLong(videos.get(position).dateAdded));
             Date date = cal.getTime();
-            vviewHolder.dateView.setText(DateFormat.format("MM/dd/yy", date));
+            videoHolder.dateView.setText(DateFormat.format("MM/dd/yy", date));
 
 
-            vviewHolder.resolutionView.setText(videos.get(position).resolution);
+            videoHolder.resolutionView.setText(videos.get(position).resolution);
 
 
             // size is a decimal byte count in a string, for example "1536", which shows as "1.5
             // KB".
-            vviewHolder.sizeView.setText(formatFileSize(Long.parseLong(videos.get(position).size)));
+            videoHolder.sizeView.setText(formatFileSize(Long.parseLong(videos.get(position).size)));
 
-            Glide.with((Context) activity).load(videos.get(position).path).into(vviewHolder.thumbnailView);
+            Glide.with(activity).load(videos.get(position).path).into(videoHolder.thumbnailView);
 
             if (videos.get(position).durationText != null) {
                 // Duration is in milliseconds and must fit in an int. For example, 125000 shows as
                 // 02:05. Minutes are not wrapped into hours, so 3725000 shows as 62:05.
-                int style = Integer.parseInt(videos.get(position).durationText);
-                long minutes = TimeUnit.MILLISECONDS.toMinutes(style);
-                long seconds = TimeUnit.MILLISECONDS.toSeconds(style) -
-                        TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(style));
+                int durationMs = Integer.parseInt(videos.get(position).durationText);
+                long minutes = TimeUnit.MILLISECONDS.toMinutes(durationMs);
+                long seconds = TimeUnit.MILLISECONDS.toSeconds(durationMs) -
+                        TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(durationMs));
 
-                vviewHolder.durationView.setText(String.format(Locale.getDefault(), "%02d:%02d", minutes, seconds));
+                videoHolder.durationView.setText(String.format(Locale.getDefault(), "%02d:%02d", minutes, seconds));
 
             } else {
-                vviewHolder.durationView.setText("00:00");
+                videoHolder.durationView.setText("00:00");
             }
 
 
             // The listener reports getAdapterPosition() at click time, not the position captured
             // when the row was bound.
-            vviewHolder.cardView.setOnClickListener(new View.OnClickListener() {
+            videoHolder.cardView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
 
@@ -259,7 +259,7 @@ public class VideoListAdapter
                 }
             });
 
-            vviewHolder.cardView
+            videoHolder.cardView
                     .setOnLongClickListener(new View.OnLongClickListener() {
                         @Override
                         public boolean onLongClick(View view) {
@@ -269,7 +269,7 @@ public class VideoListAdapter
                             return true;
                         }
                     });
-            vviewHolder.moreButton.setOnClickListener(new View.OnClickListener() {
+            videoHolder.moreButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (itemListener != null) {
@@ -280,21 +280,21 @@ public class VideoListAdapter
             // In action mode the checkbox replaces the more button; the unchecked reset here is
             // then overridden by the row's selection below.
             if (activity.actionMode) {
-                vviewHolder.checkBox.setVisibility(View.VISIBLE);
-                vviewHolder.checkBox.setChecked(false);
-                vviewHolder.moreButton.setVisibility(View.GONE);
+                videoHolder.checkBox.setVisibility(View.VISIBLE);
+                videoHolder.checkBox.setChecked(false);
+                videoHolder.moreButton.setVisibility(View.GONE);
 
             } else {
-                vviewHolder.checkBox.setVisibility(View.GONE);
-                vviewHolder.moreButton.setVisibility(View.VISIBLE);
+                videoHolder.checkBox.setVisibility(View.GONE);
+                videoHolder.moreButton.setVisibility(View.VISIBLE);
 
 
             }
             // a row is checked while its video is in the activity's selection
             if (activity.selectedVideos.contains(videos.get(position))) {
-                vviewHolder.checkBox.setChecked(true);
+                videoHolder.checkBox.setChecked(true);
             } else {
-                vviewHolder.checkBox.setChecked(false);
+                videoHolder.checkBox.setChecked(false);
             }
         } catch (NumberFormatException e) {
             e.printStackTrace();

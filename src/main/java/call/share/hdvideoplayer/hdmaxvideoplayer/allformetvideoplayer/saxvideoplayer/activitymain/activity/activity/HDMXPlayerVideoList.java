@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.UriPermission;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -46,13 +47,13 @@ import c1.ActionMoreListener;
 import c1.BackButtonListener;
 import c1.DeleteCancelListener;
 import c1.DeleteConfirmListener;
-import c1.ExtractorFactoryImpl;
+import c1.ToolbarMoreListener;
 import c1.HideMultipleListener;
 import c1.InterstitialAdListener;
 import c1.LockCancelListener;
 import c1.LockConfirmListener;
 import c1.LockedMoveRunnable;
-import c1.MediaSourceHolder;
+import c1.VideoListNativeAdLoadedListener;
 import c1.NativeAdListener;
 import c1.RefreshRunnable;
 import c1.ToolbarImageListener;
@@ -130,7 +131,7 @@ public class HDMXPlayerVideoList extends AppCompatActivity implements ItemClickL
      * Static, so the select-all toggle state is shared by every instance of this screen.
      * exitActionMode resets it.
      */
-    public static boolean isSelectionMode = false;
+    public static boolean allSelected = false;
     public Toolbar toolbar;
     public RelativeLayout backgroundLayout, actionBarLayout;
     public RelativeLayout actionModeBar;
@@ -148,9 +149,9 @@ public class HDMXPlayerVideoList extends AppCompatActivity implements ItemClickL
 
     public ArrayList<VideoEntry> allVideos;
     public ArrayList<VideoItem> selectedVideos;
-    public ArrayList<String> existingNames;
+    public ArrayList<String> historyPaths;
     public InterstitialAd interstitialAd;
-    public PlaylistDatabase videoLoader;
+    public PlaylistDatabase historyDatabase;
 
     public int selectedCount = 0;
     public int viewMode;
@@ -180,14 +181,14 @@ public class HDMXPlayerVideoList extends AppCompatActivity implements ItemClickL
     public ArrayList<VideoItem> pendingMoves;
     /**
      * Each flag is set when an SD-card operation has to wait for tree access, and onActivityResult
-     * clears it when resuming. The flag names do not match what they resume; see onActivityResult.
+     * clears it when resuming.
      */
-    public boolean pendingSdMove, pendingSdDelete, pendingSdRename;
-    public File tempFile;
+    public boolean awaitingSdLock, awaitingSdRename, awaitingSdDelete;
+    public File renamedFile;
     public String pendingPath;
     public String newFileName;
     public StorageChecker sdCardHelper;
-    public String pendingLockName;
+    public String pendingDeletePath;
     public String sdCardName;
     public ProgressBar progressBar;
     public int sortType;
@@ -227,8 +228,7 @@ public class HDMXPlayerVideoList extends AppCompatActivity implements ItemClickL
         title.setText(R.string.delete_dialog);
         title.setPadding(20, 30, 20, 30);
         title.setTextSize(20.0F);
-        // -16777216 is 0xFF000000, opaque black.
-        title.setTextColor(-16777216);
+        title.setTextColor(Color.BLACK);
         builder.setCustomTitle(title);
         builder.setMessage(R.string.delete_message);
         builder.setPositiveButton(Html.fromHtml("<font color='#000000'>" + "Delete" + "</font>"), new DeleteConfirmListener(activity));
@@ -246,9 +246,9 @@ public class HDMXPlayerVideoList extends AppCompatActivity implements ItemClickL
         LinearLayout nativeAdContainer = findViewById(R.id.native_ad_container);
         String ADUNITID = getString(R.string.admob_native);
         AdLoader.Builder adLoaderBuilder = new AdLoader.Builder(this, ADUNITID);
-        MediaSourceHolder mediaSourceHolder = new MediaSourceHolder(this, nativeAdContainer);
+        VideoListNativeAdLoadedListener adLoadedListener = new VideoListNativeAdLoadedListener(this, nativeAdContainer);
 
-        adLoaderBuilder.forUnifiedNativeAd(mediaSourceHolder);
+        adLoaderBuilder.forUnifiedNativeAd(adLoadedListener);
         VideoOptions videoOptions = new VideoOptions.Builder().build();
         NativeAdOptions.Builder optionsBuilder = new NativeAdOptions.Builder();
         optionsBuilder.setVideoOptions(videoOptions);
@@ -292,7 +292,7 @@ public class HDMXPlayerVideoList extends AppCompatActivity implements ItemClickL
         multiContainValue = propsDialogView.findViewById(R.id.tv_propDialMultiValueContain);
         multiSizeValue = propsDialogView.findViewById(R.id.tv_propDialMultiValueSize);
         prefsHelper = new PreferenceStore(this);
-        existingNames = new ArrayList<>();
+        historyPaths = new ArrayList<>();
         videoItems = new ArrayList<>();
         folderVideos = new ArrayList<>();
         allVideos = new ArrayList<>();
@@ -316,7 +316,7 @@ public class HDMXPlayerVideoList extends AppCompatActivity implements ItemClickL
             sdCardName = path.split(Pattern.quote("/"))[2];
         }
 
-        moreButton.setOnClickListener(new ExtractorFactoryImpl(this));
+        moreButton.setOnClickListener(new ToolbarMoreListener(this));
         // Precondition: when extras are present, "FROM" must be present too, because
         // equalsIgnoreCase is called on it. Only the "main_page" entry sets folderName and scans;
         // any other entry leaves folderVideos empty, and so the list. adData is whatever "ad_data"
@@ -413,7 +413,7 @@ public class HDMXPlayerVideoList extends AppCompatActivity implements ItemClickL
                                 totalSize = totalSize + new File(selectedVideos.get(i).path).length();
 
                             }
-                            size = String.valueOf(Formatter.formatFileSize(this, totalSize));
+                            size = Formatter.formatFileSize(this, totalSize);
                             String contain = String.valueOf(selectedVideos.size());
                             details[0] = contain;
                             details[1] = size;
@@ -429,14 +429,14 @@ public class HDMXPlayerVideoList extends AppCompatActivity implements ItemClickL
                 selectedVideos.clear();
                 // The first use selects every item and sets the count, and the next use deselects
                 // them.
-                if (!isSelectionMode) {
-                    isSelectionMode = true;
+                if (!allSelected) {
+                    allSelected = true;
                     selectedCountText.setText(videoItems.size() + " Item selected");
                     selectedCount = videoItems.size();
                     for (int i = 0; i < videoItems.size(); i++)
                         selectedVideos.add(videoItems.get(i));
                 } else {
-                    isSelectionMode = false;
+                    allSelected = false;
                     selectedCountText.setText("0 Item selected");
                     selectedCount = 0;
                     for (int i = 0; i < videoItems.size(); i++)
@@ -455,7 +455,7 @@ public class HDMXPlayerVideoList extends AppCompatActivity implements ItemClickL
                 int current = prefs.getInt("sort_type", 0);
                 MaterialDialog.ListCallbackSingleChoice sortCallback = new MaterialDialog.ListCallbackSingleChoice() {
                     @Override
-                    public boolean onSelection(MaterialDialog g_, View view, int which, CharSequence text) {
+                    public boolean onSelection(MaterialDialog materialDialog, View view, int which, CharSequence text) {
                         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(HDMXPlayerVideoList.this).edit();
                         editor.putInt("sort_type", which);
                         editor.apply();
@@ -485,16 +485,16 @@ public class HDMXPlayerVideoList extends AppCompatActivity implements ItemClickL
 
                 MaterialDialog.ListCallbackMultiChoice fieldsCallback = new MaterialDialog.ListCallbackMultiChoice() {
                     @Override
-                    public boolean onSelection(MaterialDialog g_, Integer[] integers, CharSequence[] charSequences) {
-                        StringBuilder selectedIndex = new StringBuilder();
+                    public boolean onSelection(MaterialDialog materialDialog, Integer[] integers, CharSequence[] charSequences) {
+                        StringBuilder joinedIndexes = new StringBuilder();
                         if (integers.length > 0) {
                             // The value is saved after each index, so the stored string grows as
                             // it goes, and a selection of {0, 2} ends up as "0:2:". The trailing
                             // colon does no harm because String.split drops trailing empty
                             // strings.
-                            for (Integer selectedIndex2 : integers) {
-                                selectedIndex.append(selectedIndex2).append(":");
-                                saveFieldsPref(HDMXPlayerVideoList.this, "multiselected_index", selectedIndex.toString());
+                            for (Integer fieldIndex : integers) {
+                                joinedIndexes.append(fieldIndex).append(":");
+                                saveFieldsPref(HDMXPlayerVideoList.this, "multiselected_index", joinedIndexes.toString());
                             }
                         } else {
                             // An empty selection stores the default "0:1".
@@ -508,8 +508,8 @@ public class HDMXPlayerVideoList extends AppCompatActivity implements ItemClickL
 
                 MaterialDialog.SingleButtonCallback positiveCallback = new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void onClick(MaterialDialog g_, DialogAction g_2) {
-                        g_.dismiss();
+                    public void onClick(MaterialDialog materialDialog, DialogAction dialogAction) {
+                        materialDialog.dismiss();
 
                         // restart this screen without animation so the new fields apply
                         Activity activity = (HDMXPlayerVideoList.this);
@@ -611,9 +611,9 @@ public class HDMXPlayerVideoList extends AppCompatActivity implements ItemClickL
     public final void setupAdapter() {
         if (viewMode == 1) {
             // In grid mode, rows of viewType 1 are switched to 4 before the adapter is built, and
-            // restoreVisibleItems switches them back. Rows of type 2 and 3 are given a wider span
+            // switchToListRows switches them back. Rows of type 2 and 3 are given a wider span
             // than ordinary cells.
-            hideVisibleItems();
+            switchToGridCells();
             adapter = new VideoListAdapter(videoItems, this, false, adData);
             GridLayoutManager gm = new GridLayoutManager(this, 2);
             GridLayoutManager.SpanSizeLookup spanSizeLookup = new GridLayoutManager.SpanSizeLookup() {
@@ -643,9 +643,9 @@ public class HDMXPlayerVideoList extends AppCompatActivity implements ItemClickL
     }
 
     /**
-     * Reverses hideVisibleItems by turning type 4 back into 1 and leaving other types alone.
+     * Reverses switchToGridCells by turning type 4 back into 1 and leaving other types alone.
      */
-    public void restoreVisibleItems() {
+    public void switchToListRows() {
         for (int i = 0; i < videoItems.size(); i++) {
             if (videoItems.get(i).viewType == 4) {
                 videoItems.get(i).viewType = 1;
@@ -653,7 +653,7 @@ public class HDMXPlayerVideoList extends AppCompatActivity implements ItemClickL
         }
     }
 
-    public void hideVisibleItems() {
+    public void switchToGridCells() {
         for (int i = 0; i < videoItems.size(); i++) {
             if (videoItems.get(i).viewType == 1) {
                 videoItems.get(i).viewType = 4;
@@ -673,7 +673,7 @@ public class HDMXPlayerVideoList extends AppCompatActivity implements ItemClickL
             actionModeBar.setVisibility(View.VISIBLE);
 
             if (viewMode == 1) {
-                hideVisibleItems();
+                switchToGridCells();
                 adapter = new VideoListAdapter(videoItems, this, false, adData);
                 GridLayoutManager gm = new GridLayoutManager(this, 2);
                 GridLayoutManager.SpanSizeLookup spanSizeLookup = new GridLayoutManager.SpanSizeLookup() {
@@ -711,7 +711,7 @@ public class HDMXPlayerVideoList extends AppCompatActivity implements ItemClickL
      */
     public final void exitActionMode() {
         selectedVideos.clear();
-        isSelectionMode = false;
+        allSelected = false;
         selectedCount = 0;
         this.actionMode = false;
         //restore UI of title bar
@@ -725,23 +725,23 @@ public class HDMXPlayerVideoList extends AppCompatActivity implements ItemClickL
 
         videoItems.clear();
         int j;
-        videoLoader = new PlaylistDatabase(this);
-        for (j = 0; j < videoLoader.getVideos().size(); j++) {
-            existingNames.add(videoLoader.getVideos().get(j).filePath);
+        historyDatabase = new PlaylistDatabase(this);
+        for (j = 0; j < historyDatabase.getVideos().size(); j++) {
+            historyPaths.add(historyDatabase.getVideos().get(j).filePath);
         }
-        existingNames.clear();
-        if (!existingNames.isEmpty()) {
+        historyPaths.clear();
+        if (!historyPaths.isEmpty()) {
             for (int i = 0; i < folderVideos.size(); i++) {
-                if (existingNames.contains(folderVideos.get(i).path)) {
-                    for (VideoItem videoItem1 : videoLoader.getVideos()) {
-                        if (videoItem1.filePath != null) {
-                            if (videoItem1.filePath.equals(folderVideos.get(i).path)) {
+                if (historyPaths.contains(folderVideos.get(i).path)) {
+                    for (VideoItem savedItem : historyDatabase.getVideos()) {
+                        if (savedItem.filePath != null) {
+                            if (savedItem.filePath.equals(folderVideos.get(i).path)) {
                                 VideoItem videoItem = new VideoItem();
-                                videoItem.lastPosition = videoItem1.lastPosition;
-                                videoItem.filePath = videoItem1.filePath;
-                                videoItem.path = videoItem1.filePath;
-                                videoItem.duration = videoItem1.duration;
-                                videoItem.playState = videoItem1.playState;
+                                videoItem.lastPosition = savedItem.lastPosition;
+                                videoItem.filePath = savedItem.filePath;
+                                videoItem.path = savedItem.filePath;
+                                videoItem.duration = savedItem.duration;
+                                videoItem.playState = savedItem.playState;
                                 videoItem.durationText = folderVideos.get(i).duration;
                                 videoItem.viewType = 1;
                                 videoItems.add(videoItem);
@@ -867,32 +867,30 @@ public class HDMXPlayerVideoList extends AppCompatActivity implements ItemClickL
     @Override
     public void onActivityResult(int code, int resultCode, Intent data) {
         super.onActivityResult(code, resultCode, data);
-        // -1 is Activity.RESULT_OK and 99 is the request code used by requestSdCardAccess. Any
-        // other result is ignored.
-        if (resultCode == -1 && code == 99 && data != null) {
+        // 99 is the request code used by requestSdCardAccess. Any other result is ignored.
+        if (resultCode == RESULT_OK && code == 99 && data != null) {
             Uri treeUri = data.getData();
             if (treeUri == null) return;
             if (sdCardHelper.isValidTree(treeUri)) {
                 treeUri = data.getData();
                 prefsHelper.setSdCardUri(treeUri.toString());
-                // Flag 3 is FLAG_GRANT_READ_URI_PERMISSION (1) plus
-                // FLAG_GRANT_WRITE_URI_PERMISSION (2). Persisting it keeps the grant across
-                // restarts, and hasSdCardPermission later compares that grant with the saved URI.
-                getContentResolver().takePersistableUriPermission(treeUri, 3);
-                // Only the first pending flag found is cleared and resumed. pendingSdRename
-                // resumes the single-file delete from requestLockAccess, pendingSdMove locks
-                // selectedVideos through the tree, and pendingSdDelete resumes the rename parked
-                // by moveToFolder.
-                if (this.pendingSdRename) {
-                    this.pendingSdRename = false;
-                    deleteFromSdCard(this, treeUri, pendingLockName);
+                // Persisting the grant keeps it across restarts, and hasSdCardPermission later
+                // compares that grant with the saved URI.
+                getContentResolver().takePersistableUriPermission(treeUri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                // Only the first pending flag found is cleared and resumed. awaitingSdDelete
+                // resumes the single-file delete from requestSdDelete, awaitingSdLock locks
+                // selectedVideos through the tree, and awaitingSdRename resumes the rename parked
+                // by renameVideoFile.
+                if (this.awaitingSdDelete) {
+                    this.awaitingSdDelete = false;
+                    deleteFromSdCard(this, treeUri, pendingDeletePath);
                     return;
-                } else if (this.pendingSdMove) {
-                    this.pendingSdMove = false;
-                    deleteFromTree(selectedVideos, treeUri);
+                } else if (this.awaitingSdLock) {
+                    this.awaitingSdLock = false;
+                    lockOnSdCard(selectedVideos, treeUri);
                     return;
-                } else if (this.pendingSdDelete) {
-                    this.pendingSdDelete = false;
+                } else if (this.awaitingSdRename) {
+                    this.awaitingSdRename = false;
 
                     renameOnSdCard(Uri.parse(prefsHelper.getSdCardUri()), pendingPath, newFileName);
                     return;
@@ -901,24 +899,24 @@ public class HDMXPlayerVideoList extends AppCompatActivity implements ItemClickL
             }
             // A tree rejected by isValidTree is not stored, and the picker opens again with the
             // same request code.
-            startActivityForResult(new Intent("android.intent.action.OPEN_DOCUMENT_TREE"), 99);
+            startActivityForResult(new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE), 99);
             ErrorToast.showMessage(this, this.recyclerView, "please select SDCARD");
         }
     }
 
     /**
-     * The path is kept in pendingLockName so the delete can resume after the tree picker. If
+     * The path is kept in pendingDeletePath so the delete can resume after the tree picker. If
      * permissions exist but the first one is not the saved SD URI, nothing happens.
      */
-    public final void requestLockAccess(String path) {
-        pendingLockName = path;
+    public final void requestSdDelete(String path) {
+        pendingDeletePath = path;
         List<UriPermission> persistedUris = getContentResolver().getPersistedUriPermissions();
         if (persistedUris.size() <= 0) {
-            pendingSdRename = true;
+            awaitingSdDelete = true;
             showSdCardHintDialog();
         } else if (hasSdCardPermission(persistedUris)) {
 
-            deleteFromSdCard(this, persistedUris.get(0).getUri(), pendingLockName);
+            deleteFromSdCard(this, persistedUris.get(0).getUri(), pendingDeletePath);
         }
     }
 
@@ -988,7 +986,7 @@ public class HDMXPlayerVideoList extends AppCompatActivity implements ItemClickL
 
 
     @Override
-    public void onItemLongClick(View view, int i2) {
+    public void onItemLongClick(View view, int position) {
         enterActionMode();
     }
 
@@ -1031,12 +1029,12 @@ public class HDMXPlayerVideoList extends AppCompatActivity implements ItemClickL
                                 // When File.delete returns false, the delete is retried through
                                 // the SD-card document tree, asking for access first if none is
                                 // persisted.
-                                requestLockAccess(path);
+                                requestSdDelete(path);
                             }
                         }
                     }
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception ex) {
+                    ex.printStackTrace();
                 }
 
             }
@@ -1083,7 +1081,7 @@ public class HDMXPlayerVideoList extends AppCompatActivity implements ItemClickL
         actionPosition = position;
         try {
             if (action.equalsIgnoreCase("hide")) {
-                // Tells selectItemAt to lock just the clicked item rather than the selection.
+                // Tells lockItemOrSelection to lock just the clicked item rather than the selection.
                 hideRequested = true;
                 showLockConfirmDialog();
             } else if (action.equalsIgnoreCase("properties")) {
@@ -1111,9 +1109,9 @@ public class HDMXPlayerVideoList extends AppCompatActivity implements ItemClickL
         }
     }
 
-    public final void moveToFolder(String fromPath, String toName) {
+    public final void renameVideoFile(String fromPath, String toName) {
         String[] names;
-        String dotExt;
+        String targetName;
         // A file whose volume matches sdCardName is renamed through the document tree. Without a
         // matching persisted permission, the request is parked in pendingPath and newFileName and
         // resumed from onActivityResult.
@@ -1126,20 +1124,20 @@ public class HDMXPlayerVideoList extends AppCompatActivity implements ItemClickL
                 renameOnSdCard(Uri.parse(prefsHelper.getSdCardUri()), fromPath, toName);
                 return;
             }
-            this.pendingSdDelete = true;
+            this.awaitingSdRename = true;
             showSdCardHintDialog();
             return;
         }
         // The text after the last dot of the whole path is kept as the extension, so
         // "/x/clip.v1.mp4" renamed to "holiday" becomes "/x/holiday.mp4" in the same folder.
         names = fromPath.split("\\.");
-        dotExt = MiscUtils.concatToNewBuilder(toName, ".").append(names[names.length - 1]).toString();
+        targetName = MiscUtils.concatToNewBuilder(toName, ".").append(names[names.length - 1]).toString();
         File file = new File(fromPath);
         if (file.exists()) {
-            tempFile = new File(file.getParent(), dotExt);
+            renamedFile = new File(file.getParent(), targetName);
         }
-        if (file.renameTo(tempFile)) {
-            mediaNotifier.scanFile(tempFile.getAbsolutePath(), this);
+        if (file.renameTo(renamedFile)) {
+            mediaNotifier.scanFile(renamedFile.getAbsolutePath(), this);
             progressBar.setVisibility(View.VISIBLE);
             // RefreshRunnable runs on this thread's looper 1000 ms later while the progress bar is
             // showing.
@@ -1149,11 +1147,11 @@ public class HDMXPlayerVideoList extends AppCompatActivity implements ItemClickL
         }
     }
 
-    public final void showRenameDialog(final int position, String viewViewModel) {
+    public final void showRenameDialog(final int position, String currentName) {
         try {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             final EditText input = new EditText(this);
-            input.setText(viewViewModel);
+            input.setText(currentName);
             builder.setView(input);
             builder.setTitle("Rename to");
             builder.setPositiveButton(R.string.rename, new DialogInterface.OnClickListener() {
@@ -1192,14 +1190,14 @@ public class HDMXPlayerVideoList extends AppCompatActivity implements ItemClickL
             }
         }
         if (tree != null) {
-            // Same extension rule as in moveToFolder. tempFile is set before the tree call so the
+            // Same extension rule as in renameVideoFile. renamedFile is set before the tree call so the
             // media scan below uses the new path.
             String[] names = source.split("\\.");
-            String dotExt = MiscUtils.concatToNewBuilder(toName, ".").append(names[names.length - 1]).toString();
-            File target = new File(new File(source).getParent(), dotExt);
-            this.tempFile = target;
+            String targetName = MiscUtils.concatToNewBuilder(toName, ".").append(names[names.length - 1]).toString();
+            File target = new File(new File(source).getParent(), targetName);
+            this.renamedFile = target;
             if (tree.renameTo(target.getName())) {
-                mediaNotifier.scanFile(tempFile.getAbsolutePath(), this);
+                mediaNotifier.scanFile(renamedFile.getAbsolutePath(), this);
                 progressBar.setVisibility(View.VISIBLE);
                 new Handler().postDelayed(new RefreshRunnable(this), 1000);
             }
@@ -1231,13 +1229,13 @@ public class HDMXPlayerVideoList extends AppCompatActivity implements ItemClickL
             }
         }
         if (tree != null) {
-            boolean deletedres = false;
+            boolean treeDeleted = false;
             try {
-                deletedres = tree.delete();
-            } catch (Exception e2) {
+                treeDeleted = tree.delete();
+            } catch (Exception ex) {
                 // a failed delete is handled as not deleted
             }
-            if (deletedres) {
+            if (treeDeleted) {
                 mediaNotifier.scanFile(source, this);
                 ArrayList<VideoItem> deleted = new ArrayList<>();
                 for (VideoItem item : adapter.videos)
@@ -1257,9 +1255,8 @@ public class HDMXPlayerVideoList extends AppCompatActivity implements ItemClickL
             videoName = new File(videoName).getName().replaceFirst("\\.[^.]*$", "");
             // A blank name, or the current name (extension aside) in any case, is dropped without
             // any message.
-            boolean isValid = (toName.trim().length() == 0 || toName.equalsIgnoreCase(videoName)) ? false : true;
-            if (isValid) {
-                main.moveToFolder(fromPath, toName);
+            if (toName.trim().length() != 0 && !toName.equalsIgnoreCase(videoName)) {
+                main.renameVideoFile(fromPath, toName);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1396,8 +1393,7 @@ public class HDMXPlayerVideoList extends AppCompatActivity implements ItemClickL
         File file = new File(path);
         Date lastModDate = new Date(file.lastModified());
         DateFormat formatter = DateFormat.getDateInstance();
-        String strLastModified = formatter.format(lastModDate);
-        return strLastModified;
+        return formatter.format(lastModDate);
     }
 
     /**
@@ -1405,8 +1401,7 @@ public class HDMXPlayerVideoList extends AppCompatActivity implements ItemClickL
      */
     public final String formatFileSize(String path) {
         File file = new File(path);
-        String fileSize = String.valueOf(Formatter.formatFileSize(this, file.length()));
-        return fileSize;
+        return Formatter.formatFileSize(this, file.length());
     }
 
     /**
@@ -1419,8 +1414,8 @@ public class HDMXPlayerVideoList extends AppCompatActivity implements ItemClickL
             String sourceFilePath = new File(source).getCanonicalFile().getParent();
             String[] pathSegments = sourceFilePath.split(Pattern.quote("/"));
             storageName = pathSegments[2];
-        } catch (IOException e2) {
-            e2.printStackTrace();
+        } catch (IOException ex) {
+            ex.printStackTrace();
         }
         return storageName;
     }
@@ -1434,8 +1429,8 @@ public class HDMXPlayerVideoList extends AppCompatActivity implements ItemClickL
             builder.setNegativeButton(R.string.cancel, new LockCancelListener(this));
             lockDialog = builder.create();
             lockDialog.show();
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception ex) {
+            ex.printStackTrace();
             ErrorToast.showToast(this, getString(R.string.some_error) + "7");
         }
     }
@@ -1448,13 +1443,13 @@ public class HDMXPlayerVideoList extends AppCompatActivity implements ItemClickL
             // the whole list goes through the document tree and the loop below is skipped.
             if (getStorageName(parentPath).equalsIgnoreCase(sdCardName)) {
                 List<UriPermission> persistedUris = getContentResolver().getPersistedUriPermissions();
-                // No tree has been persisted yet, so the lock is parked in pendingSdMove and
+                // No tree has been persisted yet, so the lock is parked in awaitingSdLock and
                 // onActivityResult resumes it with selectedVideos.
                 if (persistedUris.size() <= 0) {
-                    this.pendingSdMove = true;
+                    this.awaitingSdLock = true;
                     showSdCardHintDialog();
                 } else if (hasSdCardPermission(persistedUris)) {
-                    deleteFromTree(lockVideos, persistedUris.get(0).getUri());
+                    lockOnSdCard(lockVideos, persistedUris.get(0).getUri());
                 }
                 return;
             }
@@ -1473,18 +1468,18 @@ public class HDMXPlayerVideoList extends AppCompatActivity implements ItemClickL
                 if (finalname != null && file.renameTo(finalname)) {
                     this.pendingMoves.addAll(lockVideos);
                     mediaNotifier.scanFile(lockVideos.get(i).path, this);
-                    VideoItem viewModel = new VideoItem();
+                    VideoItem lockedItem = new VideoItem();
                     // durationText must be a plain decimal long. The file has already been renamed
-                    // when this runs, and a NumberFormatException reaches selectItemAt, which logs
+                    // when this runs, and a NumberFormatException reaches lockItemOrSelection, which logs
                     // it.
-                    viewModel.duration = Long.parseLong(lockVideos.get(i).durationText);
-                    viewModel.path = renamedPath;
-                    viewModel.filePath = new File(renamedPath).getName();
+                    lockedItem.duration = Long.parseLong(lockVideos.get(i).durationText);
+                    lockedItem.path = renamedPath;
+                    lockedItem.filePath = new File(renamedPath).getName();
                     lockedVideos.clear();
                     // Reloads the stored list and appends to it, so earlier locked entries are
                     // kept when it is saved back.
                     lockedVideos = prefsHelper.getLockedVideos();
-                    lockedVideos.add(viewModel);
+                    lockedVideos.add(lockedItem);
                     prefsHelper.saveLockedVideos(lockedVideos);
                     progressBar.setVisibility(View.VISIBLE);
                     new Handler().postDelayed(new LockedMoveRunnable(this, this.pendingMoves), 1000);
@@ -1494,7 +1489,7 @@ public class HDMXPlayerVideoList extends AppCompatActivity implements ItemClickL
         }
     }
 
-    public final void deleteFromTree(ArrayList<VideoItem> params, Uri treeUri) {
+    public final void lockOnSdCard(ArrayList<VideoItem> params, Uri treeUri) {
         for (int i = 0; i < params.size(); i++) {
             DocumentFile tree = DocumentFile.fromTreeUri(this, treeUri);
             File file = new File(params.get(i).path);
@@ -1521,15 +1516,15 @@ public class HDMXPlayerVideoList extends AppCompatActivity implements ItemClickL
                 // The tree document gets the dot-prefixed file name alone, without any folders.
                 if (tree.renameTo(renamedPath.substring(renamedPath.lastIndexOf("/") + 1))) {
                     mediaNotifier.scanFile(sourcePath, this);
-                    VideoItem viewModel = new VideoItem();
-                    viewModel.duration = size;
-                    viewModel.path = renamedPath;
-                    viewModel.filePath = new File(renamedPath).getName();
+                    VideoItem lockedItem = new VideoItem();
+                    lockedItem.duration = size;
+                    lockedItem.path = renamedPath;
+                    lockedItem.filePath = new File(renamedPath).getName();
 
                     lockedVideos.clear();
                     lockedVideos = prefsHelper.getLockedVideos();
 
-                    lockedVideos.add(viewModel);
+                    lockedVideos.add(lockedItem);
                     prefsHelper.saveLockedVideos(lockedVideos);
                     // After each successful item the folder is rescanned and the adapter rebuilt,
                     // so the hidden file drops out of videoItems.
@@ -1548,7 +1543,7 @@ public class HDMXPlayerVideoList extends AppCompatActivity implements ItemClickL
         main.showLockConfirmDialog();
     }
 
-    public static void selectItemAt(HDMXPlayerVideoList main, int position) {
+    public static void lockItemOrSelection(HDMXPlayerVideoList main, int position) {
         try {
             // When hideRequested is set by the "hide" action, only the item at position is locked.
             // Otherwise the current selection is locked, and a null or empty selection does

@@ -437,7 +437,7 @@ public class HDMXPlayerVideoListTest {
         // an SD video that File.delete cannot remove is deleted through the tree and leaves the list
         later();
         assertEquals(wave.getPath(), a.adapter.videos.get(0).path);
-        a.requestLockAccess(wave.getPath());
+        a.requestSdDelete(wave.getPath());
         assertFalse(wave.exists());
         assertEquals(0, a.adapter.getItemCount());
     }

@@ -7,10 +7,10 @@ import call.share.hdvideoplayer.hdmaxvideoplayer.allformetvideoplayer.saxvideopl
 /**
  * Click on the toolbar "more" icon of the video list: opens the list menu (select, sort, fields).
  */
-public class ExtractorFactoryImpl implements View.OnClickListener {
+public class ToolbarMoreListener implements View.OnClickListener {
     public final HDMXPlayerVideoList list;
 
-    public ExtractorFactoryImpl(HDMXPlayerVideoList list) {
+    public ToolbarMoreListener(HDMXPlayerVideoList list) {
         this.list = list;
     }
 

@@ -13,11 +13,11 @@ import call.share.hdvideoplayer.hdmaxvideoplayer.allformetvideoplayer.saxvideopl
  * Receives the loaded native ad of the video list and shows it in the ad container, in the medium
  * ad layout.
  */
-public class MediaSourceHolder implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
+public class VideoListNativeAdLoadedListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
     public final HDMXPlayerVideoList list;
     public final LinearLayout container;
 
-    public MediaSourceHolder(HDMXPlayerVideoList list, LinearLayout container) {
+    public VideoListNativeAdLoadedListener(HDMXPlayerVideoList list, LinearLayout container) {
         this.list = list;
         this.container = container;
     }
