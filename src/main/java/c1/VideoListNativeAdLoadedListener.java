@@ -1,6 +1,5 @@
 package c1;
 
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
@@ -24,7 +23,7 @@ public class VideoListNativeAdLoadedListener implements UnifiedNativeAd.OnUnifie
 
     @Override
     public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
-        UnifiedNativeAdView adView = (UnifiedNativeAdView) list.getLayoutInflater().inflate(R.layout.s_ad_unit_admob_med, (ViewGroup) null);
+        UnifiedNativeAdView adView = (UnifiedNativeAdView) list.getLayoutInflater().inflate(R.layout.s_ad_unit_admob_med, null);
         HDMXPlayerVideoList.populateNativeAd(list, unifiedNativeAd, adView);
         container.removeAllViews();
         container.addView(adView);

@@ -10,28 +10,28 @@ import model.FolderItem;
  * Z to A, newest directory first, largest total size first.
  */
 public class FolderComparators {
-    public static final Comparator<FolderItem> FIRST = new Comparator<FolderItem>() {
+    public static final Comparator<FolderItem> NAME_A_TO_Z = new Comparator<FolderItem>() {
         @Override
         public int compare(FolderItem a, FolderItem b) {
             return a.name.compareToIgnoreCase(b.name);
         }
     };
 
-    public static final Comparator<FolderItem> SECOND = new Comparator<FolderItem>() {
+    public static final Comparator<FolderItem> NAME_Z_TO_A = new Comparator<FolderItem>() {
         @Override
         public int compare(FolderItem a, FolderItem b) {
             return b.name.compareToIgnoreCase(a.name);
         }
     };
 
-    public static final Comparator<FolderItem> THIRD = new Comparator<FolderItem>() {
+    public static final Comparator<FolderItem> NEWEST_FIRST = new Comparator<FolderItem>() {
         @Override
         public int compare(FolderItem a, FolderItem b) {
             return Long.compare(new File(b.path).lastModified(), new File(a.path).lastModified());
         }
     };
 
-    public static final Comparator<FolderItem> FOURTH = new Comparator<FolderItem>() {
+    public static final Comparator<FolderItem> LARGEST_FIRST = new Comparator<FolderItem>() {
         @Override
         public int compare(FolderItem a, FolderItem b) {
             return Long.compare(b.totalSize, a.totalSize);

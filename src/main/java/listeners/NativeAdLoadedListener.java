@@ -1,7 +1,6 @@
 package listeners;
 
 import android.view.LayoutInflater;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
@@ -26,7 +25,7 @@ public class NativeAdLoadedListener implements UnifiedNativeAd.OnUnifiedNativeAd
     @Override
     public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
         UnifiedNativeAdView adView = (UnifiedNativeAdView) LayoutInflater.from(container.getContext())
-                .inflate(R.layout.s_ad_unit_admob_med, (ViewGroup) null);
+                .inflate(R.layout.s_ad_unit_admob_med, null);
         HDMXPlayerMainActivity.populateNativeAdView(main, unifiedNativeAd, adView);
         container.removeAllViews();
         container.addView(adView);

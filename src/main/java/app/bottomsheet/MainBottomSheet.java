@@ -21,7 +21,7 @@ import utils.ErrorToast;
 @SuppressLint("WrongConstant")
 public class MainBottomSheet extends BottomSheetDialogFragment {
 
-    public LinearLayout hideLayout,renameLayout,shareLayout;
+    public LinearLayout hideLayout,renameLayout,deleteLayout;
     public LinearLayout propertiesLayout;
     public ImageView  deleteIcon;
     public TextView deleteText;
@@ -59,7 +59,7 @@ public class MainBottomSheet extends BottomSheetDialogFragment {
         }
 
         renameLayout=view.findViewById(R.id.lv_bottomSheet_rename);
-        shareLayout=view.findViewById(R.id.lv_share_vList);
+        deleteLayout=view.findViewById(R.id.lv_share_vList);
         propertiesLayout=view.findViewById(R.id.lv_properties_main);
         deleteIcon=view.findViewById(R.id.img_delete_main_bottomView);
         deleteText=view.findViewById(R.id.tv_delete_main_bottomView);
@@ -91,7 +91,7 @@ public class MainBottomSheet extends BottomSheetDialogFragment {
             }
         });
 
-        shareLayout.setOnClickListener(new View.OnClickListener() {
+        deleteLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 listener.onAction("delete_main",position);

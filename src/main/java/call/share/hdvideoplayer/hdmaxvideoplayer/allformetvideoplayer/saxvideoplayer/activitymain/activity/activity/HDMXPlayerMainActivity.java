@@ -47,7 +47,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapter.VideoAdapter;
+import adapter.FolderAdapter;
 
 import app.bottomsheet.MainBottomSheet;
 
@@ -132,7 +132,7 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
     public ArrayList<VideoItem> hiddenVideoItems;
     public ArrayList<String> selectedPaths;
     public String pendingNewName;
-    public String toMoveFilePath;
+    public String deleteFilePath;
     /**
      * The SD card paths of one delete that wait for the SD card picker; its answer deletes them all.
      */
@@ -154,7 +154,7 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
     /**
      * Set when a rename waits for the SD card picker. Cleared in onActivityResult.
      */
-    public boolean isRenamed;
+    public boolean isRenamePending;
     public RecyclerView searchRecyclerView;
     /**
      * The volume segment compared with getStorageName. Null when no SD card is found.
@@ -164,7 +164,7 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
     public PreferenceStore preferenceHelper;
     public boolean isSearchClicked;
     public Toolbar toolbar;
-    public VideoAdapter videoAdapter;
+    public FolderAdapter folderAdapter;
     public TextView noVideoFound;
     public ArrayList<VideoEntry> vList;
     public TextView selectedNoOfVideoTextView;
@@ -178,7 +178,7 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
     public ArrayList<String> folderNames;
     public StorageChecker storageChecker;
     public ArrayList<String> folderPaths;
-    public String storagePath;
+    public String storageName;
     public ImageView toolbarButton;
     public ArrayList<VideoEntry> filterSearchModelList;
     public View rootView;
@@ -186,7 +186,7 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
      * Full dot-prefixed path from the most recent hide attempt.
      */
     public String lastMovedPath;
-    public AlertDialog sd;
+    public AlertDialog sdCardDialog;
     public ImageView goBack;
     public ImageView hideImageView;
     public int sortBy;
@@ -204,15 +204,11 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
     /**
      * Set when a delete of pendingDeletePaths waits for the SD card picker.
      */
-    public boolean isBatchVideoDeleted;
+    public boolean isDeletePending;
     /**
      * Set when a hide of sdCardVideos waits for the SD card picker.
      */
-    public boolean isDeleted;
-    /**
-     * The literal 100 checked in onRequestPermissionsResult and onActivityResult repeats this
-     * value.
-     */
+    public boolean isHidePending;
     public int REQUEST_PERMISSION_CODE = 100;
     public boolean multiSelect = false;
     public int permissionRequestCount = 0;
@@ -283,7 +279,7 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
             // The SD card part may only open the permission dialog and finish later in
             // onActivityResult. Internal videos are hidden right away.
             if (main.sdCardVideos != null && !main.sdCardVideos.isEmpty()) {
-                main.deleteVideosWithPermission(main.sdCardVideos);
+                main.hideVideosWithPermission(main.sdCardVideos);
             }
             if (main.internalVideos != null && !main.internalVideos.isEmpty()) {
                 main.hideInternalVideos(main.internalVideos);
@@ -309,7 +305,7 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
             EditText target = main.searchEditText;
             try {
                 target.requestFocus();
-                ((InputMethodManager) host.getSystemService("input_method")).showSoftInput(target, InputMethodManager.SHOW_IMPLICIT);
+                ((InputMethodManager) host.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(target, InputMethodManager.SHOW_IMPLICIT);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -322,7 +318,7 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
      * The same action as Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS.
      */
     public static void openNotificationSettings(HDMXPlayerMainActivity main) {
-        main.startActivity(new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS"));
+        main.startActivity(new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS));
     }
 
     /**
@@ -336,7 +332,7 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
         toolbarLayout.setVisibility(View.VISIBLE);
         actionModeLayout.setVisibility(View.GONE);
         selectedPaths.clear();
-        videoAdapter.notifyDataSetChanged();
+        folderAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -446,7 +442,7 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
             noVideoFound.setVisibility(View.GONE);
             LinearLayoutManager itemLayout;
             if (viewMode == 1) {
-                videoAdapter = new VideoAdapter(folderNames, folderVideoCount, getActivity(), "g", folderItems);
+                folderAdapter = new FolderAdapter(folderNames, folderVideoCount, getActivity(), "g", folderItems);
                 GridLayoutManager grid = new GridLayoutManager(getActivity(), 3);
                 itemLayout = grid;
                 grid.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
@@ -457,19 +453,19 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
                 });
                 rv_main.setLayoutManager(itemLayout);
             } else if (viewMode == 0) {
-                videoAdapter = new VideoAdapter(folderNames, folderVideoCount, getActivity(), "l", folderItems);
+                folderAdapter = new FolderAdapter(folderNames, folderVideoCount, getActivity(), "l", folderItems);
                 itemLayout = new LinearLayoutManager(getActivity());
                 linearLayoutManager = itemLayout;
                 rv_main.setLayoutManager(itemLayout);
             }
-            rv_main.setAdapter(videoAdapter);
-            videoAdapter.clickListener = this;
+            rv_main.setAdapter(folderAdapter);
+            folderAdapter.clickListener = this;
             progressBar.setVisibility(View.GONE);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        rv_main.setAdapter(videoAdapter);
-        videoAdapter.clickListener = this;
+        rv_main.setAdapter(folderAdapter);
+        folderAdapter.clickListener = this;
     }
 
     /**
@@ -604,7 +600,7 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
         updateCurrentVideo();
         try {
             if (folderNames != null && !folderNames.isEmpty()) {
-                videoAdapter.notifyDataSetChanged();
+                folderAdapter.notifyDataSetChanged();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -656,7 +652,7 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
                     searchRecyclerView.setVisibility(View.GONE);
                     Activity activity = getActivity();
                     try {
-                        InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService("input_method");
+                        InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
                         View currView = activity.getCurrentFocus();
                         if (currView == null) {
                             // hideSoftInputFromWindow needs a view. When nothing has focus, a new
@@ -691,8 +687,7 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
      */
     public final void openDocumentTree() {
         try {
-            Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT_TREE");
-            startActivityForResult(intent, 99);
+            startActivityForResult(new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE), 99);
         } catch (Exception e) {
             MiscUtils.showError(e, this, "Some Error Occurs 17");
         }
@@ -739,37 +734,37 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
             @Override
             public void onClick(View v) {
                 startDocumentTree(HDMXPlayerMainActivity.this);
-                sd.dismiss();
+                sdCardDialog.dismiss();
             }
         });
         cancelTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                sd.dismiss();
+                sdCardDialog.dismiss();
                 resetSelection();
                 Toast.makeText(getActivity(), "Failed", Toast.LENGTH_SHORT).show();
             }
         });
-        (sd = builder.create()).show();
+        (sdCardDialog = builder.create()).show();
     }
 
     /**
-     * count starts at 1 and str takes its value before the increment, so three matches give "3".
+     * count starts at 1 and countText takes its value before the increment, so three matches give "3".
      * No match gives "" and 0. Each size is parsed as a long, so a non-numeric size throws, and
      * sizes and sums past 2 GB are kept whole.
      */
     public final void countFolderItems(String directoryName) {
         int count = 1;
-        String str = "";
+        String countText = "";
         long sum = 0;
         for (int i = 0; i < vList.size(); i++) {
             if (directoryName.equalsIgnoreCase(vList.get(i).folderName)) {
-                str = String.valueOf(count);
+                countText = String.valueOf(count);
                 sum = Long.parseLong(vList.get(i).size) + sum;
                 count++;
             }
         }
-        folderVideoCount.add(str);
+        folderVideoCount.add(countText);
         videoSize.add(sum);
     }
 
@@ -862,7 +857,7 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
                         editor.apply();
                         editor.commit();
                         sortFolders(folderItems, which);
-                        videoAdapter.notifyDataSetChanged();
+                        folderAdapter.notifyDataSetChanged();
                         return true;
                     }
                 };
@@ -922,7 +917,7 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
      * name.
      */
     public static boolean isFloatingServiceRunning(HDMXPlayerMainActivity main, Context context) {
-        for (ActivityManager.RunningServiceInfo info : ((ActivityManager) context.getSystemService("activity"))
+        for (ActivityManager.RunningServiceInfo info : ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE))
                 .getRunningServices(Integer.MAX_VALUE)) {
             if (HDMXPlayerFloatingService.class.getName().equals(info.service.getClassName())) {
                 return true;
@@ -990,12 +985,12 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
                     Toast.makeText(main.getActivity(), "No video selected, no video delete", Toast.LENGTH_SHORT).show();
                 } else {
                     for (int i = 0; i < main.selectedPaths.size(); i++) {
-                        main.deleteVideo(main.selectedPaths.get(i));
+                        main.deleteFolder(main.selectedPaths.get(i));
                     }
                 }
             } else if (action.equalsIgnoreCase("Bottom")) {
                 // deleting a single folder from the bottom sheet
-                main.deleteVideo(main.folderItems.get(position).path);
+                main.deleteFolder(main.folderItems.get(position).path);
             }
             main.resetSelection();
         } catch (Exception e) {
@@ -1175,7 +1170,7 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
             }
         } else if (file.delete()) {
             fileUtils.scanFile(file.getAbsolutePath(), getActivity());
-            VideoAdapter adapter = this.videoAdapter;
+            FolderAdapter adapter = this.folderAdapter;
             adapter.setSelectedItems(selectedPaths);
             adapter.notifyDataSetChanged();
         }
@@ -1203,7 +1198,7 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
                     Toast.makeText(getActivity(), size + " Video Is Deleted", Toast.LENGTH_SHORT).show();
                     refreshFolders();
                 }
-                VideoAdapter adapter = this.videoAdapter;
+                FolderAdapter adapter = this.folderAdapter;
                 adapter.setSelectedItems(selectedPaths);
                 adapter.notifyDataSetChanged();
             }
@@ -1261,7 +1256,7 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
      * Records the same hidden-video entry as hideInternalVideos: the id, the full hidden path and
      * the dot-prefixed file name.
      */
-    public final void hideFile(File fromPath, DocumentFile toPath, String toMovePath, int selectedVideoId) {
+    public final void hideFile(File fromPath, DocumentFile fileDocument, String toMovePath, int selectedVideoId) {
         try {
             String parent = fromPath.getParent();
             String name = fromPath.getName();
@@ -1269,7 +1264,7 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
             lastMovedPath = hiddenPath;
             // DocumentFile.renameTo takes a display name, not a path, so only the last segment,
             // ".name", is passed. The file stays in its folder.
-            if (toPath.renameTo(hiddenPath.substring(hiddenPath.lastIndexOf("/") + 1))) {
+            if (fileDocument.renameTo(hiddenPath.substring(hiddenPath.lastIndexOf("/") + 1))) {
                 fileUtils.scanFile(toMovePath, getActivity());
                 VideoItem videoItem = new VideoItem();
                 videoItem.videoId = selectedVideoId;
@@ -1290,13 +1285,13 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
 
     /**
      * -1 is Activity.RESULT_OK and 99 is the request code used by openDocumentTree. Only one
-     * pending operation resumes, checked in this order: isDeleted (a pending SD card hide of
-     * sdCardVideos), then isBatchVideoDeleted (delete of pendingDeletePaths), then isRenamed (rename
+     * pending operation resumes, checked in this order: isHidePending (a pending SD card hide of
+     * sdCardVideos), then isDeletePending (delete of pendingDeletePaths), then isRenamePending (rename
      * of pendingPath to pendingNewName). Each flag is cleared before its work runs.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == -1 && requestCode == 99 && data != null) {
+        if (resultCode == Activity.RESULT_OK && requestCode == 99 && data != null) {
             Uri sdCardUri = data.getData();
             if (sdCardUri != null) {
                 if (storageChecker.isSdCardUri(sdCardUri)) {
@@ -1310,16 +1305,16 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
                     } catch (Exception e) {
                         MiscUtils.showError(e, this, "Some Error Occurs 47");
                     }
-                    if (isDeleted) {
-                        isDeleted = false;
+                    if (isHidePending) {
+                        isHidePending = false;
                         hideSdCardVideos(sdCardVideos, sdCardUri);
-                    } else if (isBatchVideoDeleted) {
-                        isBatchVideoDeleted = false;
+                    } else if (isDeletePending) {
+                        isDeletePending = false;
                         for (String path : pendingDeletePaths) {
                             deleteDocumentFile(getActivity(), sdCardUri, path);
                         }
-                    } else if (isRenamed) {
-                        isRenamed = false;
+                    } else if (isRenamePending) {
+                        isRenamePending = false;
                         renameWithUri(Uri.parse(preferenceHelper.getSdCardUri()), pendingPath, pendingNewName);
                     }
                 } else {
@@ -1328,7 +1323,7 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
                 }
             }
         }
-        if (requestCode == 100) {
+        if (requestCode == REQUEST_PERMISSION_CODE) {
             Settings.System.canWrite(getActivity());
         }
     }
@@ -1478,8 +1473,8 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
                 renameWithUri(Uri.parse(preferenceHelper.getSdCardUri()), toRenamePath, title);
                 return;
             }
-            isDeleted = isBatchVideoDeleted = false; // a request left by a cancelled dialog runs no more
-            isRenamed = true;
+            isHidePending = isDeletePending = false; // a request left by a cancelled dialog runs no more
+            isRenamePending = true;
             showSdCardDialog();
         } catch (Exception e) {
             MiscUtils.showError(e, this, "Some Error Occurs 32");
@@ -1664,10 +1659,10 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
                         showPermissionSnackbar();
                     }
                 }
-                if (requestCode == 100 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (requestCode == REQUEST_PERMISSION_CODE && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     createAppFolder();
                 }
-                if (requestCode == 100 && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+                if (requestCode == REQUEST_PERMISSION_CODE && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                     showNotificationDialog();
                     isLoading = true;
                     initialize();
@@ -1717,15 +1712,15 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
         toolbarLayout.setVisibility(View.GONE);
         actionModeLayout.setVisibility(View.VISIBLE);
         updateSelectedCount(selectedItemCount = selectedPaths.size());
-        videoAdapter.setSelectedItems(selectedPaths);
-        videoAdapter.notifyDataSetChanged();
+        folderAdapter.setSelectedItems(selectedPaths);
+        folderAdapter.notifyDataSetChanged();
     }
 
     /**
      * SD card paths need the document tree and may wait for the picker. Others are deleted at once
      * and the folders reloaded.
      */
-    public final void deleteVideo(String videoPath) {
+    public final void deleteFolder(String videoPath) {
         try {
             // volume name of the path, e.g. the SD card id
             getStorageName(videoPath);
@@ -1741,17 +1736,17 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
     }
 
     /**
-     * The name says delete, but this path hides SD card videos. With no persisted grant at all, it
+     * Hides SD card videos. With no persisted grant at all, it
      * marks the hide as pending and asks for the tree. If a grant exists but does not match the
      * stored URI, nothing happens.
      */
-    public final void deleteVideosWithPermission(ArrayList<VideoEntry> videoPathsForSdCard) {
+    public final void hideVideosWithPermission(ArrayList<VideoEntry> videoPathsForSdCard) {
         try {
             List<UriPermission> permissionList = getActivity().getContentResolver().getPersistedUriPermissions();
             if (permissionList.size() <= 0) {
                 // no permission yet, ask for the SD card tree
-                isBatchVideoDeleted = isRenamed = false; // a request left by a cancelled dialog runs no more
-                isDeleted = true;
+                isDeletePending = isRenamePending = false; // a request left by a cancelled dialog runs no more
+                isHidePending = true;
                 showSdCardDialog();
             } else if (hasSdCardPermission(permissionList)) {
                 hideSdCardVideos(videoPathsForSdCard, permissionList.get(0).getUri());
@@ -1762,22 +1757,22 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
     }
 
     /**
-     * 0 to 3 select FIRST to FOURTH. Any other value leaves the order unchanged. Sorting is in
+     * 0 to 3 select NAME_A_TO_Z to LARGEST_FIRST. Any other value leaves the order unchanged. Sorting is in
      * place on the list passed in.
      */
     public void sortFolders(ArrayList<FolderItem> folderItems, int sortBy) {
         Comparator comparator;
         if (sortBy == 0) {
-            comparator = FolderComparators.FIRST;
+            comparator = FolderComparators.NAME_A_TO_Z;
         } else if (sortBy == 1) {
-            comparator = FolderComparators.SECOND;
+            comparator = FolderComparators.NAME_Z_TO_A;
         } else if (sortBy == 2) {
-            comparator = FolderComparators.THIRD;
+            comparator = FolderComparators.NEWEST_FIRST;
         } else {
             if (sortBy != 3) {
                 return;
             }
-            comparator = FolderComparators.FOURTH;
+            comparator = FolderComparators.LARGEST_FIRST;
         }
         Collections.sort(folderItems, comparator);
     }
@@ -1831,7 +1826,7 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
      */
     public final void deleteFileRequest(String path) {
         try {
-            toMoveFilePath = path;
+            deleteFilePath = path;
             List<UriPermission> permissionList = getActivity().getContentResolver().getPersistedUriPermissions();
             if (permissionList.size() <= 0) {
                 // no permission yet, ask for the SD card tree
@@ -1839,11 +1834,11 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
                 if (pendingDeletePaths.size() > 1) {
                     return;
                 }
-                isDeleted = isRenamed = false; // a request left by a cancelled dialog runs no more
-                isBatchVideoDeleted = true;
+                isHidePending = isRenamePending = false; // a request left by a cancelled dialog runs no more
+                isDeletePending = true;
                 showSdCardDialog();
             } else if (hasSdCardPermission(permissionList)) {
-                deleteDocumentFile(getActivity(), permissionList.get(0).getUri(), toMoveFilePath);
+                deleteDocumentFile(getActivity(), permissionList.get(0).getUri(), deleteFilePath);
             }
         } catch (Exception e) {
             MiscUtils.showError(e, this, "Some Error Occurs 16");
@@ -1884,11 +1879,11 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
      */
     public String getStorageName(String path) {
         try {
-            storagePath = new File(path).getCanonicalFile().getParent().split(Pattern.quote("/"))[2];
+            storageName = new File(path).getCanonicalFile().getParent().split(Pattern.quote("/"))[2];
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return storagePath;
+        return storageName;
     }
 
     /**
@@ -1921,7 +1916,7 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
                     sdCardVideos.clear();
                     sdCardVideos.addAll(hideThis);
                 }
-                deleteVideosWithPermission(hideThis);
+                hideVideosWithPermission(hideThis);
                 return;
             }
             hideInternalVideos(hideThis);

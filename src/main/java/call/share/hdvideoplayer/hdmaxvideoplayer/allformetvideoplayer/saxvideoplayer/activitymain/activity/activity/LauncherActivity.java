@@ -36,16 +36,16 @@ public class LauncherActivity extends AppCompatActivity {
     public FragmentTransaction mFragTrans;
     public ImageView img_videoThumb_main;
     public TextView tv_videoTitle_main,tv_duration_main;
-    public RelativeLayout rl_player_acitvity;
+    public RelativeLayout playerLayout;
     public ArrayList<VideoEntry> mVideoList;
-    public PreferenceStore mPreferenceManager;
+    public PreferenceStore mPreferenceStore;
     public LinearLayout rl_top;
     /**
      * Returns true when any running service's class name equals the floating service's class name.
-     * Integer.MAX_VALUE asks for the whole list. "activity" is the ACTIVITY_SERVICE name.
+     * Integer.MAX_VALUE asks for the whole list.
      */
     public static boolean isServiceRunning(LauncherActivity launcherActivity, Context context) {
-        Iterator<ActivityManager.RunningServiceInfo> it = ((ActivityManager) context.getSystemService("activity")).getRunningServices(Integer.MAX_VALUE).iterator();
+        Iterator<ActivityManager.RunningServiceInfo> it = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningServices(Integer.MAX_VALUE).iterator();
         while (true) {
             if (!it.hasNext()) {
                 return false;
@@ -63,11 +63,11 @@ public class LauncherActivity extends AppCompatActivity {
         setContentView(R.layout.activity_launcher);
         rl_top=findViewById(R.id.rl_top);
         mVideoList = new ArrayList<>();
-        mPreferenceManager = new PreferenceStore(this);
+        mPreferenceStore = new PreferenceStore(this);
         tv_videoTitle_main = (TextView) findViewById(R.id.tv_videoTitle_main);
         tv_duration_main = (TextView) findViewById(R.id.tv_duration_main);
         img_videoThumb_main = (ImageView) findViewById(R.id.img_videoThumb_main);
-        rl_player_acitvity = (RelativeLayout) findViewById(R.id.rl_player);
+        playerLayout = (RelativeLayout) findViewById(R.id.rl_player);
         mToolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -75,24 +75,24 @@ public class LauncherActivity extends AppCompatActivity {
         getSupportActionBar().setHomeButtonEnabled(true);
         // An empty stored path skips the whole last-played block, so the title and duration views
         // keep their layout text.
-        if (!mPreferenceManager.getLastVideoPath().equalsIgnoreCase("")){
-            String url=mPreferenceManager.getLastVideoPath();
+        if (!mPreferenceStore.getLastVideoPath().equalsIgnoreCase("")){
+            String lastVideoPath=mPreferenceStore.getLastVideoPath();
             for (VideoEntry videoItem : mVideoList) {
                 String path = videoItem.path;
                 // Matching is by substring, so the stored path only needs to appear inside an
                 // entry's path.
-                if (path != null && path.contains(url)) {
-                    File file = new File(mPreferenceManager.getLastVideoPath());
+                if (path != null && path.contains(lastVideoPath)) {
+                    File file = new File(mPreferenceStore.getLastVideoPath());
                     String videoName = file.getName();
                     // The title is the file name up to its first dot, so "clip.part1.mp4" becomes
                     // "clip". A name with no dot makes indexOf return -1 and substring throw.
-                    String replace_ = videoName.substring(0,videoName.indexOf("."));
-                    tv_videoTitle_main.setText(replace_);
-                    Glide.with(LauncherActivity.this).load(mPreferenceManager.getLastVideoPath()).into(img_videoThumb_main);
-                    mPreferenceManager.preferences = PreferenceManager.getDefaultSharedPreferences(mPreferenceManager.context);
-                    String playedDuration = mPreferenceManager.preferences.getString("video_duration", "00:00");
-                    mPreferenceManager.preferences = PreferenceManager.getDefaultSharedPreferences(mPreferenceManager.context);
-                    String totalDuration = mPreferenceManager.preferences.getString("video_total", "00:00");
+                    String videoTitle = videoName.substring(0,videoName.indexOf("."));
+                    tv_videoTitle_main.setText(videoTitle);
+                    Glide.with(LauncherActivity.this).load(mPreferenceStore.getLastVideoPath()).into(img_videoThumb_main);
+                    mPreferenceStore.preferences = PreferenceManager.getDefaultSharedPreferences(mPreferenceStore.context);
+                    String playedDuration = mPreferenceStore.preferences.getString("video_duration", "00:00");
+                    mPreferenceStore.preferences = PreferenceManager.getDefaultSharedPreferences(mPreferenceStore.context);
+                    String totalDuration = mPreferenceStore.preferences.getString("video_total", "00:00");
                     // Shown as played/total, for example "01:20/05:00". Either part falls back to
                     // "00:00" when it is not stored.
                     tv_duration_main.setText(String.format("%s/%s", playedDuration, totalDuration));
@@ -100,7 +100,7 @@ public class LauncherActivity extends AppCompatActivity {
                 }
             }
         }
-        rl_player_acitvity.setOnClickListener(new View.OnClickListener() {
+        playerLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The popup service is stopped first, so its onDestroy removes the overlay and

@@ -28,14 +28,14 @@ import model.FolderItem;
  * clicks go to clickListener.onItemClick, a long press to onItemLongClick (multi-select); rows whose
  * path is among the selected items are marked.
  */
-public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.FolderViewHolder> {
+public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderViewHolder> {
     public Context context;
     public String mode;
     public ArrayList<FolderItem> folderItems;
     public ArrayList<String> selectedItems = new ArrayList<>();
     public ItemClickListener clickListener;
 
-    public VideoAdapter(ArrayList<String> folderNames, ArrayList<String> folderVideoCount, Context context,
+    public FolderAdapter(ArrayList<String> folderNames, ArrayList<String> folderVideoCount, Context context,
                         String mode, ArrayList<FolderItem> folderItems) {
         this.context = context;
         this.mode = mode;
