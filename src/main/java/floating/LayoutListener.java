@@ -5,7 +5,7 @@ import android.view.ViewTreeObserver;
 import call.share.hdvideoplayer.hdmaxvideoplayer.allformetvideoplayer.saxvideoplayer.activitymain.activity.classes.HDMXPlayerFloatingService;
 
 /**
- * Keeps the popup window's first measured width in width_ (the small window size) and then
+ * Keeps the popup window's first measured width in smallWidth (the small window size) and then
  * removes itself.
  */
 public class LayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
@@ -17,7 +17,7 @@ public class LayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
     @Override
     public void onGlobalLayout() {
-        service.width_ = service.mFloatingView.getMeasuredWidth();
+        service.smallWidth = service.mFloatingView.getMeasuredWidth();
         service.mFloatingView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
     }
 }

@@ -1,6 +1,5 @@
 package app.splash.listeners;
 
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import call.share.hdvideoplayer.hdmaxvideoplayer.allformetvideoplayer.saxvideoplayer.R;
@@ -23,7 +22,7 @@ public class NativeAdLoadedContainerListener implements UnifiedNativeAd.OnUnifie
     @Override
     public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
         // Inflated with no parent, so the view is only attached by addView below.
-        UnifiedNativeAdView adView = (UnifiedNativeAdView)secondSplashActivity.getLayoutInflater().inflate(R.layout.s_ad_unit_admob_med, (ViewGroup)null);
+        UnifiedNativeAdView adView = (UnifiedNativeAdView)secondSplashActivity.getLayoutInflater().inflate(R.layout.s_ad_unit_admob_med, null);
         // Filled in before it is attached, so the container never shows an empty ad view.
         SecondSplashActivity.populateNativeAd(secondSplashActivity, unifiedNativeAd, adView);
         // Clearing first keeps at most one ad in the container, even if several loads complete.

@@ -1,6 +1,5 @@
 package app.splash.listeners;
 
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import call.share.hdvideoplayer.hdmaxvideoplayer.allformetvideoplayer.saxvideoplayer.R;
@@ -24,7 +23,7 @@ public class ThankYouNativeAdLoadedListener implements UnifiedNativeAd.OnUnified
     @Override
     public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
         // No parent at inflate time; the view is attached only by addView below.
-        UnifiedNativeAdView adView = (UnifiedNativeAdView) thankYouActivity.getLayoutInflater().inflate(R.layout.s_ad_unit_admob_exit, (ViewGroup) null);
+        UnifiedNativeAdView adView = (UnifiedNativeAdView) thankYouActivity.getLayoutInflater().inflate(R.layout.s_ad_unit_admob_exit, null);
         ThankYouActivity.populateNativeAd(thankYouActivity, unifiedNativeAd, adView);
         // Removing old views first means repeated loads replace the ad instead of stacking.
         container.removeAllViews();

@@ -200,19 +200,19 @@ public class ThirdSplashActivity extends AppCompatActivity implements View.OnCli
      * The first call creates the adapter and attaches the layout manager. Later calls refill the
      * existing adapter's items in place, so the RecyclerView keeps the same adapter.
      */
-    public final void updateAdList(ArrayList<AdItem> ret_adList) {
+    public final void updateAdList(ArrayList<AdItem> loadedAds) {
         displayedAds = new ArrayList<>();
         displayedAds = setupSliderAds();
-        this.adList = ret_adList;
+        this.adList = loadedAds;
         if (this.adapter == null) {
-            this.adapter = new AdAdapter(this, ret_adList);
+            this.adapter = new AdAdapter(this, loadedAds);
             allAppsRecycler.setLayoutManager(this.layoutManager);
             allAppsRecycler.setAdapter(this.adapter);
             return;
         }
         AdAdapter adAdapter = this.adapter;
         adAdapter.items.clear();
-        adAdapter.items.addAll(ret_adList);
+        adAdapter.items.addAll(loadedAds);
         adAdapter.notifyDataSetChanged();
     }
 
@@ -237,14 +237,14 @@ public class ThirdSplashActivity extends AppCompatActivity implements View.OnCli
         if (scroller != null) {
             // interval is read here, before setInterval(1000) below, so this restart uses the
             // previous interval.
-            double d = autoScrollViewPager.interval;
+            double previousInterval = autoScrollViewPager.interval;
             // Delay = scroll duration / autoScrollFactor * swipeScrollFactor + interval. For
             // example, 250 / 1 * 1 + 1000 = 1250 ms.
-            long duration = (long) (scroller.getDuration() / autoScrollViewPager.autoScrollFactor * autoScrollViewPager.swipeScrollFactor + d);
+            long duration = (long) (scroller.getDuration() / autoScrollViewPager.autoScrollFactor * autoScrollViewPager.swipeScrollFactor + previousInterval);
             // Only one pending message 0 may exist; otherwise the pager would advance twice per
             // cycle.
-            autoScrollViewPager.handler.removeMessages(0);
-            autoScrollViewPager.handler.sendEmptyMessageDelayed(0, duration);
+            autoScrollViewPager.handler.removeMessages(AutoScrollViewPager.SCROLL_WHAT);
+            autoScrollViewPager.handler.sendEmptyMessageDelayed(AutoScrollViewPager.SCROLL_WHAT, duration);
         }
 
         viewPager.setInterval(1000);
@@ -420,8 +420,7 @@ public class ThirdSplashActivity extends AppCompatActivity implements View.OnCli
         // Load AdMob Interstitial
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getResources().getString(R.string.admob_interstitial));
-        AdRequest adRequest = new AdRequest.Builder().build();
-        interstitialAd.loadAd(adRequest);
+        interstitialAd.loadAd(new AdRequest.Builder().build());
         interstitialAd.setAdListener(new ThirdSplashInterstitialListener(this));
 
         // Registered in onResume and unregistered in onPause, so each pause removes exactly the

@@ -4,11 +4,13 @@ import android.annotation.SuppressLint;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.IBinder;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -29,6 +31,7 @@ import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.util.Util;
 
@@ -80,12 +83,12 @@ public class HDMXPlayerFloatingService extends Service {
     public ImageView img_screenSize_popUp, img_close_popUp, img_play_popUp, img_pause_popUp, img_backToActivity_popUp;
     public TextView tv_floating_name;
     public LinearLayout ll_volume_seek;
-    public boolean showVisible;
+    public boolean enlarged;
     public int audioVolume;
-    public int width_;
+    public int smallWidth;
     public View mFloatingView;
     public SeekBar seek_popUp,seek_volume_popUp;
-    public long custom_v_duration;
+    public long startPositionMs;
     public RelativeLayout rl_control_popUp;
     public FrameLayout fl_floating;
     public String v_url;
@@ -93,9 +96,9 @@ public class HDMXPlayerFloatingService extends Service {
     public PlaylistDatabase dbHelper;
     public PreferenceStore preferenceManager;
     public int v_position;
-    public long time;
+    public long touchDownTime;
     public RelativeLayout rl_rootContainer_popUp;
-    public int seekBarProgress;
+    public int playedPercent;
     public DefaultTrackSelector trackSelector;
 
 
@@ -112,7 +115,7 @@ public class HDMXPlayerFloatingService extends Service {
             // then yields infinity or NaN, which intValue turns into Integer.MAX_VALUE or 0.
             int playedSeconds = (int) (currentPosition / 1000);
             int totalSeconds = (int) (duration / 1000);
-            floatingServiceOfHDPlayer.seekBarProgress = Double.valueOf(((double) playedSeconds / (double) totalSeconds) * 100.0d).intValue();
+            floatingServiceOfHDPlayer.playedPercent = Double.valueOf(((double) playedSeconds / (double) totalSeconds) * 100.0d).intValue();
             VideoItem videoHistory = new VideoItem();
             boolean found = false;
             for (VideoItem next : floatingServiceOfHDPlayer.dbHelper.getAllItems()) {
@@ -124,7 +127,7 @@ public class HDMXPlayerFloatingService extends Service {
                     // The matched row keeps its stored duration; only the position and percent are
                     // refreshed.
                     videoHistory.duration = next.duration;
-                    videoHistory.progress = floatingServiceOfHDPlayer.seekBarProgress;
+                    videoHistory.progress = floatingServiceOfHDPlayer.playedPercent;
                     found = true;
                     break;
                 }
@@ -132,7 +135,7 @@ public class HDMXPlayerFloatingService extends Service {
             if (found) {
                 floatingServiceOfHDPlayer.dbHelper.upsertItem(videoHistory);
             } else {
-                floatingServiceOfHDPlayer.dbHelper.insertItem(floatingServiceOfHDPlayer.v_url, floatingServiceOfHDPlayer.player.getCurrentPosition(), floatingServiceOfHDPlayer.seekBarProgress);
+                floatingServiceOfHDPlayer.dbHelper.insertItem(floatingServiceOfHDPlayer.v_url, floatingServiceOfHDPlayer.player.getCurrentPosition(), floatingServiceOfHDPlayer.playedPercent);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -154,7 +157,7 @@ public class HDMXPlayerFloatingService extends Service {
                         // the player becomes ready.
                         seek_popUp.setProgress((int) player.getCurrentPosition());
                     }
-                    if(player.isPlaying() == true) {
+                    if(player.isPlaying()) {
                         seek_popUp.postDelayed(progressUpdater, 1000);
                     }
                 }
@@ -194,17 +197,14 @@ public class HDMXPlayerFloatingService extends Service {
             preferenceManager.setRunning(true);
             mFloatingView = LayoutInflater.from(this).inflate(R.layout.floating_service_layout, null);
 
-            // The window wraps its content (-2), cannot take focus (8) and has a translucent pixel
-            // format (-3). Type 2002 is the phone type, used below API 26. From API 26, overlays
-            // must use the application-overlay type 2038.
-            if (Build.VERSION.SDK_INT < 26) {
-                params = new WindowManager.LayoutParams( -2, -2, 2002, 8, -3);
+            // From API 26, overlays must use the application-overlay type.
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+                params = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_PHONE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
             }else{
-                params = new WindowManager.LayoutParams( -2, -2, 2038, 8, -3);
+                params = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
             }
-            // Gravity 51 is TOP|LEFT, so x and y are offsets from the top-left corner. The window
-            // starts 100 px down.
-            params.gravity = 51;
+            // x and y are offsets from the top-left corner. The window starts 100 px down.
+            params.gravity = Gravity.TOP | Gravity.LEFT;
             params.x = 0;
             params.y = 100;
             windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
@@ -224,8 +224,8 @@ public class HDMXPlayerFloatingService extends Service {
                 public boolean onTouch(View v, MotionEvent event) {
                     switch (event.getAction()) {
                         case MotionEvent.ACTION_DOWN:
-                            // The press time is used on release to tell a tap from a drag.
-                            time = Calendar.getInstance().getTimeInMillis();
+                            // touchDownTime is used on release to tell a tap from a drag.
+                            touchDownTime = Calendar.getInstance().getTimeInMillis();
                             initialX = params.x;
                             initialY = params.y;
                             this.initialTouchX = event.getRawX();
@@ -246,21 +246,21 @@ public class HDMXPlayerFloatingService extends Service {
                             long uptime = Calendar.getInstance().getTimeInMillis();
 
                             // A short press toggles the controls.
-                            if (uptime - time < 150) {
-                                // 8 is GONE and 0 is VISIBLE. The controls count as shown only
-                                // when exactly VISIBLE, so INVISIBLE takes the show branch.
-                                boolean rlVisibility = rl_control_popUp.getVisibility() != 8 && rl_control_popUp.getVisibility() == 0;
+                            if (uptime - touchDownTime < 150) {
+                                // The controls count as shown only when exactly VISIBLE, so
+                                // INVISIBLE takes the show branch.
+                                boolean controlsShown = rl_control_popUp.getVisibility() != View.GONE && rl_control_popUp.getVisibility() == View.VISIBLE;
 
-                                if (rlVisibility) {
+                                if (controlsShown) {
                                     rl_control_popUp.setVisibility(View.GONE);
-                                    // The volume row follows the controls only while showVisible
+                                    // The volume row follows the controls only while enlarged
                                     // is set.
-                                    if (showVisible) {
+                                    if (enlarged) {
                                         ll_volume_seek.setVisibility(View.GONE);
                                     }
                                 } else {
                                     rl_control_popUp.setVisibility(View.VISIBLE);
-                                    if (showVisible) {
+                                    if (enlarged) {
                                         ll_volume_seek.setVisibility(View.VISIBLE);
                                     }
                                 }
@@ -299,11 +299,11 @@ public class HDMXPlayerFloatingService extends Service {
     }
 
     @Override
-    public int onStartCommand(Intent intent, int i, int i2) {
-        // A new layout listener is added on every start command. width_ read right here is 0 until
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        // A new layout listener is added on every start command. smallWidth read right here is 0 until
         // the view has been measured.
         mFloatingView.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutListener(this));
-        width_ = mFloatingView.getMeasuredWidth();
+        smallWidth = mFloatingView.getMeasuredWidth();
         preferenceManager.setRunning(true);
         // Without extras, v_url keeps its previous value. On a first start it is null; new
         // File(null) then throws, and the catch below skips all player setup.
@@ -312,7 +312,7 @@ public class HDMXPlayerFloatingService extends Service {
                 v_url = intent.getStringExtra("video_url");
                 // "video_duration" is the start position in ms passed to seekTo, not the clip
                 // length.
-                custom_v_duration = intent.getLongExtra("video_duration", 0);
+                startPositionMs = intent.getLongExtra("video_duration", 0);
                 v_position = intent.getIntExtra("v_position", 0);
             }
         }
@@ -342,8 +342,7 @@ public class HDMXPlayerFloatingService extends Service {
         }
         try {
             tv_floating_name.setText(new File(v_url).getName());
-            AdaptiveTrackSelection.Factory factory = new AdaptiveTrackSelection.Factory();
-            trackSelector = new DefaultTrackSelector(this, factory);
+            trackSelector = new DefaultTrackSelector(this, new AdaptiveTrackSelection.Factory());
             dataSourceFactory = new DefaultDataSourceFactory(getApplicationContext(), Util.getUserAgent(getApplicationContext(), "SongShakes"), new DefaultBandwidthMeter());
             DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
             Uri videoUri = Uri.parse(v_url);
@@ -351,10 +350,9 @@ public class HDMXPlayerFloatingService extends Service {
             if (player != null) player.release();
             player = PlayerHelper.newPlayer(this, trackSelector);
             playerView.setPlayer(player);
-            DefaultLoadErrorHandlingPolicy retryPolicy = new DefaultLoadErrorHandlingPolicy();
-            player.prepare(new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory).setLoadErrorHandlingPolicy(retryPolicy).createMediaSource(MediaItem.fromUri(videoUri)), true, false);
+            player.prepare(new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory).setLoadErrorHandlingPolicy(new DefaultLoadErrorHandlingPolicy()).createMediaSource(MediaItem.fromUri(videoUri)), true, false);
             // The seek is issued before play starts, so playback resumes at the passed position.
-            player.seekTo(custom_v_duration);
+            player.seekTo(startPositionMs);
             player.setPlayWhenReady(true);
             initPlayerListeners();
         } catch (Exception e) {
@@ -383,7 +381,6 @@ public class HDMXPlayerFloatingService extends Service {
     public final void initPlayerListeners() {
         try {
             if (player != null) {
-                SimpleExoPlayer component = player;
                 Player.EventListener listener = new Player.EventListener() {
                     @Override
                     public void onSeekProcessed() {
@@ -402,15 +399,15 @@ public class HDMXPlayerFloatingService extends Service {
                     @Override
                     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                         switch (playbackState) {
-                            case 3:
+                            case Player.STATE_READY:
                                 // show the full length on the seek bar and start progress updates
                                 seek_popUp.setMax((int) player.getDuration());
                                 seek_popUp.postDelayed(progressUpdater, 1000);
                                 break;
-                            case 4:
+                            case Player.STATE_ENDED:
                                 // rewind to the start
                                 if (player != null) {
-                                    player.seekTo(0, -9223372036854775807L);
+                                    player.seekTo(0, C.TIME_UNSET);
                                 }
                                 break;
                         }
@@ -441,7 +438,7 @@ public class HDMXPlayerFloatingService extends Service {
                     }
                 };
                 // Registers this listener with the player.
-                component.addListener(listener);
+                player.addListener(listener);
             }
 
             seek_popUp.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -452,7 +449,7 @@ public class HDMXPlayerFloatingService extends Service {
                     if (fromUser) {
                         Player component = player;
                         if (component != null) {
-                            component.seekTo((long) progress);
+                            component.seekTo(progress);
                         }
                     }
                 }
