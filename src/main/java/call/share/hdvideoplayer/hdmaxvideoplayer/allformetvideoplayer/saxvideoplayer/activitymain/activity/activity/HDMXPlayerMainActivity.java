@@ -1,5 +1,6 @@
 package call.share.hdvideoplayer.hdmaxvideoplayer.allformetvideoplayer.saxvideoplayer.activitymain.activity.activity;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ActivityManager;
@@ -613,11 +614,11 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
      * With write access missing and a rationale due, the snackbar offers the request instead.
      */
     public final void requestStoragePermission() {
-        if (ContextCompat.checkSelfPermission(getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED
-                && !ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
-            String[] permissions = {"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
+        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+                && !ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
             requestPermissions(permissions, REQUEST_PERMISSION_CODE);
-        } else if (ContextCompat.checkSelfPermission(getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
+        } else if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             showPermissionSnackbar();
         }
     }
@@ -708,7 +709,7 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
                     if (!isAdded()) {
                         return;
                     }
-                    requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, REQUEST_PERMISSION_CODE);
+                    requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, REQUEST_PERMISSION_CODE);
                 }
             };
             snackbar.setAction("OK", listener);
@@ -1170,9 +1171,8 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
             }
         } else if (file.delete()) {
             fileUtils.scanFile(file.getAbsolutePath(), getActivity());
-            FolderAdapter adapter = this.folderAdapter;
-            adapter.setSelectedItems(selectedPaths);
-            adapter.notifyDataSetChanged();
+            folderAdapter.setSelectedItems(selectedPaths);
+            folderAdapter.notifyDataSetChanged();
         }
     }
 
@@ -1192,15 +1192,12 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
                 }
             }
             if (sdCardDocument != null) {
-                boolean deleted = sdCardDocument.delete();
-                if (deleted) {
-                    int size = selectedPaths.size();
-                    Toast.makeText(getActivity(), size + " Video Is Deleted", Toast.LENGTH_SHORT).show();
+                if (sdCardDocument.delete()) {
+                    Toast.makeText(getActivity(), selectedPaths.size() + " Video Is Deleted", Toast.LENGTH_SHORT).show();
                     refreshFolders();
                 }
-                FolderAdapter adapter = this.folderAdapter;
-                adapter.setSelectedItems(selectedPaths);
-                adapter.notifyDataSetChanged();
+                folderAdapter.setSelectedItems(selectedPaths);
+                folderAdapter.notifyDataSetChanged();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1370,7 +1367,7 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
                 .build();
         adLoader.loadAd(new AdRequest.Builder().build());
         try {
-            if (ContextCompat.checkSelfPermission(getActivity(), "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 showNotificationDialog();
                 createAppFolder();
                 ErrorToast.setup(getActivity());
@@ -1620,9 +1617,8 @@ public class HDMXPlayerMainActivity extends Fragment implements ItemClickListene
      * Shows the interstitial only when it has finished loading. Otherwise nothing happens.
      */
     public final void showInterstitialAd() {
-        InterstitialAd interstitialAd = this.mInterstitialAd;
-        if (interstitialAd != null && interstitialAd.isLoaded()) {
-            this.mInterstitialAd.show();
+        if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
+            mInterstitialAd.show();
         }
     }
 

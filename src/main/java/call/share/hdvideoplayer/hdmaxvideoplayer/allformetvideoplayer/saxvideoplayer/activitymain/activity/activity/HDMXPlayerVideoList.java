@@ -1007,8 +1007,7 @@ public class HDMXPlayerVideoList extends AppCompatActivity implements ItemClickL
                     // Directories and missing paths are passed over without a message.
                     if (file.exists()) {
                         if (!file.isDirectory()) {
-                            boolean delete = file.delete();
-                            if (delete) {
+                            if (file.delete()) {
                                 mediaNotifier.scanFile(path, HDMXPlayerVideoList.this);
                                 try {
                                     adapter.videos.remove(position);
@@ -1119,8 +1118,7 @@ public class HDMXPlayerVideoList extends AppCompatActivity implements ItemClickL
             this.pendingPath = fromPath;
             this.newFileName = toName;
             List<UriPermission> persistedUriPermissions = getContentResolver().getPersistedUriPermissions();
-            boolean doIt = persistedUriPermissions.size() > 0 && hasSdCardPermission(persistedUriPermissions);
-            if (doIt) {
+            if (persistedUriPermissions.size() > 0 && hasSdCardPermission(persistedUriPermissions)) {
                 renameOnSdCard(Uri.parse(prefsHelper.getSdCardUri()), fromPath, toName);
                 return;
             }

@@ -535,7 +535,7 @@ public class FolderScreenTest {
     @Test
     public void sdCardRouteAsksForTheTreeAndResumes() throws Exception {
         openWithSdCard();
-        // S30: the removable volume's name tells SD paths from internal ones
+        // The removable volume's name tells SD paths from internal ones
         assertEquals(SdDocuments.sdRoot.getName(), m.sdCardName);
         assertNotEquals(m.sdCardName, m.getStorageName(video(0).getPath()));
         sheet("Clips", R.id.lv_hide_bottom_main);

@@ -415,7 +415,7 @@ public class HDMXPlayerVideoListTest {
         row.put(MediaStore.Video.Media.DATA, wave.getPath());
         app.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, row);
         open();
-        // S30: internal videos are renamed and locked as files, with no SD prompt
+        // Internal videos are renamed and locked as files, with no SD prompt
         rename(1).setText("town");
         answer(DialogInterface.BUTTON_POSITIVE);
         assertTrue(new File(city.getParent(), "town.mp4").exists());
